@@ -1,0 +1,24 @@
+package cn.teltaren.gdxxt.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Dialog button that only dismisses the dialog; nothing else follows.
+ */
+class DismissDialogListener implements View.OnClickListener {
+
+    final AlertDialog dialog;
+    final MainActivity activity;
+
+    DismissDialogListener(MainActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+
+}
