@@ -1,0 +1,19 @@
+package cn.teltaren.xxt.bean;
+
+/**
+ * Head of a server reply: cmd, dt, state (1 means success) and msg.
+ */
+public class BaseResponse {
+	private String cmd;
+	private long dt;
+	private int state;
+	private String msg;
+
+	public int getState() {
+		return state;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+}

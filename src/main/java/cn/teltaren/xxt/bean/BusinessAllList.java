@@ -1,0 +1,11 @@
+package cn.teltaren.xxt.bean;
+
+import java.io.Serializable;
+
+public class BusinessAllList implements Serializable {
+	private BusinessBean businessBean;
+
+	public BusinessBean getBusinessBean() {
+		return businessBean;
+	}
+}

@@ -1,0 +1,163 @@
+package cn.teltaren.xxt.bean;
+
+import java.io.Serializable;
+
+public class ContactsInformation implements Serializable {
+	private String avatarThumb;
+	private boolean check;
+	private int fromWhere;
+	private int id;
+	private int isgroup;
+	private int isjoin;
+	private String name;
+	private String phone;
+	private String pinyin;
+	private String relation;
+	private String shortPhone;
+	private boolean showSort;
+	private String signature;
+	private String stuName;
+	private String stuNumber;
+	private int studentId;
+	private int type;
+	private int xxtEnable;
+	private String othername;
+	private String groupId;
+	private int gourptype;
+
+	public String getAvatarThumb() {
+		return avatarThumb;
+	}
+
+	public void setAvatarThumb(String avatarThumb) {
+		this.avatarThumb = avatarThumb;
+	}
+
+	public boolean isCheck() {
+		return check;
+	}
+
+	public void setCheck(boolean check) {
+		this.check = check;
+	}
+
+	public void setFromWhere(int fromWhere) {
+		this.fromWhere = fromWhere;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setIsgroup(int isgroup) {
+		this.isgroup = isgroup;
+	}
+
+	public int getIsjoin() {
+		return isjoin;
+	}
+
+	public void setIsjoin(int isjoin) {
+		this.isjoin = isjoin;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
+	}
+
+	public String getRelation() {
+		return relation;
+	}
+
+	public void setRelation(String relation) {
+		this.relation = relation;
+	}
+
+	public String getShortPhone() {
+		return shortPhone;
+	}
+
+	public void setShortPhone(String shortPhone) {
+		this.shortPhone = shortPhone;
+	}
+
+	public boolean isShowSort() {
+		return showSort;
+	}
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public String getStuName() {
+		return stuName;
+	}
+
+	public void setStuName(String stuName) {
+		this.stuName = stuName;
+	}
+
+	public String getStuNumber() {
+		return stuNumber;
+	}
+
+	public void setStuNumber(String stuNumber) {
+		this.stuNumber = stuNumber;
+	}
+
+	public int getStudentId() {
+		return studentId;
+	}
+
+	public void setStudentId(int studentId) {
+		this.studentId = studentId;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public int getXxtEnable() {
+		return xxtEnable;
+	}
+
+	public void setOthername(String othername) {
+		this.othername = othername;
+	}
+
+	public void setGroupId(String groupId) {
+		this.groupId = groupId;
+	}
+
+	public void setGourptype(int gourptype) {
+		this.gourptype = gourptype;
+	}
+}

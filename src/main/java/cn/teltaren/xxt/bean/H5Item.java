@@ -1,0 +1,16 @@
+package cn.teltaren.xxt.bean;
+
+import java.io.Serializable;
+
+public class H5Item implements Serializable {
+	private String id;
+	private String url;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+}

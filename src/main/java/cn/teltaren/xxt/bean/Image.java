@@ -1,0 +1,43 @@
+package cn.teltaren.xxt.bean;
+
+import java.io.Serializable;
+
+public class Image implements Serializable {
+	private String filePath;
+	private String original;
+	private String originalUri;
+	private String thumb;
+	private String thumbnailUri;
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	public String getOriginal() {
+		return original;
+	}
+
+	public void setOriginal(String original) {
+		this.original = original;
+	}
+
+	public String getOriginalUri() {
+		return originalUri;
+	}
+
+	public String getThumb() {
+		return thumb;
+	}
+
+	public void setThumb(String thumb) {
+		this.thumb = thumb;
+	}
+
+	public String getThumbnailUri() {
+		return thumbnailUri;
+	}
+}

@@ -1,0 +1,4 @@
+package cn.teltaren.xxt.bean;
+
+public class TeacherClassItem {
+}

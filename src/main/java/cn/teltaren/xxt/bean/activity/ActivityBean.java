@@ -1,0 +1,4 @@
+package cn.teltaren.xxt.bean.activity;
+
+public class ActivityBean {
+}

@@ -1,0 +1,9 @@
+package cn.teltaren.xxt.bean.homework;
+
+public class HomeworkListBean {
+	private long dt;
+
+	public long getDt() {
+		return dt;
+	}
+}

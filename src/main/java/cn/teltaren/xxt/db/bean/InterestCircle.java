@@ -1,0 +1,4 @@
+package cn.teltaren.xxt.db.bean;
+
+public class InterestCircle {
+}

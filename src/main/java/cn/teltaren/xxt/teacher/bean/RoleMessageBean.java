@@ -1,0 +1,4 @@
+package cn.teltaren.xxt.teacher.bean;
+
+public class RoleMessageBean {
+}
