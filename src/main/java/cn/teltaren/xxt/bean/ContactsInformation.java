@@ -6,7 +6,7 @@ public class ContactsInformation implements Serializable {
 	private String avatarThumb;
 	private boolean check;
 	private int fromWhere;
-	private int id;
+	private long id;
 	private int isgroup;
 	private int isjoin;
 	private String name;
@@ -45,11 +45,11 @@ public class ContactsInformation implements Serializable {
 		this.fromWhere = fromWhere;
 	}
 
-	public int getId() {
+	public long getId() {
 		return id;
 	}
 
-	public void setId(int id) {
+	public void setId(long id) {
 		this.id = id;
 	}
 

@@ -4,10 +4,10 @@ package cn.teltaren.xxt.bean;
  * A group member as sent in a group request.
  */
 public class User {
-	private int id;
+	private long id;
 	private int type;
 
-	public User(int id, int type) {
+	public User(long id, int type) {
 		this.id = id;
 		this.type = type;
 	}

@@ -1,11 +1,11 @@
 package cn.teltaren.xxt.bean.homework;
 
 public class HomeworkTimeAndEasyItemBean {
-	private int percent;
+	private double percent;
 	private String title;
 	private String users;
 
-	public int getPercent() {
+	public double getPercent() {
 		return percent;
 	}
 
