@@ -12,12 +12,12 @@ import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.application.QtsppApplication;
 import cn.teltaren.xxt.config.ConfigRead;
 
-import com.c.b;
-import com.c.c;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.task.Task;
+import com.task.TaskManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -169,7 +169,6 @@ public class AsyncHttpUtil {
 		if (isSendJson) {
 			// Sends the parameters as a JSON body instead of form fields.
 			params.setUseJsonStreamer(true);
-			params.setUserStringJsonEntity(true);
 		}
 		getInstance().setTimeout(FILE_TIME_OUT);
 		getInstance().post(context,requestUrl,params, new JsonHttpResponseHandler() {
@@ -297,7 +296,7 @@ public class AsyncHttpUtil {
 		StringEntity entity=null;
 		try {
 			entity=new StringEntity(requestData, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		
@@ -518,7 +517,7 @@ public class AsyncHttpUtil {
 			final File file,final IApiCallBack callBack){
 		 // Runs on a background task, so the blocking execute below stays off the calling thread.
 		 final Context context2=context;
-		c<Object> task =new c<Object>("sendImageFileTask") {
+		Task<Object> task =new Task<Object>("sendImageFileTask") {
 
 			@Override
 			public void doTask(Object task) {
@@ -574,7 +573,7 @@ public class AsyncHttpUtil {
 			}
 			
 		};
-		b.a().c(task);
+		TaskManager.getInstance().addTask(task);
 	}
 	
 }

@@ -147,6 +147,10 @@ public class Role implements Serializable {
 		this.joinId = joinId;
 	}
 
+	public int getIsDefault() {
+		return isDefault;
+	}
+
 	public void setIsDefault(int isDefault) {
 		this.isDefault = isDefault;
 	}

@@ -7,14 +7,15 @@ import android.os.Environment;
 
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
 import cn.teltaren.ssp.db.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import cn.teltaren.ssp.db.ormlitecore.dao.Dao;
-import cn.teltaren.ssp.db.ormlitecore.dao.DaoManager;
-import cn.teltaren.ssp.db.ormlitecore.support.ConnectionSource;
-import cn.teltaren.ssp.db.ormlitecore.table.TableUtils;
 import cn.teltaren.ssp.xxtUitl.contact.Contacts_Utils;
 import cn.teltaren.ssp.xxtUitl.db.CursorToObject;
 import cn.teltaren.xxt.application.QtsppApplication;
 import cn.teltaren.xxt.config.ConfigRead;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.dao.DaoManager;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -60,7 +61,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			dataHelper.getWritableDatabase(Contacts_Utils.SQLPWD).close();
 			dataHelper = OpenHelperManager.getHelper(mContext,
 					DatabaseHelper.class);
-			DaoManager.clearClass();
+			DaoManager.clearCache();
 			dataHelper = null;
 
 		}

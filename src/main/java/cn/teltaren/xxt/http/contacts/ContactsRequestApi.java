@@ -19,8 +19,8 @@ import cn.teltaren.xxt.db.ContactsDBHelper;
 import cn.teltaren.xxt.http.BaseNetworkRequestApi;
 import cn.teltaren.xxt.http.imp.IContactsApiCallBack;
 
-import com.c.b;
-import com.c.c;
+import com.task.Task;
+import com.task.TaskManager;
 
 import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
@@ -705,7 +705,7 @@ public class ContactsRequestApi extends BaseNetworkRequestApi {
 		if (map == null || openid == 112)
 			return;
 		Contacts_Utils.changeContactDataProcessState(ctx, 2);// 设置状态为2，正在后台处理
-		c t = new c("gdReqContactTask") {
+		Task t = new Task("gdReqContactTask") {
 
 			@Override
 			public void doTask(Object curTask) {
@@ -767,7 +767,7 @@ public class ContactsRequestApi extends BaseNetworkRequestApi {
 				});
 			}
 		};
-		b.a().a(t);
+		TaskManager.getInstance().addTask(t);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package cn.teltaren.ssp.db.ormlite.db;
 
-import cn.teltaren.ssp.db.ormlitecore.field.SqlType;
+import com.j256.ormlite.field.SqlType;
 
 /**
  * Maps {@link SqlType} ordinals to switch case indexes.
