@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.view;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -7,7 +8,6 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.Scroller;
 
 /**
  * 左右翻页的容器: each child is one screen as wide as this view; a sideways drag or fling turns
@@ -27,7 +27,7 @@ public class XxtScrollLayout extends ViewGroup {
 
 	private static final int SNAP_VELOCITY = 600;
 
-	private final Scroller mScroller;
+	private ValueAnimator mSnapAnimator;
 	private final int mTouchSlop;
 	private VelocityTracker mVelocityTracker;
 	private int mCurScreen;
@@ -42,7 +42,6 @@ public class XxtScrollLayout extends ViewGroup {
 
 	public XxtScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
@@ -89,7 +88,7 @@ public class XxtScrollLayout extends ViewGroup {
 				left += w;
 			}
 		}
-		if (mScroller.isFinished()) {
+		if (!isSnapping()) {
 			scrollTo(mCurScreen * getWidth(), 0);
 		}
 	}
@@ -97,10 +96,18 @@ public class XxtScrollLayout extends ViewGroup {
 	/** Turns to the screen whichScreen, with an animation. */
 	public void snapToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
+		stopSnapping();
 		int delta = whichScreen * getWidth() - getScrollX();
 		if (delta != 0) {
-			mScroller.startScroll(getScrollX(), 0, delta, 0, Math.min(Math.abs(delta) * 2, 600));
-			invalidate();
+			mSnapAnimator = ValueAnimator.ofInt(getScrollX(), whichScreen * getWidth());
+			mSnapAnimator.setDuration(Math.min(Math.abs(delta) * 2, 600));
+			mSnapAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+				@Override
+				public void onAnimationUpdate(ValueAnimator animation) {
+					scrollTo((Integer) animation.getAnimatedValue(), 0);
+				}
+			});
+			mSnapAnimator.start();
 		}
 		mCurScreen = whichScreen;
 		if (onScreenChangeListener != null) {
@@ -111,11 +118,14 @@ public class XxtScrollLayout extends ViewGroup {
 		}
 	}
 
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
-			postInvalidate();
+	private boolean isSnapping() {
+		return mSnapAnimator != null && mSnapAnimator.isRunning();
+	}
+
+	private void stopSnapping() {
+		if (mSnapAnimator != null) {
+			mSnapAnimator.cancel();
+			mSnapAnimator = null;
 		}
 	}
 
@@ -125,7 +135,7 @@ public class XxtScrollLayout extends ViewGroup {
 			case MotionEvent.ACTION_DOWN:
 				mLastMotionX = ev.getX();
 				mLastMotionY = ev.getY();
-				mDragging = !mScroller.isFinished();
+				mDragging = isSnapping();
 				break;
 			case MotionEvent.ACTION_MOVE:
 				float dx = Math.abs(ev.getX() - mLastMotionX);
@@ -156,9 +166,7 @@ public class XxtScrollLayout extends ViewGroup {
 		float x = event.getX();
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				if (!mScroller.isFinished()) {
-					mScroller.abortAnimation();
-				}
+				stopSnapping();
 				mLastMotionX = x;
 				break;
 			case MotionEvent.ACTION_MOVE:
