@@ -81,6 +81,10 @@ public class ContactsInformation implements Serializable {
 		this.phone = phone;
 	}
 
+	public String getPinyin() {
+		return pinyin;
+	}
+
 	public void setPinyin(String pinyin) {
 		this.pinyin = pinyin;
 	}

@@ -14,7 +14,7 @@ import javax.crypto.spec.IvParameterSpec;
  */
 public class CustomDES3Util {
 	/** 与服务器后台一致的密钥 */
-	private final static String secretKey = "REPLACE_WITH_3DES_KEY_24";
+	public final static String secretKey = "REPLACE_WITH_3DES_KEY_24";
 	private final static String iv = "01234567";
 	private final static String encoding = "utf-8";
 

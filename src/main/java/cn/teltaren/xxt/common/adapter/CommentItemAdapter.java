@@ -19,7 +19,7 @@ import android.widget.Toast;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.date.DateUtil;
 import cn.teltaren.ssp.util.log.LogUtil;
-import cn.teltaren.ssp.xxtUitl.copy.ClipboardManagerUtil;
+import cn.teltaren.ssp.util.string.StringUtil;
 import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.ssp.xxtUitl.intent.IntentProjectUtil;
@@ -308,7 +308,7 @@ public class CommentItemAdapter extends ArrayAdapter<CommentHomeworkBean>impleme
 							switch (which) {
 								case 0:
 
-									ClipboardManagerUtil.copy(
+									StringUtil.copy(
 											item.getComment(), mContext);
 									ToastUtil.showToast(mContext, "内容已复制！");
 									break;

@@ -45,7 +45,7 @@ import cn.teltaren.xxt.http.statistics.StatisticsRequestApi;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.login.registration.RegistrationActivity;
-import cn.teltaren.xxt.utils.IsMobileNumber;
+import cn.teltaren.ssp.util.string.StringUtil;
 import cn.teltaren.xxt.view.TelEdittext;
 
 import java.util.HashMap;
@@ -240,7 +240,7 @@ public class QuickLoginActivity extends XXTBaseActivity implements
             	Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
             	return;
             }
-            if(!IsMobileNumber.isMobileNumber(phone)){
+            if(!StringUtil.isMobileNumber(phone)){
             	Toast.makeText(this, "手机号码格式错误", Toast.LENGTH_SHORT).show();
             	return;
             }
@@ -270,7 +270,7 @@ public class QuickLoginActivity extends XXTBaseActivity implements
             	Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
             	return;
             }
-            if(!IsMobileNumber.isMobileNumber(phone)){
+            if(!StringUtil.isMobileNumber(phone)){
             	Toast.makeText(this, "手机号码格式错误", Toast.LENGTH_SHORT).show();
             	return;
             }

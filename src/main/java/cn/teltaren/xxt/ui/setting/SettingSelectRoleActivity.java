@@ -34,7 +34,6 @@ import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.login.LoginActivity;
 import cn.teltaren.xxt.ui.login.registration.RegistrationAddRoleActivity;
-import cn.teltaren.xxt.utils.IsMobileNumber;
 
 import com.chinaMobile.MobileAgent;
 
@@ -168,7 +167,7 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements View.O
                     .getSharedPreferences("login.xml", Context.MODE_PRIVATE);
             String account = sharedPreferences.getString("uname", "");
             if (!StringUtil.isEmpty(account)) {
-                if(IsMobileNumber.isMobileNumber(account)){
+                if(StringUtil.isMobileNumber(account)){
                     IntentUtil.startActivity(SettingSelectRoleActivity.this,
                             RegistrationAddRoleActivity.class);
                 }else{

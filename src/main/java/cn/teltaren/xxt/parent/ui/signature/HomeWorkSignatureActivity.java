@@ -31,7 +31,7 @@ import android.widget.TextView;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.date.DateUtil;
 import cn.teltaren.ssp.util.gson.JsonUtil;
-import cn.teltaren.ssp.util.imageutil.StringUtil;
+import cn.teltaren.ssp.util.string.StringUtil;
 import cn.teltaren.ssp.util.log.LogUtil;
 import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;

@@ -43,7 +43,7 @@ import cn.teltaren.xxt.config.ShareData;
 import cn.teltaren.xxt.http.login.LoginRequestApi;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import cn.teltaren.xxt.utils.ThreeDES;
+import cn.teltaren.xxt.utils.threedes.ThreeDES;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -22,7 +22,7 @@ import cn.teltaren.xxt.bean.OpenBusinessSelectResponse;
 import cn.teltaren.xxt.bean.OpenBussinessItem;
 import cn.teltaren.xxt.http.login.LoginRequestApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
-import cn.teltaren.xxt.utils.PingYinUtil;
+import cn.teltaren.xxt.view.CharacterParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -206,7 +206,7 @@ public class OpenBusinessSelectSchoolActivity extends XXTBaseActivity implements
 					for (int i = 0; i < mList.size(); i++) {
 						// Pinyin has to be set before sorting, because the comparator and the
 						// search filter both read it.
-						String pinyin = PingYinUtil.getSpelling(mList.get(i).getName());
+						String pinyin = CharacterParser.getInstance().getSelling(mList.get(i).getName());
 						mList.get(i).setPingyingStr(pinyin);
 					}
                     // 根据a-z进行排序源数据
