@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import cn.teltaren.ssp.util.gson.JsonUtil;
+import cn.teltaren.xxt.bean.Role;
+import cn.teltaren.xxt.ui.BaseApplication;
+
 import standin.StandInServer;
 
 /**
@@ -18,6 +22,13 @@ public final class StandIn {
 
 	public static StandInServer server() throws Exception {
 		return StandInServer.start();
+	}
+
+	/** The stand-in's role of that user id, made the app's current role. */
+	public static Role actAs(long userId) throws Exception {
+		Role role = JsonUtil.parseObject(server().store().role(userId, -1).toString(), Role.class);
+		BaseApplication.setRole(role);
+		return role;
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */

@@ -1,0 +1,158 @@
+/*
+ * Stand-in platform server: what every part rests on (issue 2) — uploads, the contacts download,
+ * and the school directory (classes and their teachers and parents) that other commands read.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class CommonCommands {
+	private CommonCommands() {
+	}
+
+	static void register(StandInServer server) {
+		// An upload carries no cmd, only the file: it is stored and served back from the stand-in.
+		server.on("", (req, store) -> {
+			if (req.files().isEmpty()) {
+				return req.fail("没有上传文件");
+			}
+			Map.Entry<String, byte[]> file = req.files().entrySet().iterator().next();
+			String url = store.putFile(file.getKey() + ".jpg", file.getValue(), req.server().baseUrl());
+			JsonObject answer = req.ok();
+			answer.addProperty("original", url);
+			answer.addProperty("thumb", url);
+			answer.addProperty("url", url);
+			return answer;
+		});
+		// The contacts of the requesting role: the people of its classes, and one group per class.
+		server.onGzip("10021", (req, store) -> {
+			JsonObject role = req.role(store);
+			if (role == null) {
+				return req.fail("请先登录");
+			}
+			JsonObject answer = req.ok();
+			answer.add("contacts", contactsOf(store, role));
+			answer.add("groups", classGroupsOf(store, role));
+			answer.addProperty("userId", role.get("userId").getAsInt());
+			return answer;
+		});
+	}
+
+	/** Every role of every account. */
+	static List<JsonObject> roles(Store store) {
+		List<JsonObject> roles = new ArrayList<>();
+		synchronized (store) {
+			for (JsonElement a : store.accounts()) {
+				for (JsonElement r : a.getAsJsonObject().getAsJsonArray("roles")) {
+					roles.add(r.getAsJsonObject());
+				}
+			}
+		}
+		return roles;
+	}
+
+	static JsonObject classById(Store store, long classId) {
+		for (JsonElement e : store.list("classes")) {
+			if (e.getAsJsonObject().get("id").getAsLong() == classId) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The classes of a role: those a teacher teaches, or the class of a parent's child. */
+	static List<JsonObject> classesOf(Store store, JsonObject role) {
+		List<JsonObject> classes = new ArrayList<>();
+		long userId = role.get("userId").getAsLong();
+		for (JsonElement e : store.list("classes")) {
+			JsonObject c = e.getAsJsonObject();
+			boolean mine = role.get("userType").getAsInt() == 1 ? contains(c.getAsJsonArray("teacherIds"), userId)
+					: role.has("classId") && c.get("id").getAsLong() == role.get("classId").getAsLong();
+			if (mine) {
+				classes.add(c);
+			}
+		}
+		return classes;
+	}
+
+	/** The roles in a class: its teachers and the parents of its students. */
+	static List<JsonObject> membersOf(Store store, JsonObject c) {
+		List<JsonObject> members = new ArrayList<>();
+		for (JsonObject r : roles(store)) {
+			boolean teacher = r.get("userType").getAsInt() == 1 && contains(c.getAsJsonArray("teacherIds"), r.get("userId").getAsLong());
+			boolean parent = r.get("userType").getAsInt() == 2 && r.has("studentId")
+					&& contains(c.getAsJsonArray("studentIds"), r.get("studentId").getAsLong());
+			if (teacher || parent) {
+				members.add(r);
+			}
+		}
+		return members;
+	}
+
+	static boolean contains(JsonArray ids, long id) {
+		for (JsonElement e : ids) {
+			if (e.getAsLong() == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A role as the app's contact (ContactsInformation). */
+	static JsonObject contact(JsonObject role) {
+		JsonObject c = new JsonObject();
+		c.addProperty("id", role.get("userId").getAsLong());
+		c.addProperty("type", role.get("userType").getAsInt());
+		for (String key : new String[] { "name:username", "phone:phone", "avatarThumb:avatarThumb", "signature:signature",
+				"relation:relation", "stuName:stuName", "stuNumber:stuNumber", "studentId:studentId", "shortPhone:shortPhone" }) {
+			String[] k = key.split(":");
+			if (role.has(k[1])) {
+				c.add(k[0], role.get(k[1]));
+			}
+		}
+		return c;
+	}
+
+	static JsonArray contactsOf(Store store, JsonObject role) {
+		Map<Long, JsonObject> people = new LinkedHashMap<>();
+		long self = role.get("userId").getAsLong();
+		for (JsonObject c : classesOf(store, role)) {
+			for (JsonObject m : membersOf(store, c)) {
+				if (m.get("userId").getAsLong() != self) {
+					people.put(m.get("userId").getAsLong(), contact(m));
+				}
+			}
+		}
+		JsonArray list = new JsonArray();
+		people.values().forEach(list::add);
+		return list;
+	}
+
+	static JsonArray classGroupsOf(Store store, JsonObject role) {
+		JsonArray groups = new JsonArray();
+		for (JsonObject c : classesOf(store, role)) {
+			JsonObject g = new JsonObject();
+			JsonArray members = new JsonArray();
+			for (JsonObject m : membersOf(store, c)) {
+				members.add(contact(m));
+			}
+			g.addProperty("id", c.get("id").getAsString());
+			g.addProperty("groupId", c.get("id").getAsString());
+			g.addProperty("name", c.get("name").getAsString());
+			g.addProperty("groupName", c.get("name").getAsString());
+			g.addProperty("type", 1);
+			g.addProperty("isClassGroup", 1);
+			g.addProperty("count", members.size());
+			g.add("contactsGroupsList", members);
+			groups.add(g);
+		}
+		return groups;
+	}
+}
