@@ -163,11 +163,12 @@ public class AsyncHttpUtil {
 		RequestParams params=new RequestParams();
 		if (paramMap!=null&&paramMap.size()>0) {
 			for (Map.Entry<String, Object> entry:paramMap.entrySet()) {
-				params.put(entry.getKey(), entry.getValue());
+				params.put(entry.getKey(), isSendJson ? jsonValue(entry.getValue()) : entry.getValue());
 			}
 		}
 		if (isSendJson) {
-			// Sends the parameters as a JSON body instead of form fields.
+			// Sends the parameters as a JSON body instead of form fields; lists and beans go as
+			// JSON arrays and objects.
 			params.setUseJsonStreamer(true);
 		}
 		getInstance().setTimeout(FILE_TIME_OUT);
@@ -275,6 +276,22 @@ public class AsyncHttpUtil {
 		    	    
 		});
 	}
+	/**
+	 * A parameter as the JSON body carries it: text, numbers and booleans as they are, lists and
+	 * beans as JSON.
+	 */
+	private static Object jsonValue(Object value) {
+		if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
+			return value;
+		}
+		try {
+			String json = JsonUtil.toJSONString(value);
+			return json.startsWith("[") ? new org.json.JSONArray(json) : new JSONObject(json);
+		} catch (JSONException e) {
+			return value;
+		}
+	}
+
 	public static void getDataForGd2(final String requestUrl,final Context context,final Map<String, Object> paramMap,final IApiCallBack2 callBack){
 		getInstance().setTimeout(FILE_TIME_OUT);
 		
