@@ -1,30 +1,58 @@
 package cn.teltaren.xxt.bean;
 
+import com.j256.ormlite.field.DataType;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+@DatabaseTable
 public class ChatMessage implements Serializable {
+	@DatabaseField(generatedId = true)
+	private int dbId;
+	@DatabaseField(dataType = DataType.SERIALIZABLE)
 	private ArrayList<Audio> audios;
+	@DatabaseField
 	private String content;
+	@DatabaseField
 	private long dt;
+	@DatabaseField
 	private String ext;
+	@DatabaseField
 	private String groupId;
+	@DatabaseField
 	private String groupName;
+	@DatabaseField
 	private String groupThumb;
+	@DatabaseField
 	private int groupType;
+	@DatabaseField(dataType = DataType.SERIALIZABLE)
 	private ArrayList<Image> images;
+	@DatabaseField
 	private int messageType;
+	@DatabaseField
 	private String msgId;
+	@DatabaseField
 	private String msgType;
+	@DatabaseField
 	private String receiverId;
+	@DatabaseField
 	private int sendType;
+	@DatabaseField
 	private long senderId;
+	@DatabaseField
 	private String senderName;
+	@DatabaseField
 	private String senderThumb;
+	@DatabaseField
 	private int senderType;
+	@DatabaseField
 	private int subSendType;
+	@DatabaseField
 	private long tid;
+	@DatabaseField
 	private String title;
+	@DatabaseField
 	private String url;
 
 	public ArrayList<Audio> getAudios() {

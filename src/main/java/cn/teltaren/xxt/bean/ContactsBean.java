@@ -11,8 +11,16 @@ public class ContactsBean extends BaseResponse {
 		return contacts;
 	}
 
+	public void setContacts(List<ContactsInformation> contacts) {
+		this.contacts = contacts;
+	}
+
 	public List<ContactsGroups> getGroups() {
 		return groups;
+	}
+
+	public void setGroups(List<ContactsGroups> groups) {
+		this.groups = groups;
 	}
 
 	public int getUserId() {

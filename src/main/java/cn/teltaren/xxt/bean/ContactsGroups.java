@@ -1,22 +1,37 @@
 package cn.teltaren.xxt.bean;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 import java.util.List;
 
+@DatabaseTable
 public class ContactsGroups implements Serializable {
+	@DatabaseField(generatedId = true)
+	private int dbId;
 	private boolean checkGroup;
 	private int checkedContactsCount;
 	private List<ContactsInformation> contactsGroupsList;
+	@DatabaseField
 	private int count;
+	@DatabaseField
 	private int gourptype;
+	@DatabaseField
 	private String groupId;
+	@DatabaseField
 	private String groupName;
+	@DatabaseField
 	private String id;
 	private int isClassGroup;
+	@DatabaseField
 	private int isjoin;
+	@DatabaseField
 	private String jid;
+	@DatabaseField
 	private String name;
+	@DatabaseField
 	private int type;
+	@DatabaseField
 	private int creater;
 
 	public boolean isCheckGroup() {
@@ -37,6 +52,10 @@ public class ContactsGroups implements Serializable {
 
 	public List<ContactsInformation> getContactsGroupsList() {
 		return contactsGroupsList;
+	}
+
+	public void setContactsGroupsList(List<ContactsInformation> contactsGroupsList) {
+		this.contactsGroupsList = contactsGroupsList;
 	}
 
 	public int getCount() {

@@ -1,28 +1,51 @@
 package cn.teltaren.xxt.bean;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
+@DatabaseTable
 public class ContactsInformation implements Serializable {
+	@DatabaseField(generatedId = true)
+	private int dbId;
+	@DatabaseField
 	private String avatarThumb;
 	private boolean check;
 	private int fromWhere;
+	@DatabaseField
 	private long id;
+	@DatabaseField
 	private int isgroup;
+	@DatabaseField
 	private int isjoin;
+	@DatabaseField
 	private String name;
+	@DatabaseField
 	private String phone;
+	@DatabaseField
 	private String pinyin;
+	@DatabaseField
 	private String relation;
+	@DatabaseField
 	private String shortPhone;
 	private boolean showSort;
+	@DatabaseField
 	private String signature;
+	@DatabaseField
 	private String stuName;
+	@DatabaseField
 	private String stuNumber;
+	@DatabaseField
 	private int studentId;
+	@DatabaseField
 	private int type;
+	@DatabaseField
 	private int xxtEnable;
+	@DatabaseField
 	private String othername;
+	@DatabaseField
 	private String groupId;
+	@DatabaseField
 	private int gourptype;
 
 	public String getAvatarThumb() {

@@ -1,4 +1,10 @@
 package cn.teltaren.xxt.bean;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable
 public class DisableGroups {
+	@DatabaseField(generatedId = true)
+	private int dbId;
 }

@@ -1,14 +1,27 @@
 package cn.teltaren.xxt.bean;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable
 public class ExtendHuoDongBean {
+	@DatabaseField
 	private int autoHide;
+	@DatabaseField(id = true)
 	private String id;
+	@DatabaseField
 	private String image;
+	@DatabaseField
 	private int isChecked;
+	@DatabaseField
 	private int needLogin;
+	@DatabaseField
 	private String title;
+	@DatabaseField
 	private String type;
+	@DatabaseField
 	private String url;
+	@DatabaseField
 	private int userId;
 
 	public int getAutoHide() {

@@ -1,24 +1,46 @@
 package cn.teltaren.xxt.bean;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
+@DatabaseTable
 public class FoundCpBean implements Serializable {
+	@DatabaseField(generatedId = true)
+	private int dbId;
+	@DatabaseField
 	private String appId;
+	@DatabaseField
 	private String desc;
+	@DatabaseField
 	private int experienceType;
+	@DatabaseField
 	private String id;
+	@DatabaseField
 	private int isExperience;
+	@DatabaseField
 	private int isPay;
+	@DatabaseField
 	private String learningParents;
+	@DatabaseField
 	private String name;
+	@DatabaseField
 	private String packagename;
+	@DatabaseField
 	private int price;
+	@DatabaseField
 	private String start;
+	@DatabaseField
 	private int status;
+	@DatabaseField
 	private String subTitle;
+	@DatabaseField
 	private String thumb;
+	@DatabaseField
 	private int type;
+	@DatabaseField
 	private String url;
+	@DatabaseField
 	private int users;
 
 	public String getAppId() {

@@ -1,11 +1,21 @@
 package cn.teltaren.xxt.bean;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable
 public class PublicCountDetailsList {
+	@DatabaseField
 	private String following;
+	@DatabaseField(id = true)
 	private int id;
+	@DatabaseField
 	private String name;
+	@DatabaseField
 	private String official;
+	@DatabaseField
 	private String remarks;
+	@DatabaseField
 	private String thumb;
 
 	public String getFollowing() {

@@ -1,7 +1,13 @@
 package cn.teltaren.xxt.bean;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable
 public class RoleOpenControlBean {
+	@DatabaseField
 	private int finish;
+	@DatabaseField(id = true)
 	private long joinId;
 
 	public void setFinish(int finish) {

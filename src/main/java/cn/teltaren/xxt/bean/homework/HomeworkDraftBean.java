@@ -1,18 +1,35 @@
 package cn.teltaren.xxt.bean.homework;
 
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+@DatabaseTable
 public class HomeworkDraftBean {
+	@DatabaseField
 	private String audios;
+	@DatabaseField
 	private String classId;
+	@DatabaseField
 	private String className;
+	@DatabaseField
 	private String content;
+	@DatabaseField
 	private long dt;
+	@DatabaseField
 	private String durtion;
+	@DatabaseField
 	private long endDt;
+	@DatabaseField(generatedId = true)
 	private long id;
+	@DatabaseField
 	private String images;
+	@DatabaseField
 	private int require;
+	@DatabaseField
 	private String sign;
+	@DatabaseField
 	private int subjectId;
+	@DatabaseField
 	private String subjectName;
 
 	public String getAudios() {
