@@ -392,7 +392,7 @@ public class MsgDBHelper {
 							 */
 					
 								try {
-									// The callback gets the batch that was stored.
+									// The callback gets the batch, so that the caller can tell of the new messages.
 									proxy.onGetResult(requestUrl,cmd,list,errorCode);
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -131,7 +131,7 @@ public class CheckedContactsGroupsHelper {
 	 */
 	public void removeFromCheckedGroups(ContactsGroups group) {
 		if (group.getContactsGroupsList() != null) {
-			for (ContactsInformation contact : group.getContactsGroupsList()) {
+			for (ContactsInformation contact : new ArrayList<ContactsInformation>(group.getContactsGroupsList())) {
 				removeFromCheckedGroups(group, contact);
 			}
 		}
