@@ -44,12 +44,34 @@ public class Store {
 		this.data = data;
 	}
 
+	/** Seed files of the parts beside seed.json: their lists are added to the lists of the same name. */
+	private static final String[] PART_SEEDS = { "start", "main", "business", "message", "homework", "cents", "found",
+			"setting" };
+
 	static Store seeded() throws IOException {
-		try (InputStream in = Store.class.getResourceAsStream("/seed.json")) {
-			if (in == null) {
-				throw new IOException("seed.json is not on the class path");
+		JsonObject data = read("/seed.json");
+		if (data == null) {
+			throw new IOException("seed.json is not on the class path");
+		}
+		for (String part : PART_SEEDS) {
+			JsonObject more = read("/seed-" + part + ".json");
+			if (more == null) {
+				continue;
 			}
-			return new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+			for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+				if (data.has(e.getKey()) && data.get(e.getKey()).isJsonArray() && e.getValue().isJsonArray()) {
+					data.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+				} else {
+					data.add(e.getKey(), e.getValue());
+				}
+			}
+		}
+		return new Store(data);
+	}
+
+	private static JsonObject read(String resource) throws IOException {
+		try (InputStream in = Store.class.getResourceAsStream(resource)) {
+			return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 		}
 	}
 
