@@ -77,13 +77,13 @@ public class FoundGuizhouAdapter extends BaseAdapter {
  @Override
     @SuppressLint("NewApi")
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
+        GuangdongToolsAdapterViewHolder viewHolder;
         // A new row inflates once and keeps its holder in the view tag. Recycled rows read the
         // holder back instead of calling findViewById again.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.found_guizhou_main_adapter,
                     null);
-            viewHolder = new ViewHolder();
+            viewHolder = new GuangdongToolsAdapterViewHolder();
             viewHolder.hudongNewMsgName = (TextView) convertView
                     .findViewById(R.id.hudongNewMsgName);
             viewHolder.hudong_icon = (CircleImageView) convertView
@@ -95,7 +95,7 @@ public class FoundGuizhouAdapter extends BaseAdapter {
             viewHolder.dividing_line=convertView.findViewById(R.id.dividing_line);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (GuangdongToolsAdapterViewHolder) convertView.getTag();
         }
         ToolsBean anobject = getItem(position);
         // The holder keeps the bound bean, so code that has only the row view can find its
@@ -149,20 +149,5 @@ public class FoundGuizhouAdapter extends BaseAdapter {
             }
         }
         return convertView;
-    }
-    public static class ViewHolder {
-        TextView hudongNewMsgName;
-        CircleImageView hudong_icon;
-        TextView unread_count;
-        ImageView mimageview;
-        View dividing_line;
-        ToolsBean toolsBean;
-
-        public ToolsBean getToolsBean() {
-            return toolsBean;
-        }
-        public void setToolsBean(ToolsBean toolsBean) {
-            this.toolsBean = toolsBean;
-        }
     }
 }

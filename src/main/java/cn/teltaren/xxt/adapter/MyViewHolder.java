@@ -13,7 +13,7 @@ import found.cn.qtone.xxt.R;
 /**
  * Holds the views of one item so binding code does not repeat findViewById.
  */
-class MyViewHolder extends RecyclerView.v
+class MyViewHolder extends RecyclerView.ViewHolder
 {
     /**
      * Every id must exist in the inflated layout. Otherwise findViewById returns null and that

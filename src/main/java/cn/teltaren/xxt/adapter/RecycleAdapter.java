@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Binds FoundCpBean cards. from 1 picks a button by payment and experience state; from 2 hides the
  * buttons and makes the whole card clickable.
  */
-public class RecycleAdapter extends RecyclerView.a<MyViewHolder> implements View.OnClickListener{
+public class RecycleAdapter extends RecyclerView.Adapter<MyViewHolder> implements View.OnClickListener{
 
 	private Context mContext;
 	private OnRecycleViewItemClickListener onRecycleViewItemClickListener=null;

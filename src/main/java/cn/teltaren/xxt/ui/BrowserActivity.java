@@ -85,8 +85,8 @@ import cn.teltaren.xxt.http.setting.SettingApi;
 import cn.teltaren.xxt.listener.GdHuDongMsgToolsListener;
 import cn.teltaren.xxt.view.SelectPicPopupWindow;
 
-import com.c.b;
-import com.c.c;
+import com.task.Task;
+import com.task.TaskManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -375,7 +375,9 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 				msgId = bundle.getString(MSGID);
 			}
 			if (bundle.containsKey(ID)) {
-				faverId = bundle.getInt(ID);
+				// Callers put the id as a String (a number, or a title that is no id).
+				String id = String.valueOf(bundle.get(ID));
+				faverId = id.matches("\\d+") ? Integer.parseInt(id) : 0;
 			}
 			if (bundle.containsKey("isOnly")) {
 				isOnly = bundle.getBoolean("isOnly");
@@ -1083,7 +1085,7 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 		}
 
 		final void loadImage(final String imageUrl) {
-			b.a().b(new c("BrowserLoadImageTask") {
+			TaskManager.getInstance().addTask(new Task("BrowserLoadImageTask") {
 				@Override
 				public void doTask(Object o) {
 					String fileName = FileUtils.getFileNameNoFormat(imageUrl);

@@ -528,18 +528,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
     }
 
     // 为弹出窗口实现监听类
-    private OnClickListener itemsOnClick = new OnClickListener() {
-        @SuppressWarnings("deprecation")
-        public void onClick(View v) {
-            menuWindow.dismiss();
-            int id = v.getId();
-            if (id == R.id.btn_pick_photo) {
-                requestStorage();
-            } else if (id == R.id.btn_take_photo) {
-                requestCamera();
-            }
-        }
-    };
+    private OnClickListener itemsOnClick = new FoundBrowserMenuListener(this);
     public void showPopupWindows() {
         InputMethodManager manager = ((InputMethodManager) this.getSystemService(Activity.INPUT_METHOD_SERVICE));
         if (manager.isActive()) {
@@ -685,11 +674,6 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
         message.setText(mMessage);
         message.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        confim.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        confim.setOnClickListener(new FoundBrowserDialogListener(this, dialog));
     }
 }

@@ -162,6 +162,10 @@ public class SharePopup extends Activity implements View.OnClickListener {
 
 	private void initApi() {
 		// Only the "teltaren.xxt.gz" package gets an id; any other package registers with null.
+		// The tools listener sets pkName when it is made; a share can come before any tools.
+		if (GdHuDongMsgToolsListener.pkName == null) {
+			GdHuDongMsgToolsListener.pkName = getPackageName();
+		}
 		WEIXIN_APP_ID = getWeiXinAppId(GdHuDongMsgToolsListener.pkName);
 		api = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, false);
 		api.registerApp(WEIXIN_APP_ID);
