@@ -23,8 +23,10 @@ import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.ssp.xxtUitl.intent.IntentUtil;
 import cn.teltaren.xxt.ui.BrowserActivity;
+import cn.teltaren.xxt.http.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.join.CodeClosedActivity;
+import cn.teltaren.xxt.ui.join.JoinClassInfoActivity;
 import cn.teltaren.xxt.ui.login.openbusiness.OpenBusinessInputNameActivity;
 import cn.teltaren.xxt.ui.zxing.camera.CameraManager;
 import cn.teltaren.xxt.ui.zxing.decoding.CaptureActivityHandler;
@@ -207,7 +209,8 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 			playBeepSoundAndVibrate();
 			 lastResult = rawResult;
 			 String srDecode = lastResult.getText();
-			 handleDecodeCallback(srDecode,type,null);
+			 // A class-join code's text is the class code.
+			 handleDecodeCallback(srDecode,type,srDecode);
 	}
 	
 	/**
@@ -233,6 +236,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 			startActivity(intent);
 		}else if (type==CaptureActivity.QR_CODE_SCAN_TYPE_CLASS_JOIN) {
 			this.classCode=classCode;
+			ContactsRequestApi.getInstance().getClassInfoByClassCode(this, 1, classCode, this);
 		}
 	}
 	
@@ -340,6 +344,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 						bundle.putString("teacherName",info.has("teacherName") ? info.getString("teacherName"): "");
 						bundle.putString("schoolName", info.has("schoolName") ? info.getString("schoolName"): "");
 						bundle.putString("desc", info.has("desc") ? info.getString("desc"): ""); 
+						IntentUtil.startActivity(this,JoinClassInfoActivity.class,bundle);
 					}
 				}else {
 					ToastUtil.showToast(mContext, info.getString("msg"));

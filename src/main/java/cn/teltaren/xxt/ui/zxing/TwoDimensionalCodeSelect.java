@@ -14,6 +14,7 @@ import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.ssp.xxtUitl.intent.IntentUtil;
 import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.ui.BaseApplication;
+import cn.teltaren.xxt.http.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.ui.BrowserActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.join.CodeClosedActivity;
@@ -65,6 +66,13 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 		        String filePath = cursor.getString(columnIndex);
 				
 		        String resultStrEncode = DecodeFromResult.decode(type,filePath);
+				if (resultStrEncode != null && resultStrEncode.length() != 0 && type == 3) {
+					// 扫描加入班级 (CaptureActivity.QR_CODE_SCAN_TYPE_CLASS_JOIN): the code is the class
+					// code; the lookup's answer opens the class or closes this screen.
+					classCode = resultStrEncode;
+					ContactsRequestApi.getInstance().getClassInfoByClassCode(this, 1, classCode, this);
+					return;
+				}
 				if (resultStrEncode != null && resultStrEncode.length() != 0) {
 					BaseApplication.getConfig().getPkName();
 					Intent intent = new Intent(TwoDimensionalCodeSelect.this, TwoDimensionalCode.class);
