@@ -17,6 +17,7 @@ import cn.teltaren.ssp.xxtUitl.intent.IntentUtil;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.FoundCpBean;
 import cn.teltaren.xxt.bean.FoundCpDetailsBean;
+import cn.teltaren.xxt.http.found.FoundRequestApi;
 import cn.teltaren.xxt.service.APKDownloadService;
 import cn.teltaren.xxt.ui.BaseApplication;
 
@@ -206,9 +207,10 @@ public class StudyCpListViewOnItemClickListener implements View.OnClickListener,
 
 	private void cpLogin(FoundCpBean bean){
 		// The dialog is closed by DialogUtil.closeProgressDialog in
-		// FoundCpBeanItemOnClickIApiCallBack.onGetResult.
+		// FoundCpBeanItemOnClickIApiCallBack.onGetResult, the answer of the app login (10084).
 		DialogUtil.showProgressDialog(mContext, "正在登录授权...");
 		DialogUtil.setDialogCancelable(true);
+		FoundRequestApi.getInstance().AppOnceEnter(mContext, bean.getId(), new FoundCpBeanItemOnClickIApiCallBack(bean));
 	}
 
 	/**

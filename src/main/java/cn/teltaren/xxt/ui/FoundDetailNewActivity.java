@@ -406,7 +406,7 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
                 fcp = new FoundCpBean();
                 fcp.setName(foundCpDetails.getName());
                 fcp.setPrice(Integer.valueOf(foundCpDetails.getPrice()));
-                fcp.setId(i + "");
+                fcp.setId(id_2);
             }
             intent.putExtra("FoundCpBean", fcp);
             startActivityForResult(intent, 0);

@@ -137,6 +137,8 @@ public class FoundManagerActivity extends XXTBaseActivity implements
 		this.type = fcp.getType();
 		if (view.getId() == R.id.id_image || view.getId() == R.id.id_ll) {
 			Bundle b = new Bundle();
+			// The detail reads "from" first: "1" is a list bean under "fcp".
+			b.putString("from", "1");
 			b.putSerializable("fcp", fcp);
 			IntentUtil.startActivity(this, FoundDetailNewActivity.class, b);
 

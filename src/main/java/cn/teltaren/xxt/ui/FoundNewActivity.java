@@ -295,7 +295,9 @@ public class FoundNewActivity extends XXTBaseActivity implements View.OnClickLis
 							}else{
 								ShowRecycleView();
 							}
+							// onCreate and onResume both ask, so each answer replaces the lists.
 							cplist.clear();
+							adslist.clear();
 							Collection<FoundCpBean> _cplist = cpAndAds.getItems();
 							if (_cplist != null) {
 								for (FoundCpBean item : _cplist) {
