@@ -40,6 +40,7 @@ final class CommonCommands {
 			JsonObject answer = req.ok();
 			answer.add("contacts", contactsOf(store, role));
 			answer.add("groups", classGroupsOf(store, role));
+			MessageCommands.addDiscussionGroupsOf(store, role, answer.getAsJsonArray("groups"));
 			answer.addProperty("userId", role.get("userId").getAsInt());
 			return answer;
 		});
@@ -117,6 +118,7 @@ final class CommonCommands {
 				c.add(k[0], role.get(k[1]));
 			}
 		}
+		c.addProperty("xxtEnable", role.has("xxtEnable") ? role.get("xxtEnable").getAsInt() : 1);
 		return c;
 	}
 

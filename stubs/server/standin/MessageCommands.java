@@ -1,12 +1,285 @@
 /*
- * Stand-in platform server: the commands of messages, contacts and groups (issue 6).
+ * Stand-in platform server: the commands of messages, contacts and groups (issue 6), and the IM
+ * server that the IM client stand-in (cn.thinkjoy.im) fetches a user's pushed messages from.
  */
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 final class MessageCommands {
 	private MessageCommands() {
 	}
 
 	static void register(StandInServer server) {
+		// Banners of a place in the app (type: 3 the message board, 7 the points exchange), addresses
+		// on this server.
+		server.on("10071", (req, store) -> {
+			JsonArray items = new JsonArray();
+			for (JsonElement e : store.list("ads")) {
+				JsonObject ad = e.getAsJsonObject();
+				if (ad.get("position").getAsLong() == req.num("type", 3)) {
+					JsonObject item = ad.deepCopy();
+					for (String key : new String[] { "adImage", "adUrl" }) {
+						if (item.has(key) && item.get(key).getAsString().startsWith("/")) {
+							item.addProperty(key, req.server().baseUrl() + item.get(key).getAsString());
+						}
+					}
+					items.add(item);
+				}
+			}
+			return withItems(req.ok(), items);
+		});
+		// The promoted activities shown to the role's user type.
+		server.on("10075", (req, store) -> {
+			JsonArray items = new JsonArray();
+			for (JsonElement e : store.list("extendActivities")) {
+				JsonObject a = e.getAsJsonObject();
+				if (CommonCommands.contains(a.getAsJsonArray("userTypes"), req.num("userType", -1))) {
+					JsonObject item = a.deepCopy();
+					item.remove("userTypes");
+					items.add(item);
+				}
+			}
+			return withItems(req.ok(), items);
+		});
+		// System messages of the user's type, newest first. type 1: how many the user has not read
+		// yet and the newest of them; type 2: all of them, which are then read.
+		server.on("10010", (req, store) -> {
+			long userId = req.num("userId", -1);
+			JsonArray items = new JsonArray();
+			int unread = 0;
+			synchronized (store) {
+				for (JsonObject m : newestFirst(store.list("systemMessages"), "dt")) {
+					if (m.get("userType").getAsLong() != req.num("userType", -1)) {
+						continue;
+					}
+					if (!m.has("readBy")) {
+						m.add("readBy", new JsonArray());
+					}
+					boolean read = CommonCommands.contains(m.getAsJsonArray("readBy"), userId);
+					if ("2".equals(req.str("type"))) {
+						items.add(m.deepCopy());
+						if (!read) {
+							m.getAsJsonArray("readBy").add(userId);
+						}
+					} else if (!read) {
+						unread++;
+						items.add(m.deepCopy());
+					}
+				}
+			}
+			JsonObject answer = withItems(req.ok(), items);
+			answer.addProperty("newNumber", String.valueOf(unread));
+			return answer;
+		});
+		// The start and end of the term of the user's school (ms); 0 while none is set.
+		server.on("100715", (req, store) -> {
+			JsonObject role = req.role(store);
+			JsonObject term = term(store, role == null ? "" : Store.str(role, "schoolId"), false);
+			JsonObject answer = req.ok();
+			answer.addProperty("start", term == null ? 0 : term.get("start").getAsLong());
+			answer.addProperty("end", term == null ? 0 : term.get("end").getAsLong());
+			return answer;
+		});
+		// Sets the term of the user's school.
+		server.on("100718", (req, store) -> {
+			JsonObject role = req.role(store);
+			long start = req.num("start", 0), end = req.num("end", 0);
+			if (role == null || start <= 0 || end <= start) {
+				return req.fail("学期时间不正确");
+			}
+			synchronized (store) {
+				JsonObject term = term(store, Store.str(role, "schoolId"), true);
+				term.addProperty("start", start);
+				term.addProperty("end", end);
+			}
+			return req.ok();
+		});
+		// A new group chat of the user and the given people ([{id, type}]); the contacts download
+		// lists it for each of them from then on.
+		server.on("10022", (req, store) -> {
+			JsonObject role = req.role(store);
+			JsonElement users = req.fields().get("users");
+			if (users != null && users.isJsonPrimitive()) {
+				users = JsonParser.parseString(users.getAsString());
+			}
+			if (role == null || req.str("name").isEmpty() || users == null || !users.isJsonArray()) {
+				return req.fail("群组信息不完整");
+			}
+			JsonArray members = new JsonArray();
+			members.add(member(role));
+			for (JsonElement u : users.getAsJsonArray()) {
+				members.add(member(u.getAsJsonObject()));
+			}
+			String groupId = String.valueOf(store.nextId());
+			JsonObject group = new JsonObject();
+			group.addProperty("groupId", groupId);
+			group.addProperty("name", req.str("name"));
+			group.addProperty("creater", role.get("userId").getAsLong());
+			group.add("members", members);
+			store.list("discussionGroups").add(group);
+			JsonObject answer = req.ok();
+			answer.addProperty("groupId", groupId);
+			answer.addProperty("jid", "/group" + Store.str(role, "areaAbb") + "/" + groupId);
+			return answer;
+		});
+		// An SMS inviting a contact who does not use the app yet.
+		server.on("100211", (req, store) -> {
+			JsonObject invitee = store.role(req.num("inviteUserId", -1), -1);
+			if (invitee == null || Store.str(invitee, "phone").isEmpty()) {
+				return req.fail("没有此联系人");
+			}
+			store.sendSms(Store.str(invitee, "phone"));
+			return req.ok();
+		});
+		// The business opened on a phone number: name, kind (2 monthly), the service number.
+		server.on("100024", (req, store) -> {
+			JsonObject account = store.account(req.str("phone"));
+			if (account == null) {
+				return req.fail("该号码未绑定");
+			}
+			for (JsonElement r : account.getAsJsonArray("roles")) {
+				for (JsonElement e : store.list("businesses")) {
+					JsonObject b = e.getAsJsonObject();
+					if (BusinessCommands.isOpen(store, r.getAsJsonObject().get("userId").getAsLong(), Store.str(b, "businessCode"))) {
+						JsonObject answer = req.ok();
+						answer.addProperty("businessType", 2);
+						answer.addProperty("businessName", Store.str(b, "name"));
+						answer.addProperty("expireDate", "0");
+						answer.addProperty("phone", req.str("phone"));
+						answer.addProperty("serviceNumber", Store.str(store.data(), "serviceNumber"));
+						return answer;
+					}
+				}
+			}
+			return req.fail("该号码未开通业务");
+		});
+		// The classes of the user.
+		server.on("50001", (req, store) -> {
+			JsonObject role = req.role(store);
+			JsonArray items = new JsonArray();
+			if (role != null) {
+				for (JsonObject c : CommonCommands.classesOf(store, role)) {
+					JsonObject item = new JsonObject();
+					item.add("id", c.get("id"));
+					item.add("name", c.get("name"));
+					items.add(item);
+				}
+			}
+			return withItems(req.ok(), items);
+		});
+		// The courses the teacher gives.
+		server.on("50002", (req, store) -> {
+			JsonArray items = new JsonArray();
+			for (JsonElement e : store.list("courses")) {
+				if (e.getAsJsonObject().get("teacherId").getAsLong() == req.num("userId", -1)) {
+					JsonObject item = new JsonObject();
+					item.add("name", e.getAsJsonObject().get("name"));
+					items.add(item);
+				}
+			}
+			return withItems(req.ok(), items);
+		});
+		// A new picture and signature of the user: the role keeps them.
+		server.on("10007", (req, store) -> {
+			JsonObject role = req.role(store);
+			if (role == null) {
+				return req.fail("请先登录");
+			}
+			synchronized (store) {
+				for (String key : new String[] { "avatar", "avatarThumb", "signature" }) {
+					if (!req.str(key).isEmpty()) {
+						role.addProperty(key, req.str(key));
+					}
+				}
+			}
+			return req.ok();
+		});
+		// The IM server: the messages held for the user (userId, userType) created after since.
+		server.on("im_pull", (req, store) -> {
+			JsonArray items = new JsonArray();
+			for (JsonObject m : newestFirst(store.list("imMessages"), "createTime")) {
+				if (m.get("to").getAsLong() == req.num("userId", -1) && m.get("toType").getAsLong() == req.num("userType", -1)
+						&& m.get("createTime").getAsLong() > req.num("since", 0)) {
+					JsonObject item = m.deepCopy();
+					item.addProperty("payload", m.get("payload").toString());
+					items.add(item);
+				}
+			}
+			JsonArray oldestFirst = new JsonArray();
+			for (int i = items.size() - 1; i >= 0; i--) {
+				oldestFirst.add(items.get(i));
+			}
+			return withItems(req.ok(), oldestFirst);
+		});
+	}
+
+	private static JsonObject withItems(JsonObject answer, JsonArray items) {
+		answer.add("items", items);
+		return answer;
+	}
+
+	private static List<JsonObject> newestFirst(JsonArray list, String timeKey) {
+		List<JsonObject> sorted = new ArrayList<>();
+		list.forEach(e -> sorted.add(e.getAsJsonObject()));
+		sorted.sort(Comparator.comparingLong((JsonObject o) -> o.get(timeKey).getAsLong()).reversed());
+		return sorted;
+	}
+
+	private static JsonObject term(Store store, String schoolId, boolean make) {
+		for (JsonElement e : store.list("termWeeks")) {
+			if (Store.str(e.getAsJsonObject(), "schoolId").equals(schoolId)) {
+				return e.getAsJsonObject();
+			}
+		}
+		if (!make) {
+			return null;
+		}
+		JsonObject term = new JsonObject();
+		term.addProperty("schoolId", schoolId);
+		store.list("termWeeks").add(term);
+		return term;
+	}
+
+	private static JsonObject member(JsonObject who) {
+		JsonObject m = new JsonObject();
+		m.add("id", who.has("userId") ? who.get("userId") : who.get("id"));
+		m.add("type", who.has("userType") ? who.get("userType") : who.get("type"));
+		return m;
+	}
+
+	/** The group chats (type 21) the role is a member of, with their members as contacts. */
+	static void addDiscussionGroupsOf(Store store, JsonObject role, JsonArray groups) {
+		for (JsonElement e : store.list("discussionGroups")) {
+			JsonObject g = e.getAsJsonObject();
+			JsonArray contacts = new JsonArray();
+			boolean mine = false;
+			for (JsonElement m : g.getAsJsonArray("members")) {
+				JsonObject who = store.role(m.getAsJsonObject().get("id").getAsLong(), m.getAsJsonObject().get("type").getAsLong());
+				if (who != null) {
+					contacts.add(CommonCommands.contact(who));
+					mine |= who == role;
+				}
+			}
+			if (mine) {
+				JsonObject group = new JsonObject();
+				group.add("id", g.get("groupId"));
+				group.add("groupId", g.get("groupId"));
+				group.add("name", g.get("name"));
+				group.add("groupName", g.get("name"));
+				group.addProperty("type", 21);
+				group.addProperty("count", contacts.size());
+				group.add("creater", g.get("creater"));
+				group.add("contactsGroupsList", contacts);
+				groups.add(group);
+			}
+		}
 	}
 }

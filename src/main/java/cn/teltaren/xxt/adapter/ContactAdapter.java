@@ -135,7 +135,7 @@ public class ContactAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public ContactsGroupDetails getItem(int position) {
         return list.get(position);
     }
 

@@ -30,6 +30,11 @@ public class CampusNews {
 		return dynamicId;
 	}
 
+	/** The dynamic's id under the name the comment popup reads. */
+	public int getId() {
+		return dynamicId;
+	}
+
 	public List<Image> getImages() {
 		return images;
 	}

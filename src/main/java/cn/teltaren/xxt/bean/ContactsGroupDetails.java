@@ -1,6 +1,6 @@
 package cn.teltaren.xxt.bean;
 
-public class ContactsGroupDetails {
+public class ContactsGroupDetails implements java.io.Serializable {
 	private String groupName;
 	private int groupNumber;
 	private int groupType;

@@ -106,6 +106,10 @@ public class SendGroupsMsgBean {
 		this.gropuId = gropuId;
 	}
 
+	public String getGroupName() {
+		return groupName;
+	}
+
 	public void setGroupName(String groupName) {
 		this.groupName = groupName;
 	}

@@ -43,6 +43,10 @@ public class ToolsBean {
 		this.ischeck = ischeck;
 	}
 
+	public boolean isIsunread() {
+		return isunread;
+	}
+
 	public void setIsunread(boolean isunread) {
 		this.isunread = isunread;
 	}

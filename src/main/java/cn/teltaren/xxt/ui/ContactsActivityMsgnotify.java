@@ -50,8 +50,8 @@ import cn.teltaren.xxt.utils.CheckedContactsGroupsHelper;
 import cn.teltaren.xxt.utils.QueryContactsGroupsHelper;
 import cn.teltaren.xxt.view.CharacterParser;
 
-import com.c.b;
-import com.c.c;
+import com.task.Task;
+import com.task.TaskManager;
 
 import contacts.cn.qtone.xxt.R;
 
@@ -208,7 +208,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 		}
 		checkedHelper = new CheckedContactsGroupsHelper(checkGroups);
 
-		c<Integer> asynTask = new c<Integer>("assembleContactsTask") {
+		Task<Integer> asynTask = new Task<Integer>("assembleContactsTask") {
 			@Override
 			public void doTask(Integer entity) {
 				// If the query throws, bean keeps its earlier value (null on first load), and
@@ -221,7 +221,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 				assembleContacts(bean);
 			}
 		};
-		b.a().b(asynTask);
+		TaskManager.getInstance().addTask(asynTask);
 	}
 
 	final void refreshContacts() {
@@ -283,6 +283,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 
 		searchAdapter = new ContactSearchAdapter(ContactsActivityMsgnotify.this, mHandler,
 				pkName, 1, role.getUserType());
+		searchAdapter.refreshData(searchList);
 		search_listview.setAdapter(searchAdapter);
 		search_listview
 				.setOnItemClickListener(new ListView.OnItemClickListener() {
@@ -475,13 +476,13 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			c<Integer> asynTask = new c<Integer>("assembleContactsTask") {
+			Task<Integer> asynTask = new Task<Integer>("assembleContactsTask") {
 				@Override
 				public void doTask(Integer entity) {
 					assembleContacts(bean);
 				}
 			};
-			b.a().b(asynTask);
+			TaskManager.getInstance().addTask(asynTask);
 		}
 
 	}
@@ -626,7 +627,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 	}
 
 	private void AsynLoadContacts(final byte[] bytes, final int result) {
-		c<Object> asynTask = new c<Object>("asynLoadContactsTask") {
+		Task<Object> asynTask = new Task<Object>("asynLoadContactsTask") {
 
 			@Override
 			public void doTask(Object entity) {
@@ -661,13 +662,13 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 						ContactsActivityMsgnotify.this.bean.setUserId(userid);
 						int code = ContactsDBHelper.getInstance(mContext).insetContactsBean(ContactsActivityMsgnotify.this.bean);
 						if (code != 1) {
-							c<Integer> asynTask = new c<Integer>("assembleContactsTask") {
+							Task<Integer> asynTask = new Task<Integer>("assembleContactsTask") {
 								@Override
 								public void doTask(Integer entity) {
 									
 								}
 							};
-							b.a().b(asynTask);
+							TaskManager.getInstance().addTask(asynTask);
 						}
 					} catch (SQLException e1) {
 						e1.printStackTrace();
@@ -680,7 +681,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 				}
 			}
 		};
-		b.a().b(asynTask);
+		TaskManager.getInstance().addTask(asynTask);
 	}
 
 	static ContactsBean analyticalContactsJson(String result) {

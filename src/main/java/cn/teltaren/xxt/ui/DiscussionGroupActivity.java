@@ -32,8 +32,8 @@ import cn.teltaren.xxt.http.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.http.imp.IContactsApiCallBack;
 import cn.teltaren.xxt.view.HighlightImageView;
 
-import com.c.b;
-import com.c.c;
+import com.task.Task;
+import com.task.TaskManager;
 
 import contacts.cn.qtone.xxt.R;
 
@@ -265,7 +265,7 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 
 	// 下载全部数据后，异步加载联系人数据
 	private void AsynLoadContacts(final byte[] data, final int totalPage) {
-		c<Object> task = new c<Object>("asynLoadContactsTask"){
+		Task<Object> task = new Task<Object>("asynLoadContactsTask"){
 			@Override
 			public void doTask(Object args) {
 				try {
@@ -305,7 +305,7 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 				}
 			}
 		};
-		b.a().b(task);
+		TaskManager.getInstance().addTask(task);
 	}
 
 	//解析json数据

@@ -38,7 +38,8 @@ import cn.teltaren.xxt.http.imp.IContactsApiCallBack;
 import cn.teltaren.xxt.view.HighlightImageView;
 import cn.teltaren.xxt.view.NoScrollPullToRefreshSwipeListView;
 
-import com.c.b;
+import com.task.Task;
+import com.task.TaskManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -514,8 +515,8 @@ public void onGetResultZip(String type, String requestJsonMsg, byte[] data, int 
  * contacts as updated and posts 1 to mHandler, even if inflating, parsing or storing threw.
  */
 private void AsynLoadContacts(final byte[] data,final int code) {
-	com.c.a loadContactsCall = new com.c.a("asynLoadContactsTask") {
-    public void run() {
+	Task<Object> loadContactsCall = new Task<Object>("asynLoadContactsTask") {
+    public void doTask(Object o) {
       try {
         // the contacts payload arrives gzip-compressed
         GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
@@ -552,6 +553,6 @@ private void AsynLoadContacts(final byte[] data,final int code) {
       mHandler.sendMessage(message);
     }
     };
- b.a().b(loadContactsCall);
+ TaskManager.getInstance().addTask(loadContactsCall);
  }
 }

@@ -47,8 +47,8 @@ import cn.teltaren.xxt.http.imp.IContactsApiCallBack;
 import cn.teltaren.xxt.view.CallCtdPopuWindow;
 import cn.teltaren.xxt.view.HighlightImageView;
 
-import com.c.b;
-import com.c.c;
+import com.task.Task;
+import com.task.TaskManager;
 
 import contacts.cn.qtone.xxt.R;
 
@@ -99,7 +99,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
     private int isexitgroupjiawei = -1;
 
     /**
-     * Handler message codes used in this class: 1 rebinds the group list, 3 carries a
+     * Handler message codes used in this class: 1 rebinds the group list, 3 shows a
      * ContactsInformation search hit, 4 shows the update error view, 5 reports a finished update,
      * and 6 refreshes the application group list and then reloads from the database.
      */
@@ -117,6 +117,12 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
                 contactAdapter.notifyDataSetChanged();
             } else if (msg.what == 3) {
                 ContactsInformation information = (ContactsInformation) msg.obj;
+                searchList = new ArrayList<>();
+                if (information != null) {
+                    searchList.add(information);
+                }
+                groupsearchList = null;
+                searchAdapter2.refreshData(searchList);
             } else if (msg.what == 4) {
 
                 showUpdateErrorView();
@@ -240,7 +246,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
 
     private void initMorePopuMenu(ContactsInformation information) {
         moreMenuPopu = new CallCtdPopuWindow((Activity) mContext, information);
-        moreMenuPopu.showAtLocation(((Activity) mContext).findViewById(R.id.ll_layout),
+        moreMenuPopu.showAtLocation((View) ((Activity) mContext).findViewById(R.id.ll_layout),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
@@ -780,7 +786,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
      */
     private void parseContactData(final byte[] respnseByte, final int errorCode) {
 
-        c<Object> parseContactDataTask = new c<Object>("parseContactDataTask") {
+        Task<Object> parseContactDataTask = new Task<Object>("parseContactDataTask") {
             @Override
             public void doTask(Object arg0) {
 
@@ -789,7 +795,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
             }
         };
 
-        b.a().b(parseContactDataTask);
+        TaskManager.getInstance().addTask(parseContactDataTask);
     }
 
     private static final int BUFFER = 1024;

@@ -174,6 +174,7 @@ public class TermWeekSettingActivity extends  XXTBaseActivity  implements View.O
 				if(isTimeChange){
 					MsgUtils.updateTermStartWeek(this, role, currFromTime);
 					MsgUtils.updateTermEndWeek(this, role, currEndTime);
+					setTermWeekCount();
 				}
 
 			}	

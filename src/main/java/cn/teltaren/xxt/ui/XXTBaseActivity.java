@@ -18,6 +18,8 @@ public class XXTBaseActivity extends Activity {
 	protected Context mContext;
 	protected String pkName;
 	protected Role role;
+	/** The screen's width in pixels. */
+	protected int screenWidth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,6 +27,7 @@ public class XXTBaseActivity extends Activity {
 		mContext = this;
 		role = BaseApplication.getRole();
 		pkName = ShareData.getInstance().getConfigRead().getPkName();
+		screenWidth = getResources().getDisplayMetrics().widthPixels;
 		BaseApplication.addActivity(this);
 	}
 
