@@ -608,6 +608,10 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
                                 // server's.
                                 if (fcp == null) {
                                     fcp = new FoundCpBean();
+                                    // The order screen reads the app's id, name and price from it.
+                                    fcp.setId(id_2);
+                                    fcp.setName(foundCpDetailsBean.getName());
+                                    fcp.setPrice(Integer.valueOf(foundCpDetailsBean.getPrice()));
                                 }
                                 fcp.setIsExperience(foundCpDetailsBean.getIsExperience());//是否过期
                                 fcp.setIsPay(foundCpDetailsBean.getIsPay());//是否開通
