@@ -1,0 +1,98 @@
+package cn.teltaren.xxt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.gson.JsonElement;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+import teltaren.xxt.gz.StandIn;
+
+/** The in-app browser's qtapp:// links and the app web page, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandIn.server();
+		StandIn.actAs(2001);
+	}
+
+	static String link(String api, String json) {
+		return "qtapp://api/" + api + Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+	}
+
+	private BrowserActivity browser() {
+		Intent intent = new Intent().putExtra("url", server.baseUrl() + "/h5/page.html").putExtra("title", "活动")
+				.putExtra("type", 2).putExtra("id", "45");
+		return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+	}
+
+	private static boolean follow(BrowserActivity activity, String url) {
+		return shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, url);
+	}
+
+	@Test
+	public void userInfoLinkGetsAOneTimeTokenAndHandsItToThePage() throws Exception {
+		final BrowserActivity activity = browser();
+		assertEquals(45, activity.faverId);
+		follow(activity, link("userinfo/", "{\"packageName\":\"com.example.kousuan\"}"));
+		StandIn.await(() -> String.valueOf(shadowOf(activity.webView).getLastLoadedUrl()).startsWith("javascript:getAppUserInfo"));
+		JsonElement grant = server.store().list("foundTokens").get(server.store().list("foundTokens").size() - 1);
+		assertEquals("81", grant.getAsJsonObject().get("id").getAsString());
+		String token = grant.getAsJsonObject().get("token").getAsString();
+		assertTrue(shadowOf(activity.webView).getLastLoadedUrl().contains("\"token\":\"" + token + "\""));
+	}
+
+	@Test
+	public void shareCallAndOpenPageLinksStartTheirScreens() throws Exception {
+		BrowserActivity activity = browser();
+		follow(activity, link("share/2/", "{\"text\":\"快来看\",\"title\":\"活动\",\"link\":\"www.example.org/a\"}"));
+		Intent share = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SharePopup.class.getName(), share.getComponent().getClassName());
+		assertEquals("2", share.getStringExtra("scene"));
+		assertEquals("http://www.example.org/a", share.getStringExtra("url"));
+		assertEquals("javascript:shareSuccessed(1)", shadowOf(activity.webView).getLastLoadedUrl());
+
+		follow(activity, link("call/", "{\"type\":\"1\",\"ext\":\"12\"}"));
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals("teltaren.xxt.gz.GuangdongFoundDetailActivity", detail.getAction());
+		assertEquals("12", detail.getStringExtra("id"));
+
+		follow(activity, link("openwebview/", "{\"title\":\"我的兑换\",\"url\":\"http://www.example.org/b\"}"));
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("http://www.example.org/b", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void growHelperTabLoadsItsPageWithoutBackButtons() throws Exception {
+		Intent intent = new Intent().putExtra("id", "-9999").putExtra("name", "成长帮手").putExtra("type", 1);
+		final FoundBrowserActivity activity = Robolectric.buildActivity(FoundBrowserActivity.class, intent).setup().get();
+		final WebView web = activity.webView;
+		StandIn.await(() -> (server.baseUrl() + "/h5/growhelper/index.html").equals(shadowOf(web).getLastLoadedUrl()));
+		assertEquals(View.GONE, activity.findViewById(found.cn.qtone.xxt.R.id.btn_back).getVisibility());
+	}
+
+	@Test
+	public void appPageOfAnUnknownAppShowsTheStandInsMessage() throws Exception {
+		Intent intent = new Intent().putExtra("id", "99").putExtra("name", "?").putExtra("type", 1).putExtra("from", "1");
+		Robolectric.buildActivity(FoundBrowserActivity.class, intent).setup();
+		StandIn.await(() -> "应用不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+	}
+}
