@@ -29,6 +29,7 @@ import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.ssp.xxtUitl.image.ImageLoaderTools;
 import cn.teltaren.ssp.xxtUitl.intent.IntentProjectUtil;
 import cn.teltaren.ssp.xxtUitl.intent.IntentStaticString;
+import cn.teltaren.ssp.xxtUitl.rolerSerializable.RoleSerializableUtil;
 import cn.teltaren.xxt.bean.LoginBean;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.bean.gz.EducationBus;
@@ -43,15 +44,20 @@ import cn.teltaren.xxt.ui.BrowserActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.login.LoginActivity;
 
+import com.chinamobile.andedu.UserBehaviorLogger;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import teltaren.xxt.gz.R;
 
 /**
- * Splash screen. It routes to the login or main screen after the version check, after the
- * start-page ad countdown, or after a fixed delay. Every server reply arrives in onGetResult and
- * is told apart by cmd.
+ * Splash screen. After the start-page ad countdown or a fixed delay it checks the version, and
+ * the version check's answer routes to the login or main screen (or shows the update dialog).
+ * Every server reply arrives in onGetResult and is told apart by cmd.
  */
 public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 	boolean netAvailable;
@@ -88,6 +94,8 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 
 	LoginBean loginBean = null;
 	Handler messageHandler;
+	/** The China Mobile behaviour-log fields of a guest's launch. */
+	private Map<String, Object> ztcParams = new HashMap<String, Object>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -101,6 +109,20 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 		
 		application = (BaseApplication) this.getApplicationContext();
 		role = application.getRole();
+		getLoginPreferences();
+		// The stored login (session and roles, the chosen role marked) makes a returning user.
+		try {
+			loginBean = RoleSerializableUtil.deserializePerson(this);
+			if (role == null && RoleSerializableUtil.getCurrentRole(this) != null) {
+				application.setRole(RoleSerializableUtil.getCurrentRole(this));
+				role = application.getRole();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (role == null) {
+			setRole();
+		}
 		
 		delayHandler = new Handler();
 		// Receives what 1 from onRestart and does nothing with it; onDestroy clears its queue.
@@ -138,8 +160,8 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 				ztcParams.put("province", 520000);
 				ztcParams.put("actionId", 113001);
 				ztcParams.put("appId", 113);
-				com.chinamobile.andedu.g.a(true);
-				com.chinamobile.andedu.g.a(mContext, ztcParams);
+				UserBehaviorLogger.setDebugEnabled(true);
+				UserBehaviorLogger.sendBehavior(mContext, ztcParams);
 			}
 			else{
 				ZtcRequestApi.getInstance().getStatisticsEducationBus(mContext, this);
@@ -198,6 +220,9 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 	 * @Description:跳转到登陆界面
 	 */
 	final void startLogin() {
+		if (leaveAfterVersionCheck()) {
+			return;
+		}
 		Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
 		startActivity(intent);
 		finish();
@@ -207,9 +232,27 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 	 * @Description:跳到主界面
 	 */
 	final void startMain() {
+		if (leaveAfterVersionCheck()) {
+			return;
+		}
 		IntentProjectUtil
 				.startActivityByActionName(this, IntentStaticString.MainActivityStr);
 		finish();
+	}
+
+	/**
+	 * The splash is left once: the version check is sent first, and its answer routes again (or
+	 * shows the update dialog).
+	 */
+	private boolean leaveAfterVersionCheck() {
+		if (isFinishing()) {
+			return true;
+		}
+		if (versionName == null) {
+			checkVersion();
+			return true;
+		}
+		return false;
 	}
 
 	/**

@@ -174,9 +174,9 @@ public class QuickLoginActivity extends XXTBaseActivity implements
 
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == R.id.login_quick_gd_parent) {
-					UserType = 1;
-				} else {
 					UserType = 2;
+				} else {
+					UserType = 1;
 				}
 			}
 		});
@@ -199,6 +199,7 @@ public class QuickLoginActivity extends XXTBaseActivity implements
 		submit.setOnClickListener(this);
 		back.setOnClickListener(this);
 		randomKeyTitle.setOnClickListener(this);
+		findViewById(R.id.had_account_layout).setOnClickListener(this);
 		randomKey.addTextChangedListener(new TextWatcher() {
 			private CharSequence temp;
 		    private int selectionStart;

@@ -19,6 +19,7 @@ import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.bean.gz.Verifiction;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.login.LoginActivity;
+import cn.teltaren.xxt.view.FullyLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,151 @@
+/*
+ * The start command (README "Start"): launches the manifest's launcher activity under
+ * Robolectric against the stand-in platform server, lets the app run its own flow, prints each
+ * screen it reaches with its visible texts and saves a PNG of each under target/screens/.
+ * Not a test of the suite: run it with
+ *   mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+	/** How long (app time) the flow may rest on a screen before the start ends there. */
+	private static final long REST_MS = 8000;
+	private int shots;
+
+	@Test
+	public void start() throws Exception {
+		StandInServer.start();
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Activity screen = open(launch);
+		for (int n = 0; screen != null && n < 12; n++) {
+			Intent next = waitForNext(screen);
+			if (next == null) {
+				System.out.println("[start] the app waits on " + screen.getClass().getSimpleName());
+				break;
+			}
+			screen = open(next);
+		}
+	}
+
+	/** Starts the screen the intent names, prints and saves it; null when no screen takes it. */
+	private Activity open(Intent intent) throws Exception {
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+				: found.isEmpty() ? null : found.get(0).activityInfo.name;
+		if (name == null) {
+			System.out.println("[start] no screen in the build takes " + intent);
+			return null;
+		}
+		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+		settle();
+		show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+		return activity;
+	}
+
+	/** Runs the app (its delays and the stand-in's answers) until the screen starts another. */
+	private Intent waitForNext(Activity screen) throws Exception {
+		Dialog shown = null;
+		for (long t = 0; t < REST_MS; t += 200) {
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next != null) {
+				return next;
+			}
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog != shown && dialog.isShowing()) {
+				shown = dialog;
+				show(screen.getClass().getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+	}
+
+	/** Prints the visible texts of the view tree and saves its picture. */
+	private void show(String name, View root) throws Exception {
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		System.out.println("[start] screen " + (shots + 1) + ": " + name);
+		for (String text : texts) {
+			System.out.println("          " + text);
+		}
+		int w = root.getWidth() > 0 ? root.getWidth() : 480;
+		int h = root.getHeight() > 0 ? root.getHeight() : 800;
+		if (root.getWidth() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+			h = Math.max(root.getMeasuredHeight(), 1);
+			root.layout(0, 0, w, h);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.WHITE);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, String.format("%02d-%s.png", ++shots, name));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("          -> " + file.getPath());
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			TextView text = (TextView) view;
+			String shown = text.getText().toString().trim();
+			if (shown.isEmpty() && text.getHint() != null) {
+				shown = "(" + text.getHint() + ")";
+			}
+			if (!shown.isEmpty()) {
+				texts.add((view instanceof EditText ? "[" + shown + "]" : shown).replace("\n", " "));
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}
