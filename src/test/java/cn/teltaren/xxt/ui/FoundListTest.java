@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -13,8 +15,11 @@ import android.widget.TextView;
 
 import cn.teltaren.xxt.bean.FoundCpBean;
 import cn.teltaren.xxt.db.FoundDBHelper;
+import cn.teltaren.xxt.listener.StudyCpListViewOnItemClickListener;
 import cn.teltaren.xxt.service.APKDownloadService;
 
+
+import com.google.gson.JsonElement;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import found.cn.qtone.xxt.R;
 import standin.StandInServer;
@@ -166,5 +172,44 @@ public class FoundListTest {
 		assertEquals("gdBrowserActivity", news.getAction());
 		assertEquals("关注", news.getStringExtra("title"));
 		assertTrue(news.getBooleanExtra("isguanzhu", false));
+	}
+
+	private static FoundCpBean app12() {
+		FoundCpBean app = new FoundCpBean();
+		app.setId("12");
+		app.setType(4);
+		app.setIsPay(1);
+		app.setName("口算练习");
+		return app;
+	}
+
+	@Test
+	public void openingAnInstalledAppSignsItInWithAOneTimeToken() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.kousuan";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+		final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		FoundCpBean app = app12();
+		ReflectionHelpers.setField(app, "packagename", "com.example.kousuan");
+		ReflectionHelpers.setField(app, "start", "com.example.kousuan.MainActivity");
+		new StudyCpListViewOnItemClickListener(screen).mFoundCpItemOnclick(app);
+		StandIn.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent opened = shadowOf(screen).getNextStartedActivity();
+		assertEquals("com.example.kousuan.MainActivity", opened.getComponent().getClassName());
+		JsonElement grant = server.store().list("foundTokens").get(server.store().list("foundTokens").size() - 1);
+		assertEquals(grant.getAsJsonObject().get("token").getAsString(), opened.getStringExtra("token"));
+	}
+
+	@Test
+	public void openingAnAppThatIsNotInstalledDownloadsIt() throws Exception {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		FoundCpBean app = app12();
+		ReflectionHelpers.setField(app, "packagename", "com.example.absent");
+		ReflectionHelpers.setField(app, "url", server.baseUrl() + "/files/absent.apk");
+		// As the tools open an app (GdHuDongMsgToolsListener, type 10000 and up).
+		new StudyCpListViewOnItemClickListener(screen).cpLoginProcess(app, null);
+		Intent download = shadowOf(screen).getNextStartedService();
+		assertEquals(APKDownloadService.class.getName(), download.getComponent().getClassName());
+		assertEquals(server.baseUrl() + "/files/absent.apk", download.getStringExtra("downloadUrl"));
 	}
 }
