@@ -40,6 +40,8 @@ public class UserBehaviorLoggerTest {
 
 	@Test
 	public void aRecordThatFailedToUploadGoesOutWithTheNextBatch() throws Exception {
+		UserBehaviorLogger.db = new EDUPExpressDB(RuntimeEnvironment.getApplication());
+		UserBehaviorLogger.db.clearRecords();
 		UserBehaviorLogger.setDebugEnabled(true);
 		Map<String, Object> first = new HashMap<>();
 		first.put("userId", 2001);
