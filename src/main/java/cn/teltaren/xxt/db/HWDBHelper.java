@@ -43,6 +43,13 @@ public class HWDBHelper {
 	}
 
 	/**
+	 * Keeps a draft: a new one (id 0), or the changed draft of its id.
+	 */
+	public void saveHWBean(HomeworkDraftBean draft) throws SQLException {
+		draftDao.createOrUpdate(draft);
+	}
+
+	/**
 	 * Deletes the draft of this id.
 	 */
 	public void DeleteHWBean(String id) throws SQLException {

@@ -43,6 +43,14 @@ public class HomeworkBean implements Serializable {
 		this.audios = audios;
 	}
 
+	public int getClassId() {
+		return classId;
+	}
+
+	public String getClassIdString() {
+		return classIdString;
+	}
+
 	public void setClassId(int classId) {
 		this.classId = classId;
 	}
@@ -197,6 +205,10 @@ public class HomeworkBean implements Serializable {
 
 	public void setSubjectIcon(String subjectIcon) {
 		this.subjectIcon = subjectIcon;
+	}
+
+	public int getSubjectId() {
+		return subjectId;
 	}
 
 	public void setSubjectId(int subjectId) {

@@ -83,4 +83,44 @@ public class HomeworkDraftBean {
 	public String getSubjectName() {
 		return subjectName;
 	}
+
+	public void setClassId(String classId) {
+		this.classId = classId;
+	}
+
+	public void setClassName(String className) {
+		this.className = className;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setDt(long dt) {
+		this.dt = dt;
+	}
+
+	public void setEndDt(long endDt) {
+		this.endDt = endDt;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+
+	public void setImages(String images) {
+		this.images = images;
+	}
+
+	public void setRequire(int require) {
+		this.require = require;
+	}
+
+	public void setSubjectId(int subjectId) {
+		this.subjectId = subjectId;
+	}
+
+	public void setSubjectName(String subjectName) {
+		this.subjectName = subjectName;
+	}
 }

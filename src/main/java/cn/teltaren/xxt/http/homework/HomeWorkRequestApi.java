@@ -42,6 +42,24 @@ public class HomeWorkRequestApi extends BaseNetworkRequestApi {
 		httpRequest.requestData(context, URLHelper.HOMEWORK_URL, params, callback);
 	}
 
+	/**
+	 * Sends new homework to the classes (ids comma-separated). † cmd chosen here: no caller names it.
+	 */
+	public void sendHomework(Context context, String content, int subjectId, String subjectName, String classIds,
+			long endDt, int require, List<Image> images, IApiCallBack callback) {
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("cmd", "100623");
+		params.put("content", content);
+		params.put("subjectId", subjectId);
+		params.put("subjectName", subjectName);
+		params.put("classIds", classIds);
+		params.put("endDt", endDt);
+		params.put("require", require);
+		params.put("images", images);
+		params.putAll(ShareData.getInstance().getAppInfo(String.valueOf(params.get("cmd"))));
+		httpRequest.requestData(context, URLHelper.HOMEWORK_URL, params, callback);
+	}
+
 	public void getHomeDetail(Context context, long homeworkId, IApiCallBack callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cmd", "100612");

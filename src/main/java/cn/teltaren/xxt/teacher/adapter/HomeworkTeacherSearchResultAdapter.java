@@ -188,7 +188,7 @@ public class HomeworkTeacherSearchResultAdapter extends ArrayAdapter<HomeworkBea
                         .getReadCount()) + "");
 
         //判断是否需要签到
-        if(bean.getRequire() == 1){
+        if(bean.getRequire() == 1 || bean.getRequire() == 3){
 	    	holder.linear_notSign.setVisibility(View.VISIBLE);
 	    	holder.linear_overSign.setVisibility(View.VISIBLE);
 	    	holder.overSignNumber.setText(bean.getSignCount() + "");

@@ -5,6 +5,18 @@ public class checkBean {
 	private String text;
 	private int type;
 
+	public String getNumber() {
+		return number;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public int getType() {
+		return type;
+	}
+
 	public void setNumber(String number) {
 		this.number = number;
 	}

@@ -55,7 +55,6 @@ import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.listener.ChatAudioStatusListener;
 import cn.teltaren.xxt.teacher.adapter.HomeworkCheckGridViewAdapter;
 import cn.teltaren.xxt.teacher.bean.checkBean;
-import cn.teltaren.xxt.teacher.ui.report.GZHomeworkReportActivity;
 import cn.teltaren.xxt.teacher.ui.report.HomeworkReportActivity;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
@@ -649,10 +648,8 @@ public class HomeWorkCheckActivity extends XXTBaseActivity implements View.OnCli
             finish();
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         } else if (v.getId() == R.id.home_work_check_report) {
-            // The report screen is chosen by the running package name, as with the subject icon in
-            // setData.
             if ("teltaren.xxt.gz".equals(mContext.getPackageName())) {
-                intent = new Intent(context, GZHomeworkReportActivity.class);
+                intent = new Intent(context, HomeworkReportActivity.class);
             } else {
                 intent = new Intent(context, HomeworkReportActivity.class);
             }
@@ -821,7 +818,7 @@ public class HomeWorkCheckActivity extends XXTBaseActivity implements View.OnCli
                         try {
                             HomeworkDetailResponse response = JsonUtil.parseObject(json.toString(),
                                 HomeworkDetailResponse.class);
-                            if (response.getStatus() == 1) {
+                            if (json.getInt("state") == 1) {
                                 // From here on, the server's bean replaces the launch bean. The
                                 // check tiles, the report screen and the broadcast receiver all
                                 // use this newer copy.

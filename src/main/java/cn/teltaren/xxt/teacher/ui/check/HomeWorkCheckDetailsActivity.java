@@ -22,16 +22,15 @@ import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.xxt.adapter.FragmentTabAdapter;
 import cn.teltaren.xxt.bean.ContactsInformation;
-import cn.teltaren.xxt.bean.homework.HomeworkAccessBean;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
-import cn.teltaren.xxt.bean.homework.HomeworkSignBean;
 import cn.teltaren.xxt.db.ContactsDBHelper;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.teacher.ui.check.fragment.HomeWorkCheckDetailsNotCheckFragment;
 import cn.teltaren.xxt.teacher.ui.check.fragment.HomeWorkCheckDetailsNotSignatureFragment;
 import cn.teltaren.xxt.teacher.ui.check.fragment.HomeWorkCheckDetailsOverCheckFragment;
 import cn.teltaren.xxt.teacher.ui.check.fragment.HomeWorkCheckDetailsOverSignatureFragment;
-import cn.teltaren.xxt.teacher.ui.report.GZHomeworkReportActivity;
+import cn.teltaren.xxt.teacher.bean.checkStateBean;
+import cn.teltaren.xxt.teacher.bean.signatureStateBean;
 import cn.teltaren.xxt.teacher.ui.report.HomeworkReportActivity;
 import cn.teltaren.xxt.ui.XXTBaseFragmentActivity;
 
@@ -71,8 +70,8 @@ public class HomeWorkCheckDetailsActivity extends XXTBaseFragmentActivity implem
 	
 	// 已检查 已签收 未检查 未签收 的页面
 	HomeWorkCheckDetailsNotCheckFragment homeWorkCheckDetailsNotCheckFragment;
-	HomeWorkCheckDetailsOverSignatureFragment homeWorkCheckDetailsOverSignatureFragment;
-	HomeWorkCheckDetailsOverCheckFragment homeWorkCheckDetailsOverCheckFragment;
+	HomeWorkCheckDetailsOverCheckFragment homeWorkCheckDetailsOverSignatureFragment;
+	HomeWorkCheckDetailsOverSignatureFragment homeWorkCheckDetailsOverCheckFragment;
 	HomeWorkCheckDetailsNotSignatureFragment homeWorkCheckDetailsNotSignatureFragment;
 	
 	//groupButton
@@ -175,7 +174,7 @@ public class HomeWorkCheckDetailsActivity extends XXTBaseFragmentActivity implem
 		// 跳转到统计页面
 		}else if (v.getId() == R.id.home_work_check_details_report) {
 			if ("teltaren.xxt.gz".equals(mContext.getPackageName())) {
-				intent = new Intent(context,GZHomeworkReportActivity.class);
+				intent = new Intent(context,HomeworkReportActivity.class);
 			}else {
 			  intent = new Intent(context,HomeworkReportActivity.class);
 			}
@@ -226,7 +225,7 @@ public class HomeWorkCheckDetailsActivity extends XXTBaseFragmentActivity implem
 					
 					try {
 						if (result.getInt("state") == 1) {
-							HomeworkAccessBean accessBean = JsonUtil.parseObject(result.toString(),HomeworkAccessBean.class);
+							checkStateBean accessBean = JsonUtil.parseObject(result.toString(),checkStateBean.class);
 							
 							String notReadedItems = accessBean.getNotReadedItems();
 							String readedItems = accessBean.getReadedItems();
@@ -273,7 +272,7 @@ public class HomeWorkCheckDetailsActivity extends XXTBaseFragmentActivity implem
 								// Tabs are built in this callback only for the gz package.
 								if ("teltaren.xxt.gz".equals(HomeWorkCheckDetailsActivity.this.getPackageName())) {
 									homeWorkCheckDetailsNotCheckFragment = new HomeWorkCheckDetailsNotCheckFragment(noReadContactsInformation,bean.getId());
-									homeWorkCheckDetailsOverSignatureFragment = new HomeWorkCheckDetailsOverSignatureFragment(readContactsInformation);
+									homeWorkCheckDetailsOverSignatureFragment = new HomeWorkCheckDetailsOverCheckFragment(readContactsInformation);
 									if (!fragments.contains(homeWorkCheckDetailsOverSignatureFragment)) {
 										// clear() restarts the list so the signed fragment is
 										// always first, followed by the not-checked one.
@@ -334,7 +333,7 @@ public class HomeWorkCheckDetailsActivity extends XXTBaseFragmentActivity implem
 							
 							try {
 								if (result.getInt("state") == 1) {
-									HomeworkSignBean signBean = JsonUtil.parseObject(result.toString(),HomeworkSignBean.class);
+									signatureStateBean signBean = JsonUtil.parseObject(result.toString(),signatureStateBean.class);
 									String notSignedItems = signBean.getNotSignedItems();
 									String signedItems = signBean.getSignedItems();
 									String [] strs = notSignedItems.split(",");
@@ -363,7 +362,7 @@ public class HomeWorkCheckDetailsActivity extends XXTBaseFragmentActivity implem
 										// The radio group is shown only once this response has
 										// succeeded.
 										findViewById(R.id.home_work_check_details_rg).setVisibility(View.VISIBLE);
-									    homeWorkCheckDetailsOverSignatureFragment = new HomeWorkCheckDetailsOverSignatureFragment(readContactsInformation);
+									    homeWorkCheckDetailsOverSignatureFragment = new HomeWorkCheckDetailsOverCheckFragment(readContactsInformation);
 										homeWorkCheckDetailsNotCheckFragment = new HomeWorkCheckDetailsNotCheckFragment(noReadContactsInformation,bean.getId());
 										if (!fragments.contains(homeWorkCheckDetailsOverSignatureFragment)) {
 											fragments.clear();
@@ -375,7 +374,7 @@ public class HomeWorkCheckDetailsActivity extends XXTBaseFragmentActivity implem
 										// require 1 or 3 gives four tabs. Any other value keeps
 										// two and hides rb3 and rb4.
 										if (bean.getRequire() == 1 || bean.getRequire() == 3) {
-											homeWorkCheckDetailsOverCheckFragment = new HomeWorkCheckDetailsOverCheckFragment(readContactsInformation1);
+											homeWorkCheckDetailsOverCheckFragment = new HomeWorkCheckDetailsOverSignatureFragment(readContactsInformation1);
 											homeWorkCheckDetailsNotSignatureFragment = new HomeWorkCheckDetailsNotSignatureFragment(noReadContactsInformation1,bean.getId());
 											if (!fragments.contains(homeWorkCheckDetailsOverCheckFragment)) {
 												fragments.add(homeWorkCheckDetailsOverCheckFragment);
