@@ -68,7 +68,6 @@ final class HomeworkCommands {
 					JsonObject hw = new JsonObject();
 					hw.addProperty("id", store.nextId());
 					hw.addProperty("teacherId", userId(role));
-					hw.addProperty("teacherName", Store.str(role, "username"));
 					hw.addProperty("classId", c.get("id").getAsLong());
 					hw.addProperty("className", c.get("name").getAsString());
 					hw.addProperty("subjectId", req.num("subjectId", 0));

@@ -38,6 +38,7 @@ import hw.cn.teltaren.xxt.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -332,7 +333,7 @@ public class GZCreateHomeworkActivity extends XXTBaseActivity implements View.On
 			return;
 		}
 		String path = FileManager.getImageCachePath(mContext) + File.separator
-				+ DateUtil.getYYmmddhhmmss(new java.util.Date()) + picList.size() + ".jpg";
+				+ DateUtil.getYYmmddhhmmss(new Date()) + picList.size() + ".jpg";
 		try {
 			FileOutputStream out = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

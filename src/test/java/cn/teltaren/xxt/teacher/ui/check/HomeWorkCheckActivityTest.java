@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -134,7 +135,7 @@ public class HomeWorkCheckActivityTest {
 		StandIn.await(() -> details.findViewById(R.id.not_check_fragment_number) != null);
 		assertEquals("未查阅 1人", ((TextView) details.findViewById(R.id.not_check_fragment_number)).getText().toString());
 		((CheckBox) details.findViewById(R.id.not_check_fragment_cb)).setChecked(true);
-		StandIn.await(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
 		click(details, R.id.not_check_fragment_remind);
 		StandIn.await(() -> "提醒家长查阅成功！".equals(ShadowToast.getTextOfLatestToast()));
 		JsonObject sms = HomeworkScreens.store().list("homeworkReminders").get(0).getAsJsonObject();
