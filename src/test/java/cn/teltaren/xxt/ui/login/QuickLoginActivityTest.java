@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.ui.BaseApplication;
+import cn.teltaren.xxt.ui.login.openbusiness.OpenBusinessTest;
 import cn.teltaren.xxt.ui.login.registration.RegistrationActivity;
+import cn.teltaren.xxt.ui.setting.SettingSelectRoleActivity;
 import settings.cn.qtone.xxt.R;
 import standin.Store;
 import teltaren.xxt.gz.StandIn;
@@ -93,6 +95,20 @@ public class QuickLoginActivityTest {
 		assertEquals(2, registration.getIntExtra("UserType", 0));
 		assertEquals("13900000123", registration.getStringExtra("account"));
 		assertEquals(store.account("13900000123").get("accountId").getAsInt(), registration.getIntExtra("accountId", 0));
+
+		// Registration: the child in the picked class becomes the account's role, and the account logs in.
+		RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class, registration).setup().get();
+		((EditText) form.findViewById(R.id.registration_child_name)).setText("刘小文");
+		form.findViewById(R.id.ll_select_city).performClick();
+		OpenBusinessTest.pick(form, "贵阳市", "南明区");
+		form.findViewById(R.id.ll_select_school).performClick();
+		OpenBusinessTest.pick(form, "贵阳市第一实验小学", "三年级1班");
+		assertEquals("贵阳市第一实验小学 三年级1班", ((TextView) form.findViewById(R.id.registration_school_name)).getText().toString());
+		form.findViewById(R.id.registration_submit).performClick();
+		StandIn.await(() -> shadowOf(form).peekNextStartedActivity() != null);
+		assertEquals(SettingSelectRoleActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("刘小文", BaseApplication.getItems().get(0).getStuName());
+		assertEquals(301, BaseApplication.getItems().get(0).getClassId());
 
 		// The same phone cannot register again.
 		assertNull(submit(open(QuickLoginActivity.class, new Intent().putExtra("type", 3)), "13900000123", null, "family2024"));
