@@ -113,9 +113,12 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 		// The stored login (session and roles, the chosen role marked) makes a returning user.
 		try {
 			loginBean = RoleSerializableUtil.deserializePerson(this);
-			if (role == null && RoleSerializableUtil.getCurrentRole(this) != null) {
-				application.setRole(RoleSerializableUtil.getCurrentRole(this));
-				role = application.getRole();
+			Role stored = RoleSerializableUtil.getCurrentRole(this);
+			if (role == null && stored != null) {
+				application.setRole(stored);
+				application.setItems(loginBean.getItems());
+				application.setSession(loginBean.getSession());
+				role = stored;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -122,6 +122,7 @@ public class SplashActivityTest {
 		storeLogin(1001);
 		SplashActivity splash = start();
 		assertEquals(1001, BaseApplication.getRole().getUserId());
+		assertEquals("s1", BaseApplication.getSession());
 		assertEquals("teltaren.xxt.gz.MainActivity", next(splash).getAction());
 		StandIn.await(() -> ShareData.educationBus != null);
 		assertEquals("gz1001", ShareData.educationBus.getUserId());
