@@ -34,7 +34,7 @@ public class Store {
 		}
 	}
 
-	private final JsonObject data;
+	private JsonObject data;
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 	private final List<Sms> outbox = new ArrayList<>();
 	private final AtomicLong ids = new AtomicLong(100000);
@@ -49,6 +49,17 @@ public class Store {
 			"setting" };
 
 	static Store seeded() throws IOException {
+		return new Store(seedData());
+	}
+
+	/** Back to the seed data: no files, no SMS. */
+	public synchronized void reset() throws IOException {
+		data = seedData();
+		files.clear();
+		outbox.clear();
+	}
+
+	private static JsonObject seedData() throws IOException {
 		JsonObject data = read("/seed.json");
 		if (data == null) {
 			throw new IOException("seed.json is not on the class path");
@@ -66,7 +77,7 @@ public class Store {
 				}
 			}
 		}
-		return new Store(data);
+		return data;
 	}
 
 	private static JsonObject read(String resource) throws IOException {

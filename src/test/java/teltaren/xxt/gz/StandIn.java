@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import cn.teltaren.ssp.util.gson.JsonUtil;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.ui.BaseApplication;
@@ -20,8 +22,16 @@ public final class StandIn {
 	private StandIn() {
 	}
 
+	private static Object seededFor;
+
+	/** The stand-in, with its seed data again at the first call of each test. */
 	public static StandInServer server() throws Exception {
-		return StandInServer.start();
+		StandInServer server = StandInServer.start();
+		if (seededFor != RuntimeEnvironment.getApplication()) {
+			seededFor = RuntimeEnvironment.getApplication();
+			server.store().reset();
+		}
+		return server;
 	}
 
 	/** The stand-in's role of that user id, made the app's current role. */
