@@ -75,7 +75,7 @@ public class ShareData {
     private ContactsGroups contactsGroups;
     private ClassList mClassList;
     private int checkedContactsCount;
-    private List<ContactsGroups> checkedContactsGroups;
+    private List<ContactsGroups> checkedContactsGroups = new ArrayList<ContactsGroups>();
     private List<HomeworkListBean> homeWorkList;
     private List<CircleItem> CircleList;
     private boolean isSwitching;

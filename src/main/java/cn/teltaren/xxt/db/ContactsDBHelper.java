@@ -75,7 +75,8 @@ public class ContactsDBHelper {
 	}
 
 	/**
-	 * Replaces the stored address book with a download; 1 when stored.
+	 * Replaces the stored address book with a download; 0 when stored (its callers take 1 for a
+	 * download that changed nothing, and reload their lists on any other result).
 	 */
 	public int insetContactsBean(final ContactsBean bean) throws SQLException {
 		return TransactionManager.callInTransaction(dbHelper.getConnectionSource(), new Callable<Integer>() {
@@ -85,13 +86,13 @@ public class ContactsDBHelper {
 				deleteBackupTables();
 				asynchronousAddContacts2(bean);
 				asynchronousAddContactsGroups2(bean);
-				return 1;
+				return 0;
 			}
 		});
 	}
 
 	/**
-	 * Replaces the stored groups with those of a download, keeping the people; 1 when stored.
+	 * Replaces the stored groups with those of a download, keeping the people; 0 when stored.
 	 */
 	public int updataGroup(final ContactsBean bean) throws SQLException {
 		return TransactionManager.callInTransaction(dbHelper.getConnectionSource(), new Callable<Integer>() {
@@ -100,7 +101,7 @@ public class ContactsDBHelper {
 				deleteVirtualGroup();
 				groupsDao.deleteBuilder().delete();
 				asynchronousAddContactsGroups2(bean);
-				return 1;
+				return 0;
 			}
 		});
 	}

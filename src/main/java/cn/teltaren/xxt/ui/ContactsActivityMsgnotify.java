@@ -208,9 +208,9 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 		}
 		checkedHelper = new CheckedContactsGroupsHelper(checkGroups);
 
-		Task<Integer> asynTask = new Task<Integer>("assembleContactsTask") {
+		Task<Object> asynTask = new Task<Object>("assembleContactsTask") {
 			@Override
-			public void doTask(Integer entity) {
+			public void doTask(Object entity) {
 				// If the query throws, bean keeps its earlier value (null on first load), and
 				// assembleContacts still runs with it.
 				try {
@@ -476,9 +476,9 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-			Task<Integer> asynTask = new Task<Integer>("assembleContactsTask") {
+			Task<Object> asynTask = new Task<Object>("assembleContactsTask") {
 				@Override
-				public void doTask(Integer entity) {
+				public void doTask(Object entity) {
 					assembleContacts(bean);
 				}
 			};
@@ -662,9 +662,9 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 						ContactsActivityMsgnotify.this.bean.setUserId(userid);
 						int code = ContactsDBHelper.getInstance(mContext).insetContactsBean(ContactsActivityMsgnotify.this.bean);
 						if (code != 1) {
-							Task<Integer> asynTask = new Task<Integer>("assembleContactsTask") {
+							Task<Object> asynTask = new Task<Object>("assembleContactsTask") {
 								@Override
-								public void doTask(Integer entity) {
+								public void doTask(Object entity) {
 									
 								}
 							};

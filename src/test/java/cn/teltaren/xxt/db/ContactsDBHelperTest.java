@@ -62,7 +62,7 @@ public class ContactsDBHelperTest {
 
 	@Test
 	public void searchFindsContactByNameByPinyinInitialsAndByPhone() throws Exception {
-		assertEquals(1, helper.insetContactsBean(download(
+		assertEquals(0, helper.insetContactsBean(download(
 				Arrays.asList(person(1, "张三", "13800000001"), person(2, "李四", "13900000002")))));
 
 		assertEquals(1, helper.getCount1("zs"));

@@ -1,0 +1,164 @@
+package cn.teltaren.xxt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
+import cn.teltaren.xxt.bean.ContactsBean;
+import cn.teltaren.xxt.bean.ContactsGroups;
+import cn.teltaren.xxt.bean.ContactsInformation;
+import cn.teltaren.xxt.config.ShareData;
+import cn.teltaren.xxt.db.ContactsDBHelper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import contacts.cn.qtone.xxt.R;
+import teltaren.xxt.gz.StandIn;
+
+/**
+ * The contact screens against the stand-in: the address book downloaded and searched, an SMS
+ * invitation, a group chat made and listed, and the recipients chosen for a message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsScreensTest {
+
+	@Before
+	public void setUp() throws Exception {
+		OpenHelperManager.setHelperNull();
+		StandIn.server();
+		StandIn.actAs(1001);
+	}
+
+	static ContactsInformation person(long id, String name, int type) {
+		ContactsInformation person = new ContactsInformation();
+		person.setId(id);
+		person.setName(name);
+		person.setType(type);
+		return person;
+	}
+
+	static ContactsGroups group(String id, String name, int type, ContactsInformation... members) {
+		ContactsGroups group = new ContactsGroups();
+		group.setId(id);
+		group.setName(name);
+		group.setType(type);
+		group.setContactsGroupsList(new ArrayList<ContactsInformation>(Arrays.asList(members)));
+		return group;
+	}
+
+	/** Stores an address book as a download would. */
+	static void store(List<ContactsInformation> people, ContactsGroups... groups) throws Exception {
+		ContactsBean bean = new ContactsBean();
+		bean.setContacts(people);
+		bean.setGroups(Arrays.asList(groups));
+		ContactsDBHelper.getInstance(RuntimeEnvironment.getApplication()).insetContactsBean(bean);
+	}
+
+	private static void search(GroupContactsActivity activity, String text) {
+		((EditText) activity.findViewById(R.id.contacts_search_edit1)).setText(text);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+	}
+
+	@Test
+	public void theAddressBookIsDownloadedAndSearchedByNameAndPinyinInitialsAndInvitesBySms() throws Exception {
+		GroupContactsActivity activity = Robolectric.buildActivity(GroupContactsActivity.class).setup().get();
+		StandIn.await(() -> activity.contactAdapter.getCount() >= 4);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < activity.contactAdapter.getCount(); i++) {
+			rows.add(activity.contactAdapter.getItem(i).getGroupName());
+		}
+		assertTrue(rows.toString(), rows.contains("三年级1班") && rows.contains("三年级2班") && rows.contains("家长"));
+
+		ListAdapter found = ((ListView) activity.findViewById(R.id.contacts_search_listview)).getAdapter();
+		search(activity, "lbb");
+		assertEquals(1, found.getCount());
+		assertEquals("李爸爸", ((ContactsInformation) found.getItem(0)).getName());
+		search(activity, "赵妈妈");
+		assertEquals("赵妈妈", ((ContactsInformation) found.getItem(0)).getName());
+
+		found.getView(0, null, new ListView(activity)).findViewById(R.id.contacts_msg).performClick();
+		StandIn.await(() -> "短信邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(StandIn.server().store().lastSms("13800000005"));
+	}
+
+	@Test
+	public void aGroupChatMadeFromChosenContactsIsListedAndOpens() throws Exception {
+		store(Arrays.asList(person(2001, "李爸爸", 2), person(2002, "张妈妈", 2)));
+		CreateDiscussionGroupActivity create = Robolectric.buildActivity(CreateDiscussionGroupActivity.class).setup().get();
+		create.findViewById(R.id.sure_txview).performClick();
+		assertEquals("请添加联系人", ShadowToast.getTextOfLatestToast());
+
+		create.findViewById(R.id.add_contacts_btn).performClick();
+		Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+		ContactsActivity picker = Robolectric.buildActivity(ContactsActivity.class, pick).setup().get();
+		ListView list = (ListView) picker.findViewById(R.id.contacts_picker_list);
+		list.setItemChecked(0, true);
+		list.setItemChecked(1, true);
+		picker.findViewById(R.id.contacts_picker_confirm).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, null);
+		assertEquals("你选中了『2』人", ((TextView) create.findViewById(R.id.check_cantacts_count)).getText().toString());
+
+		((EditText) create.findViewById(R.id.disc_name_ed)).setText("春游小组");
+		create.findViewById(R.id.sure_txview).performClick();
+		StandIn.await(create::isFinishing);
+		Intent chat = shadowOf(create).getNextStartedActivity();
+		assertEquals("teltaren.xxt.gz.ChatActivity", chat.getAction());
+		assertEquals("春游小组", ((ContactsGroups) chat.getSerializableExtra("groups")).getName());
+
+		DiscussionGroupActivity groups = Robolectric.buildActivity(DiscussionGroupActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView groupList = (ListView) groups.findViewById(R.id.groupList);
+		assertEquals(1, groupList.getAdapter().getCount());
+		assertEquals(2, ((ContactsGroups) groupList.getAdapter().getItem(0)).getContactsGroupsList().size());
+		groupList.performItemClick(null, 0, 0);
+		assertEquals("春游小组", ((ContactsGroups) shadowOf(groups).getNextStartedActivity().getSerializableExtra("groups")).getName());
+	}
+
+	@Test
+	public void chosenRecipientsGoToShareDataAndMoreThan300SinglePicksAreRefused() throws Exception {
+		List<ContactsInformation> parents = new ArrayList<ContactsInformation>();
+		for (int i = 0; i < 301; i++) {
+			parents.add(person(3000 + i, "家长" + i, 2));
+		}
+		store(new ArrayList<ContactsInformation>(), group("p", "三年级1班家长", 2, parents.toArray(new ContactsInformation[0])),
+				group("t", "老师", 1, person(1002, "陈老师", 1)));
+		ShareData.getInstance().cleanGroup();
+		ContactsActivityMsgnotify picker = Robolectric.buildActivity(ContactsActivityMsgnotify.class).setup().get();
+		StandIn.await(() -> picker.contactsAdapter != null);
+		ContactsGroups parentGroup = picker.allContactsGroupsList.get(0);
+		for (ContactsInformation parent : parentGroup.getContactsGroupsList()) {
+			picker.updateCheckList(parentGroup, parent);
+		}
+		picker.findViewById(R.id.contacts_chose_confirm).performClick();
+		assertEquals("单选人数已超出限制", ShadowToast.getTextOfLatestToast());
+
+		picker.updateCheckList(parentGroup, parentGroup.getContactsGroupsList().get(0));
+		picker.updateCheckGroups(picker.allContactsGroupsList.get(1));
+		picker.findViewById(R.id.contacts_chose_confirm).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals(301, ShareData.getInstance().getCheckedContactsCount());
+		assertEquals(2, ShareData.getInstance().getCheckedContactsGroups().size());
+	}
+}
