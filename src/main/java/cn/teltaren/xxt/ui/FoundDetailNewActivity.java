@@ -406,7 +406,7 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
                 fcp = new FoundCpBean();
                 fcp.setName(foundCpDetails.getName());
                 fcp.setPrice(Integer.valueOf(foundCpDetails.getPrice()));
-                fcp.setId(i + "");
+                fcp.setId(id_2);
             }
             intent.putExtra("FoundCpBean", fcp);
             startActivityForResult(intent, 0);
@@ -608,6 +608,10 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
                                 // server's.
                                 if (fcp == null) {
                                     fcp = new FoundCpBean();
+                                    // The order screen reads the app's id, name and price from it.
+                                    fcp.setId(id_2);
+                                    fcp.setName(foundCpDetailsBean.getName());
+                                    fcp.setPrice(Integer.valueOf(foundCpDetailsBean.getPrice()));
                                 }
                                 fcp.setIsExperience(foundCpDetailsBean.getIsExperience());//是否过期
                                 fcp.setIsPay(foundCpDetailsBean.getIsPay());//是否開通
