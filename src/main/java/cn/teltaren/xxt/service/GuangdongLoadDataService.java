@@ -2,7 +2,9 @@ package cn.teltaren.xxt.service;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,6 +25,7 @@ import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.bean.ChatMessage;
 import cn.teltaren.xxt.bean.ContactsBean;
 import cn.teltaren.xxt.bean.ContactsGroups;
+import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.bean.DisableGroups;
 import cn.teltaren.xxt.bean.ExtBean;
 import cn.teltaren.xxt.bean.PublicCountDetailBean;
@@ -507,6 +510,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
     @Override
     public void onGetResult(String tag, String moudleName, final ArrayList<ChatMessage> list, int error) {
         if (list != null && list.size() > 0) {
+            loadXiaoYuanData();
             updateUI(list);
         }
 
@@ -542,13 +546,13 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
     }
 
     /**
-     * Only the first message of the list picks the destination. The caller passes a non-empty
-     * list.
+     * Only the first message of the list picks the destination, and a notification tells of it. The
+     * caller passes a non-empty list.
      */
     private void notificationMothed(ArrayList<ChatMessage> list) {
         ChatMessage chatMessage = list.get(0);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        ContactsBean contactsBean = null;
+        ContactsInformation contactsBean = null;
         ContactsGroups contactsGroups = null;
         Intent intent = null;
         Bundle bundle = null;
@@ -686,6 +690,16 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
             } else if (chatMessage.getSubSendType() == 217) {
                 intent = new Intent(getActionName(pkName, IntentStaticString.MyDetailsInfoActivityZJStr).toString());
             }
+        }
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Notification.Builder builder = new Notification.Builder(this);
+            builder.setContentTitle(chatMessage.getSendType() == 3 ? chatMessage.getGroupName() : chatMessage.getSenderName());
+            builder.setContentText(chatMessage.getContent());
+            builder.setSmallIcon(teltaren.xxt.gz.R.drawable.gz_ic_launcher);
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+            builder.setAutoCancel(true);
+            manager.notify(0, builder.build());
         }
     }
 

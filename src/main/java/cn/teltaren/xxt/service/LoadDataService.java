@@ -42,8 +42,8 @@ import cn.teltaren.xxt.ui.IMqttApiCallBack;
 import cn.thinkjoy.im.db.model.IMMessageEntity;
 import cn.thinkjoy.im.mqtt.manager.IMManager;
 
-import com.c.b;
-import com.c.c;
+import com.task.Task;
+import com.task.TaskManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 	/**
 	 * 数据处理线程
 	 */
-	private class DataThread extends c {
+	private class DataThread extends Task implements Runnable {
 
 		private String dataflag;
 		private List<IMMessageEntity> messageEntities;
@@ -138,6 +138,10 @@ public class LoadDataService extends Service implements IApiCallBack,
 		}
 		public DataThread(String flag) {
 			super(flag);
+		}
+		@Override
+		public void run() {
+			doTask(this);
 		}
 		@Override
 		public void doTask(Object arg0) {
@@ -540,14 +544,14 @@ public class LoadDataService extends Service implements IApiCallBack,
 			if (actionName.equals(ModuleBroadcastAction.UPDATE_XIAOYUAN_DATA)) {
 				// mDataThread keeps only the most recently queued task.
 				mDataThread=new DataThread(ModuleBroadcastAction.UPDATE_XIAOYUAN_DATA, null);
-				b.a().b(mDataThread);
+				TaskManager.getInstance().addTask(mDataThread);
 			}else if (actionName.equals(ModuleBroadcastAction.NEW_MSG_XIAOYUAN)) {
 				List<IMMessageEntity> newMessages = (List<IMMessageEntity>) intent.getSerializableExtra("newdata");
 				mDataThread=new DataThread(ModuleBroadcastAction.NEW_MSG_XIAOYUAN, newMessages);
-				b.a().b(mDataThread);
+				TaskManager.getInstance().addTask(mDataThread);
 			} else if (actionName.equals(ModuleBroadcastAction.UPDATE_CONTACTS_DATA)) {
 				mDataThread=new DataThread(ModuleBroadcastAction.UPDATE_CONTACTS_DATA, null);
-				b.a().b(mDataThread);
+				TaskManager.getInstance().addTask(mDataThread);
 			} else if (actionName.equals(ModuleBroadcastAction.STOPTONGJI)) {
 				// STOPTONGJI and STARTTONGJI only flip isdestory. No load is queued for them.
 				isdestory = true;

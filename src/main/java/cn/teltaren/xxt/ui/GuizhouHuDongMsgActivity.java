@@ -65,6 +65,7 @@ import cn.teltaren.xxt.http.found.FoundRequestApi;
 import cn.teltaren.xxt.http.home.HomeRequestApi;
 import cn.teltaren.xxt.http.msg.MsgRequestApi;
 import cn.teltaren.xxt.listener.GdHuDongMsgToolsListener;
+import cn.teltaren.xxt.service.GuangdongLoadDataService;
 import cn.teltaren.xxt.view.NoScrollGridView;
 import cn.teltaren.xxt.view.NoScrollListView;
 import cn.teltaren.xxt.view.PageControlView;
@@ -419,6 +420,8 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
         }
 
         EventBus.getDefault().register(this);
+        // the message service stores the messages pushed to the user and updates this board
+        startService(new Intent(this, GuangdongLoadDataService.class));
         initView();
         initAdapter();
         registerReceiver();

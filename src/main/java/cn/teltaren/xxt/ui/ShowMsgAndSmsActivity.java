@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 /**
  * Shows SMS history (sent or received) or, when started with type "istudy", the newest unread
- * istudy messages. As IApiCallBack it handles the class list (cmd 20005) and treats any other cmd
+ * istudy messages. As IApiCallBack it handles the class list (cmd 50001) and treats any other cmd
  * as the CP login response.
  */
 public class ShowMsgAndSmsActivity extends XXTBaseActivity implements
@@ -120,6 +120,7 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements
 					return;
 				}
 				IStudyMessBean bean = istudyList.get(position);
+				POSITION = position;
 				gotoStudy(bean);
 			}
 		});
@@ -455,7 +456,7 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements
 				int cmd;
 				cmd = data.getInt("cmd");
 				// 班级列表
-				if (cmd == 20005) {
+				if (cmd == 50001) {
 					if (classlist != null) {
 						classlist.clear();
 					}

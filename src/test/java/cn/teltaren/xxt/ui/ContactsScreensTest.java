@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -160,5 +161,47 @@ public class ContactsScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals(301, ShareData.getInstance().getCheckedContactsCount());
 		assertEquals(2, ShareData.getInstance().getCheckedContactsGroups().size());
+	}
+
+	@Test
+	public void myProfileShowsMyBusinessAndANewPictureIsUploadedAndKept() throws Exception {
+		StandIn.actAs(2001);
+		Intent mine = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailsActivity.class).putExtra("type", "1")
+				.putExtra("details", "");
+		ContactsDetailsActivity profile = Robolectric.buildActivity(ContactsDetailsActivity.class, mine).setup().get();
+		final TextView business = (TextView) profile.findViewById(R.id.order_business);
+		StandIn.await(() -> "和校园基础版".equals(business.getText().toString()));
+		assertEquals("手机包月", ((TextView) profile.findViewById(R.id.order_way)).getText().toString());
+		assertEquals("10086", ((TextView) profile.findViewById(R.id.server_number)).getText().toString());
+
+		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));
+		profile.onActivityResult(2, Activity.RESULT_OK, cropped);
+		StandIn.await(profile::isFinishing);
+		String thumb = BaseApplication.getRole().getAvatarThumb();
+		assertTrue(thumb, thumb.startsWith(StandIn.server().baseUrl() + "/files/"));
+		assertEquals(thumb, StandIn.server().store().role(2001, 2).get("avatarThumb").getAsString());
+	}
+
+	@Test
+	public void aTeachersDetailsListClassesAndCoursesAndItsButtonsChatAndDial() throws Exception {
+		ContactsInformation colleague = person(1002, "陈老师", 1);
+		colleague.setPhone("13800000004");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailsActivity.class).putExtra("type", "2")
+				.putExtra("userdetais", colleague);
+		ContactsDetailsActivity details = Robolectric.buildActivity(ContactsDetailsActivity.class, intent).setup().get();
+		final TextView classes = (TextView) details.findViewById(R.id.studentsName);
+		final TextView courses = (TextView) details.findViewById(R.id.stuNumber);
+		StandIn.await(() -> classes.getText().length() > 0 && courses.getText().length() > 0);
+		assertEquals("三年级1班,三年级2班,", classes.getText().toString());
+		assertEquals("语文,数学,", courses.getText().toString());
+
+		details.findViewById(R.id.detailsChat).performClick();
+		Intent chat = shadowOf(details).getNextStartedActivity();
+		assertEquals("teltaren.xxt.gz.ChatActivity", chat.getAction());
+		assertEquals("陈老师", ((ContactsInformation) chat.getSerializableExtra("personContacts")).getName());
+		details.findViewById(R.id.detailsCallPhone).performClick();
+		Intent dial = shadowOf(details).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800000004", dial.getDataString());
 	}
 }

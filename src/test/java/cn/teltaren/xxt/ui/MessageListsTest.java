@@ -1,19 +1,31 @@
 package cn.teltaren.xxt.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
+import cn.teltaren.ssp.db.util.DatabaseHelper;
+import cn.teltaren.ssp.util.gson.JsonUtil;
+import cn.teltaren.xxt.bean.ChatMessage;
+import cn.teltaren.xxt.bean.IStudyMessBean;
+import cn.teltaren.xxt.bean.Role;
+import cn.teltaren.xxt.bean.SendGroupsMsgBean;
+import cn.teltaren.xxt.db.MsgDBHelper;
 import cn.teltaren.ssp.util.date.DateUtil;
 import cn.teltaren.xxt.config.ShareData;
 import cn.teltaren.xxt.utils.MsgUtils;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import msg.cn.qtone.xxt.R;
+import standin.Store;
 import teltaren.xxt.gz.StandIn;
 
 /**
@@ -71,7 +84,8 @@ public class MessageListsTest {
 		pick(set, R.id.term_end_time_linear, end);
 		assertEquals("本学期周数: 19周", ((TextView) set.findViewById(R.id.term_week_count)).getText().toString());
 		set.findViewById(R.id.complete_setting_btn).performClick();
-		StandIn.await(() -> StandIn.server().store().data().toString().contains(String.valueOf(MsgUtils.getEndTermWeek(set, set.role))));
+		final Store store = StandIn.server().store();
+		StandIn.await(() -> store.data().toString().contains(String.valueOf(MsgUtils.getEndTermWeek(set, set.role))));
 
 		StandIn.actAs(1002);
 		TermWeekSettingActivity other = Robolectric.buildActivity(TermWeekSettingActivity.class).setup().get();
@@ -79,5 +93,33 @@ public class MessageListsTest {
 		final TextView endText = (TextView) other.findViewById(R.id.term_end_time);
 		StandIn.await(() -> endText.getText().toString().equals(DateUtil.getStandardFormatTime(end.getTimeInMillis())));
 		assertEquals("本学期周数: 19周", ((TextView) other.findViewById(R.id.term_week_count)).getText().toString());
+	}
+
+	@Test
+	public void receivedSmsAreListedAndAStudyTopicOpensItsPageWithTheClasses() throws Exception {
+		StandIn.actAs(2001);
+		ArrayList<ChatMessage> received = new ArrayList<ChatMessage>();
+		received.add(JsonUtil.parseObject("{\"msgId\":\"t1\",\"sendType\":4,\"dt\":5,\"senderId\":1001,\"senderType\":1,"
+				+ "\"senderName\":\"王老师\",\"content\":\"明天春游\"}", ChatMessage.class));
+		final List<Object> stored = new ArrayList<Object>();
+		MsgDBHelper.getInstance().insertMqttList(received, (url, cmd, list, code) -> stored.add(list), "getmessage", "10011", 0);
+		StandIn.await(() -> !stored.isEmpty());
+		ShowMsgAndSmsActivity sms = Robolectric.buildActivity(ShowMsgAndSmsActivity.class).setup().get();
+		ListView list = (ListView) sms.findViewById(R.id.msg_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("明天春游", ((SendGroupsMsgBean) list.getAdapter().getItem(0)).getContent());
+
+		Role role = BaseApplication.getRole();
+		DatabaseHelper.getHelper(sms, role.getUserId(), role.getUserType()).getClassDao(IStudyMessBean.class).create(JsonUtil.parseObject(
+				"{\"ATitle\":\"班级阅读\",\"contentType\":3,\"h5Url\":\"http://127.0.0.1/topic\",\"isRead\":1,\"dateCreate\":9}",
+				IStudyMessBean.class));
+		ShowMsgAndSmsActivity topics = Robolectric.buildActivity(ShowMsgAndSmsActivity.class,
+				new Intent(sms, ShowMsgAndSmsActivity.class).putExtra("type", "istudy")).setup().get();
+		ListView topicList = (ListView) topics.findViewById(R.id.msg_listview);
+		topicList.performItemClick(null, 0, 0);
+		StandIn.await(() -> shadowOf(topics).peekNextStartedActivity() != null);
+		Intent page = shadowOf(topics).getNextStartedActivity();
+		assertEquals("http://127.0.0.1/topic?xxtId=2001", page.getStringExtra("url"));
+		assertTrue(page.getStringExtra("allClass"), page.getStringExtra("allClass").contains("三年级1班"));
 	}
 }

@@ -138,6 +138,8 @@ public class GdMsgToolsListHelper implements IApiCallBack{
 			String[] toolsTypeArr = checklist.split(",");
 			for (int j = 0; j < mToolBeanList.size(); j++) {//所有工具
 				int i = mToolBeanList.get(j).getType();
+				// a tool left out of the stored choice stays off the home page
+				mToolBeanList.get(j).setIscheck(0);
 				for (int k = 0; k < toolsTypeArr.length; k++) {
 					if (toolsTypeArr[k].equals(i+"")) {
 						mToolBeanList.get(j).setIscheck(1);

@@ -1,0 +1,159 @@
+package cn.teltaren.xxt.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
+import cn.teltaren.ssp.xxtUitl.gdMsgHelper.GdMsgToolsListHelper;
+import cn.teltaren.xxt.bean.Role;
+import cn.teltaren.xxt.db.MsgDBHelper;
+import cn.teltaren.xxt.listener.GdHuDongMsgToolsListener;
+import cn.teltaren.xxt.service.GuangdongLoadDataService;
+import cn.teltaren.xxt.view.XxtScrollLayout;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import msg.cn.qtone.xxt.R;
+import teltaren.xxt.gz.StandIn;
+
+/**
+ * The message tab against the stand-in: messages the IM server holds reach the board, their list
+ * and a notification, and are read once opened; the tool grid and its taps; choosing the home
+ * tools.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageBoardTest {
+	private Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		OpenHelperManager.setHelperNull();
+		app = RuntimeEnvironment.getApplication();
+		StandIn.server();
+	}
+
+	private static Map<String, String> row(GuizhouHuDongMsgActivity board, String type) {
+		for (Map<String, String> row : board.msglist) {
+			if (type.equals(row.get("type"))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aMessageTheServerHoldsReachesTheBoardItsListAndANotificationAndIsReadWhenOpened() throws Exception {
+		StandIn.actAs(2001);
+		ContactsScreensTest.store(Arrays.asList(ContactsScreensTest.person(1001, "王老师", 1)));
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("com.android.launcher", "Launcher");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		ActivityController<GuizhouHuDongMsgActivity> controller = Robolectric.buildActivity(GuizhouHuDongMsgActivity.class).setup();
+		GuizhouHuDongMsgActivity board = controller.get();
+		assertEquals(GuangdongLoadDataService.class.getName(), shadowOf(board).getNextStartedService().getComponent().getClassName());
+		ServiceController<GuangdongLoadDataService> service = Robolectric.buildService(GuangdongLoadDataService.class).create();
+		try {
+			StandIn.await(() -> row(board, "15") != null && "1".equals(row(board, "15").get("unRead")));
+			assertEquals("明天上午春游，请给孩子准备水和午餐", row(board, "15").get("context"));
+			assertEquals("王老师: 李爸爸您好，小明今天表现很好", row(board, "9").get("context"));
+			assertEquals("2", row(board, "28").get("unRead"));
+
+			ActivityController<GroupAndOneListActivity> listController = Robolectric.buildActivity(GroupAndOneListActivity.class,
+					new Intent(app, GroupAndOneListActivity.class).putExtra("sendType", "4")).setup();
+			GroupAndOneListActivity list = listController.get();
+			assertEquals(1, list.groupListAdapter.getCount());
+			View conversation = list.groupListAdapter.getView(0, null, null);
+			list.onItemClick(null, conversation, 0, 0);
+			Intent history = shadowOf(list).getNextStartedActivity();
+			assertEquals(LaoshiShuoHistoryActivity.class.getName(), history.getComponent().getClassName());
+			assertEquals("王老师", history.getStringExtra("name"));
+			assertEquals("0", MsgDBHelper.getInstance().queryNewShouYe(4).getUnreadcount());
+
+			controller.pause().stop().restart().start().resume();
+			StandIn.await(() -> "0".equals(row(board, "15").get("unRead")));
+
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+			Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+					.getAllNotifications().get(0);
+			assertEquals("王老师", shadowOf(notification).getContentTitle().toString());
+			listController.destroy();
+		} finally {
+			service.destroy();
+			controller.destroy();
+		}
+	}
+
+	@Test
+	public void aToolTapOpensItsScreenAndATeachersClassToolNeedsExactlyOneClass() throws Exception {
+		Role teacher = StandIn.actAs(1001);
+		ActivityController<GuizhouHuDongMsgActivity> controller = Robolectric.buildActivity(GuizhouHuDongMsgActivity.class).setup();
+		GuizhouHuDongMsgActivity board = controller.get();
+		try {
+			final XxtScrollLayout pages = (XxtScrollLayout) board.findViewById(R.id.ScrollLayoutTest);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+			StandIn.await(() -> pages.getChildCount() > 0);
+			GridView page = (GridView) pages.getChildAt(0);
+			page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+			Intent bus = shadowOf(board).getNextStartedActivity();
+			assertTrue(bus.getStringExtra("url"), bus.getStringExtra("url").contains("educationBus.do"));
+
+			GdHuDongMsgToolsListener.mStartActivity(board, teacher, 10);
+			StandIn.await(() -> "暂无班级信息,不能跳转页面".equals(ShadowToast.getTextOfLatestToast()));
+			GdHuDongMsgToolsListener.mStartActivity(board, StandIn.actAs(1002), 10);
+			StandIn.await(() -> shadowOf(board).peekNextStartedActivity() != null);
+			Intent album = shadowOf(board).getNextStartedActivity();
+			assertEquals("teltaren.xxt.gz.ClassAlbumActivity", album.getAction());
+			assertEquals(301L, album.getLongExtra("classId", 0));
+		} finally {
+			controller.destroy();
+		}
+	}
+
+	@Test
+	public void fewerThanFourHomeToolsAreRefusedAndTheChoiceIsKeptPerUser() throws Exception {
+		Role parent = StandIn.actAs(2001);
+		GdMsgToolsListHelper tools = GdMsgToolsListHelper.getInstance();
+		tools.initGdMsgToolsList(app, parent, 60000);
+		ToolsActivity activity = Robolectric.buildActivity(ToolsActivity.class).setup().get();
+		View settings = activity.findViewById(R.id.guangdong_tools_settings_id);
+		settings.performClick();
+		GridView grid = (GridView) activity.findViewById(R.id.guangdong_tools_gridview_id);
+		for (int i = 0; i < 3; i++) {
+			grid.performItemClick(null, i, i);
+		}
+		settings.performClick();
+		assertEquals("至少选择4个功能到首页", ShadowToast.getTextOfLatestToast());
+		assertTrue(!activity.isFinishing());
+
+		grid.performItemClick(null, 0, 0);
+		settings.performClick();
+		assertTrue(activity.isFinishing());
+		tools.initGdMsgToolsList(app, parent, 60000);
+		assertEquals(4, tools.getmCheckedToolBeanList().size());
+		tools.initGdMsgToolsList(app, StandIn.actAs(2002), 60000);
+		assertEquals(6, tools.getmCheckedToolBeanList().size());
+	}
+}
