@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
@@ -21,6 +22,8 @@ import cn.teltaren.xxt.db.MsgDBHelper;
 import cn.teltaren.xxt.listener.GdHuDongMsgToolsListener;
 import cn.teltaren.xxt.service.GuangdongLoadDataService;
 import cn.teltaren.xxt.view.XxtScrollLayout;
+
+import com.gc.flashview.FlashView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -107,7 +110,7 @@ public class MessageBoardTest {
 	}
 
 	@Test
-	public void aToolTapOpensItsScreenAndATeachersClassToolNeedsExactlyOneClass() throws Exception {
+	public void bannersAndThePromotedActivityOpenTheirPagesAndAToolTapOpensItsScreenButATeachersClassToolNeedsOneClass() throws Exception {
 		Role teacher = StandIn.actAs(1001);
 		ActivityController<GuizhouHuDongMsgActivity> controller = Robolectric.buildActivity(GuizhouHuDongMsgActivity.class).setup();
 		GuizhouHuDongMsgActivity board = controller.get();
@@ -115,6 +118,12 @@ public class MessageBoardTest {
 			final XxtScrollLayout pages = (XxtScrollLayout) board.findViewById(R.id.ScrollLayoutTest);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 			StandIn.await(() -> pages.getChildCount() > 0);
+			FlashView banner = (FlashView) board.findViewById(R.id.found_slideshowView);
+			StandIn.await(() -> banner.getVisibility() == View.VISIBLE && board.findViewById(R.id.txt_notice_linear).getVisibility() == View.VISIBLE);
+			((ViewGroup) banner).getChildAt(0).performClick();
+			assertEquals(StandIn.server().baseUrl() + "/h5/ads/safety.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
+			board.findViewById(R.id.txt_notice_linear).performClick();
+			assertEquals("/h5/activity/reading.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
 			GridView page = (GridView) pages.getChildAt(0);
 			page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
 			Intent bus = shadowOf(board).getNextStartedActivity();
@@ -141,19 +150,19 @@ public class MessageBoardTest {
 		View settings = activity.findViewById(R.id.guangdong_tools_settings_id);
 		settings.performClick();
 		GridView grid = (GridView) activity.findViewById(R.id.guangdong_tools_gridview_id);
-		for (int i = 0; i < 3; i++) {
+		for (int i = 3; i < grid.getAdapter().getCount(); i++) {
 			grid.performItemClick(null, i, i);
 		}
 		settings.performClick();
 		assertEquals("至少选择4个功能到首页", ShadowToast.getTextOfLatestToast());
 		assertTrue(!activity.isFinishing());
 
-		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 3, 3);
 		settings.performClick();
 		assertTrue(activity.isFinishing());
 		tools.initGdMsgToolsList(app, parent, 60000);
 		assertEquals(4, tools.getmCheckedToolBeanList().size());
 		tools.initGdMsgToolsList(app, StandIn.actAs(2002), 60000);
-		assertEquals(6, tools.getmCheckedToolBeanList().size());
+		assertEquals(tools.getmToolBeanList().size(), tools.getmCheckedToolBeanList().size());
 	}
 }
