@@ -8,4 +8,8 @@ public class BusinessAllList implements Serializable {
 	public BusinessBean getBusinessBean() {
 		return businessBean;
 	}
+
+	public void setBusinessBean(BusinessBean businessBean) {
+		this.businessBean = businessBean;
+	}
 }

@@ -131,7 +131,7 @@ public class LoginRequestApi extends BaseNetworkRequestApi {
 	 */
 	public void ImproveStudentInformation(Context context, String phone, String code, int userId, int accountId,
 			long joinId, int userType, String account, String studentName, String cityId, String downTownName,
-			String downTownId, String schoolId, String classId, int businessId, int sex, int type, int cpId,
+			String downTownId, String schoolId, String classId, String businessId, int sex, int type, String cpId,
 			IApiCallBack callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cmd", "100015");

@@ -66,10 +66,9 @@ public class OpenActivity extends XXTBaseActivity implements View.OnClickListene
 	private String className = "";// 班级名称
 	private String classMessage = "";// 学校班级信息
 	/**
-	 * Stays 0 until a business broadcast arrives; becomes -1 if that broadcast has no "business"
-	 * extra.
+	 * The business picked (the "business" text extra of the business broadcast); "" until then.
 	 */
-	private int busId;// 业务id
+	private String busId = "";// 业务id
 	private String busName;// 业务名称
 
 	RadioButton man;
@@ -113,8 +112,7 @@ public class OpenActivity extends XXTBaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Fields not picked yet go out as their defaults: empty strings, busId 0, sex 0. busId is
-	 * passed twice. The reply arrives in onGetResult.
+	 * Fields not picked yet go out as their defaults: empty strings, sex 0. busId is passed twice. The reply arrives in onGetResult.
 	 */
 	private void openBus() {
 		LoginRequestApi.getInstance().ImproveStudentInformation(
@@ -190,7 +188,7 @@ public class OpenActivity extends XXTBaseActivity implements View.OnClickListene
 			bundle.putString("areaAbb", cityId);
 			bundle.putString("classId", classId);
 			bundle.putString("className", className);
-			bundle.putInt("business", busId);
+			bundle.putString("business", busId);
 			bundle.putString("businessStr", busName);
 			bundle.putString("content", classMessage);
 			intent.putExtras(bundle);
@@ -271,8 +269,7 @@ public class OpenActivity extends XXTBaseActivity implements View.OnClickListene
 				schoolNameTv.setText(classMessage);
 			} else if (("cn.teltaren.xxt.class.business." + ShareData
 					.getInstance().getConfigRead().getPkName()).equals(action)) {
-				// -1 when the broadcast carries no "business" extra.
-				busId = intent.getIntExtra("business", -1);
+				busId = intent.getStringExtra("business");
 				busName = intent.getStringExtra("businessName");
 				businessNameTv.setText(busName);
 			}

@@ -112,7 +112,7 @@ public class RegistrationActivity extends XXTBaseActivity implements View.OnClic
 			} else {
 				DialogUtil.showProgressDialog(this, "资料提交中……");
 				LoginRequestApi.getInstance().ImproveStudentInformation(this, account, "", 0, accountId, 0,
-						userType, account, child, cityId, downTownName, downTownId, schoolId, classId, 0, 0, type, 0, this);
+						userType, account, child, cityId, downTownName, downTownId, schoolId, classId, "", 0, type, "", this);
 			}
 		}
 	}

@@ -82,10 +82,9 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 			title.setText("取消业务");
 			openBussinessBt.setText("取消开通");
 		}
-		// "role" is not declared in this class. The account field is filled from its username.
 		accountEt.setText(role.getUsername());
 		bussinessNameEt.setText(bean.getBusinessBean().getName());
-		fateTv.setText(bean.getBusinessBean().getPrice()+"元/月");
+		fateTv.setText(bean.getBusinessBean().getPrice()/100+"元/月");
 	}
 	private void initView(){
 		title=(TextView) findViewById(R.id.open_business_input_name_top_bar);

@@ -190,7 +190,7 @@ public class BusinessOpenDetailGZActivity extends XXTBaseActivity implements Vie
         // sets the alpha back to 1.
         setBackgroundAlpha(0.5f);
         popEnterPassword.showAtLocation(
-                BusinessOpenDetailGZActivity.this.findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                (View) BusinessOpenDetailGZActivity.this.findViewById(R.id.layoutContent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
     }
 
