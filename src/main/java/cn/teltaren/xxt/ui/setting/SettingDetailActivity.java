@@ -166,6 +166,7 @@ public class SettingDetailActivity extends XXTBaseActivity implements OnClickLis
 		cb.setChecked(messageState);
 
 		passwordState = application.getPasswordState();
+		passwordSp = getSharedPreferences(SettingPasswordActivity.PREFS, Context.MODE_PRIVATE);
 		ps.setChecked(passwordState);
 
 		// 手势密码设置项只对用户类型 1 显示
