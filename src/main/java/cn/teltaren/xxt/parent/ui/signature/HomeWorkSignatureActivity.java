@@ -409,7 +409,7 @@ public class HomeWorkSignatureActivity extends XXTBaseActivity implements View.O
 	 */
 	private void cancelFullScreen()
 	{
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN,
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//切换回竖屏
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
