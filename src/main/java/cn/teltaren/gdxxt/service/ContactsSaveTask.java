@@ -7,7 +7,7 @@ import cn.teltaren.xxt.bean.ContactsBean;
 import cn.teltaren.xxt.db.ContactsDBHelper;
 import cn.teltaren.xxt.ui.BaseApplication;
 
-import com.c.c;
+import com.task.Task;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,7 +20,7 @@ import java.util.zip.GZIPInputStream;
  * Unzips a contacts payload and stores it for the current role. Processing state is set to 1 in
  * finally, whether or not the save worked.
  */
-class ContactsSaveTask extends c<Object> {
+class ContactsSaveTask extends Task<Object> {
     final MsgService service;
     final byte[] data;
 

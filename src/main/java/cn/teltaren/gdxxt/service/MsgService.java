@@ -52,6 +52,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import com.task.TaskManager;
+
 import org.json.JSONObject;
 
 import teltaren.xxt.gz.R;
@@ -133,7 +135,7 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
         // identical.
         this.contactsPrefs = getSharedPreferences(new StringBuilder(String.valueOf(BaseApplication.getRole().getUserId())).append("_").append(BaseApplication.getRole().getUserType()).append("_isupdatecontacts").append(".xml").toString(), 0);
         this.context = this;
-        UIUtil.getLocalBroadcastManager(this).registerReceiver(new MyBroadcastReceiver(), new IntentFilter("android.intent.action.TIME_TICK"));
+        registerReceiver(new MyBroadcastReceiver(), new IntentFilter("android.intent.action.TIME_TICK"));
         try {
             this.msgDb = MsgDBHelper.getInstance();
         } catch (Exception e) {
@@ -148,6 +150,7 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        this.state = BaseApplication.getSession();
         // Retries getting msgDb when onCreate could not.
         if (this.msgDb == null) {
             try {
@@ -157,7 +160,7 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
             }
         }
         // 1 is START_STICKY, so the system recreates the service after a kill. 2
-        // (START_NOT_STICKY) is returned only when state is "", after polling is stopped.
+        // (START_NOT_STICKY) is returned only when the session is "", after polling is stopped.
         if (!"".equals(this.state)) {
             return 1;
         }
@@ -228,8 +231,8 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
                         boolean hasSystemMessage = false;
                         for (int i = 0; i < msgs.getItems().size(); i++) {
                             // A sendType 22 item marks contacts as stale. The flag and today's
-                            // yyyyMMdd are saved, and the method returns with no broadcast or
-                            // notification.
+                            // yyyyMMdd are saved, the contacts are loaded again, and the method
+                            // returns with no broadcast or notification.
                             if (((ChatMessage) msgs.getItems().get(i)).getSendType() == 22) {
                                 hasSystemMessage = true;
                                 break;
@@ -243,6 +246,7 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
                             prefsEditor.putBoolean("isupdatecontacts", true);
                             prefsEditor.putString("datestring", datestring);
                             prefsEditor.commit();
+                            requestContacts();
                             return;
                         }
                         intent.putExtra("HasDateChange", true);
@@ -295,7 +299,7 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
 
     private void loadContactsAsync(byte[] data, int count) {
         ContactsSaveTask task = new ContactsSaveTask(this, "asynLoadContactsTask", data);
-        com.c.b.a().b(task);
+        TaskManager.getInstance().addTask(task);
     }
 
     /**

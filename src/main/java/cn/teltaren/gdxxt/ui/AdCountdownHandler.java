@@ -39,7 +39,7 @@ class AdCountdownHandler extends Handler {
                     // The picture loads only while unusedIndex differs from popupIndex. The
                     // increment makes them equal, so each ad's picture is set once until the index
                     // advances.
-                    ImageLoaderTools.displayImage(((Huodong)activity.huodongList.get(activity.popupIndex)).getPictureUrl(), activity.popupImage);
+                    ImageLoaderTools.displayImage(((Huodong)activity.huodongList.get(activity.popupIndex)).getPictureUrl(), activity.activityImage);
                     ++activity.unusedIndex;
                 }
 
@@ -49,7 +49,7 @@ class AdCountdownHandler extends Handler {
                 }
 
                 // sets the popup time text to the ad dialog timer
-                activity.popupTimeText.setText(String.valueOf("" + activity.popupSecondsBoxed));
+                activity.activityTime.setText(String.valueOf("" + activity.popupSecondsBoxed));
                 // decrement the popup ad dialog timer
                 --activity.popupSecondsBoxed;
 

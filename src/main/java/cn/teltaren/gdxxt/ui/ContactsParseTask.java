@@ -17,7 +17,7 @@ import java.util.zip.GZIPInputStream;
  * Unzips gzip contacts JSON into activity.contactsBean and stores it for currentUserId. finally
  * always sets the contact processing state to 1, even on failure.
  */
-class ContactsParseTask extends com.c.c<Object> {
+class ContactsParseTask extends com.task.Task<Object> {
 
     final MainActivity activity;
     final byte[] gzipData;

@@ -45,7 +45,7 @@ class LogoutClickListener implements View.OnClickListener {
         }
 
         //退出登录时清空 pwdIsSimple 标志
-        SharedPreferences.Editor editor = activity.defaultPrefs.edit();
+        SharedPreferences.Editor editor = activity.defaultSharePrefs.edit();
         editor.putString("pwdIsSimple", "");
         editor.commit();
 

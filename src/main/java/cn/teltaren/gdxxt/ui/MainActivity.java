@@ -92,6 +92,7 @@ import cn.teltaren.xxt.ui.zxing.CaptureActivity;
 import cn.teltaren.xxt.view.CircleImageView;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.task.TaskManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,8 +128,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 	/** 右滑菜单adapter */
 	private SettingSlidingMenuAdapter settingMeanuAdapter;
 	private ShareData shareData;
-	ContactsBean contactBean;
-	Integer huodongTime = 0;
+	ContactsBean contactsBean;
+	Integer popupSecondsBoxed = 0;
 	private String pageName;
 	SharedPreferences contactsPrefs;
 	/** 当前版本与角色是否首次进入 */
@@ -140,7 +141,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 
 	/** 广播处理器 */
 	private MyCenterReceiver centerReceiver;
-	PopupWindow hdPopupWindow;
+	PopupWindow huodongPopup;
 	Button skipButton;
 
 	private RadioButton growTreeButton;
@@ -179,9 +180,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 	// 启动页
 	private Handler splashHandler = new PopupHandler(this);
 
-	Timer timer = new Timer();
-	int currentIndex = 0;
-	int recLen = 0;
+	Timer popupTimer = new Timer();
+	int popupIndex = 0;
+	int unusedIndex = 0;
 
 	/** 当前用户ID */
 	int currentUserId;
@@ -200,12 +201,12 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 	private int mNoticTab = 2;
 
 	boolean isQuiting, mPrefsShowAD, mPrefsHint;
-	List<Huodong> actvtList;
+	List<Huodong> huodongList;
 	ImageView activityImage;
 	TextView activityTime;
-	int actvtListTime;
+	int popupSeconds;
 	HuodongCountdownTask countdownTask;
-	Handler timerHandler = new TimerHandler(this);
+	Handler uiHandler = new AdCountdownHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -334,7 +335,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 
 		LoginBean pref;
 		// With no role in the application, the stored role is read back. If none is stored, the
-		// application gets a fallback role with user id 112 and user type 1.
+		// application and this screen get a fallback role with user id 112 and user type 1.
 		if (mRole == null) {
 			try {
 				mRole = RoleSerializableUtil.getCurrentRole(this);
@@ -343,6 +344,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 					role.setUserId(112);
 					role.setUserType(1);
 					app.setRole(role);
+					mRole = role;
 				} else {
 					app.setRole(mRole);
 					pref = RoleSerializableUtil.deserializePerson(this);
@@ -394,9 +396,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 
 			// While the activity popup is open, Back only closes it. The event is not passed on to
 			// super.
-			if (null != hdPopupWindow && hdPopupWindow.isShowing()) {
+			if (null != huodongPopup && huodongPopup.isShowing()) {
 
-				hdPopupWindow.dismiss();
+				huodongPopup.dismiss();
 
 				return false;
 
@@ -457,7 +459,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 
 	public static void clearAccountPrefs(Context context) {
 		File account = new File("/data/data/" + context.getPackageName() + "/shared_prefs/accountSharedPrefrences.xml");
-		deleteFilesIn(account);
+		account.delete();
 	}
 
 	private static void deleteFilesIn(File dirPath) {
@@ -829,7 +831,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 		settingMenuList.addFooterView(tv_foot, null, false);
 
 		// 退出登录
-		ll_exit_login = (LinearLayout) findViewById(teltaren.xxt.gz.R.id.ll_exit_loginDown);
+		ll_exit_login = (LinearLayout) findViewById(teltaren.xxt.gz.R.id.ll_exit_login);
 		ll_modify_pwd = (LinearLayout) findViewById(teltaren.xxt.gz.R.id.ll_modify_pwd);
 
 		setting_user_anavatar = (CircleImageView) findViewById(teltaren.xxt.gz.R.id.setting_user_anavatar);
@@ -1208,7 +1210,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 
 		}
 
-		showHuodongPopup(huodongList, huodongAllBean.getSeconds());
+		if (!huodongList.isEmpty())
+			showHuodongPopup(huodongList, huodongAllBean.getSeconds());
 	}
 	/**
 	 * Showing the grow-tree tab changes the bar from 3 to 4 tabs. The found badge then moves from
@@ -1337,10 +1340,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 	private void loadContactsAsync(byte[] b, int flag) {
 		ContactsParseTask task = new ContactsParseTask(this,
 				"asynLoadContactsTask", b);
-		com.c.b.a().b(task);
+		TaskManager.getInstance().addTask(task);
 	}
 
 	class HuodongCountdownTask extends TimerTask {
+		final MainActivity outer = MainActivity.this;
 		@Override
 		public void run() {
 			// TimerTask.run executes on the Timer thread, not the UI thread, so the tick is handed
@@ -1368,7 +1372,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 
 	public void showHuodongPopup(List<Huodong> activityList, int second){
 		// Both countdown fields start from the server's seconds value.
-		actvtListTime = huodongTime = second;
+		popupSeconds = popupSecondsBoxed = second;
 		KeyboardUtility.closeKeyboard(this);
 		LayoutInflater layoutInflater = getLayoutInflater();//获取一个LayoutInflater
 		View view = layoutInflater.inflate(cn.teltaren.xxt.R.layout.alert_huodong_dialog, null);//关联布局文件
@@ -1376,17 +1380,17 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 		activityTime = (TextView) view.findViewById(cn.teltaren.xxt.R.id.tv_time);
 		skipButton = (Button) view.findViewById(cn.teltaren.xxt.R.id.bt_skip);
 		// -1 for width and height means MATCH_PARENT, so the popup covers the whole window.
-		hdPopupWindow = new PopupWindow(view, -1, -1);//创建一个PopuWidow对象
+		huodongPopup = new PopupWindow(view, -1, -1);//创建一个PopuWidow对象
 		// The background is ARGB black with alpha 0xB0, about 69% opaque.
 		ColorDrawable cd = new ColorDrawable(0xb0000000);//背景色
-		hdPopupWindow.setBackgroundDrawable(cd);
-		actvtList = activityList;
-		ImageLoaderTools.displayImage(actvtList.get(currentIndex).getPictureUrl(), activityImage);
-		hdPopupWindow.showAsDropDown(popupAnchor);
+		huodongPopup.setBackgroundDrawable(cd);
+		huodongList = activityList;
+		ImageLoaderTools.displayImage(huodongList.get(popupIndex).getPictureUrl(), activityImage);
+		huodongPopup.showAsDropDown(popupAnchor);
 		// The countdown ticks on the Timer's own thread every 1000 ms after a 1000 ms delay. Each
 		// tick is posted back through runOnUiThread, because the popup views may only be changed
 		// on the UI thread.
-		timer.schedule(new HuodongCountdownTask(), 1000, 1000);
+		popupTimer.schedule(new HuodongCountdownTask(), 1000, 1000);
 		skipButton.setOnClickListener(new NextAdClickListener(this));
 		activityImage.setOnClickListener(new AdClickListener(this));
 	}

@@ -24,7 +24,7 @@ class PopupHandler extends Handler {
         // requests the gz alert, answered to the activity. Other values are ignored.
         if(paramMessage.what == 4) {
             // 弹窗
-            HIndPopupWindow window = new HIndPopupWindow(activity.getApplicationContext(), activity.currentRole.getUserType(), 0);
+            HIndPopupWindow window = new HIndPopupWindow(activity.getApplicationContext(), activity.mRole.getUserType(), 0);
             window.showAsDropDown(activity.popupAnchor);
         } else if(paramMessage.what == 5) {
             // 获取gz警报

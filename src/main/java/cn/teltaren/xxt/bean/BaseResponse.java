@@ -16,4 +16,9 @@ public class BaseResponse {
 	public String getMsg() {
 		return msg;
 	}
+
+	/** The server's time of the reply, which the next request sends back as its dt. */
+	public String getDt() {
+		return String.valueOf(dt);
+	}
 }
