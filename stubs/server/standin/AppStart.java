@@ -4,6 +4,8 @@
  * screen it reaches with its visible texts and saves a PNG of each under target/screens/.
  * Not a test of the suite: run it with
  *   mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ * and add -Dlogin=<account>/<password> (a stand-in seed account) to log in on the login screen
+ * as the user does: the flow then goes on through the role choice to the main screen.
  */
 package standin;
 
@@ -28,6 +30,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.teltaren.xxt.ui.login.LoginActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +50,8 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		StandInServer.start();
+		ActivityGroupHost.install();
+		String login = System.getProperty("login", "");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity screen = open(launch);
@@ -56,6 +62,10 @@ public class AppStart {
 				break;
 			}
 			screen = open(next);
+			if (screen instanceof LoginActivity && login.contains("/")) {
+				logIn(screen, login.substring(0, login.indexOf('/')), login.substring(login.indexOf('/') + 1));
+				login = "";
+			}
 		}
 	}
 
@@ -72,6 +82,15 @@ public class AppStart {
 		settle();
 		show(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
 		return activity;
+	}
+
+	/** Types the account and password into the login screen and taps its login button. */
+	private static void logIn(Activity screen, String account, String password) throws InterruptedException {
+		System.out.println("[start] logging in as " + account);
+		((EditText) screen.findViewById(settings.cn.qtone.xxt.R.id.login_editText_personName)).setText(account);
+		((EditText) screen.findViewById(settings.cn.qtone.xxt.R.id.login_editText_password)).setText(password);
+		screen.findViewById(settings.cn.qtone.xxt.R.id.login_btn).performClick();
+		settle();
 	}
 
 	/** Runs the app (its delays and the stand-in's answers) until the screen starts another. */

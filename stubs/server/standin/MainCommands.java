@@ -35,11 +35,18 @@ final class MainCommands {
 			answer.addProperty("newNumber", String.valueOf(items.size()));
 			return answer;
 		});
-		// The first contacts update of the day: how many contacts the role has.
+		// The first contacts update of the day: noted for the role, answered with how many contacts
+		// it has.
 		server.on("100224", (req, store) -> {
 			JsonObject role = req.role(store);
 			if (role == null) {
 				return req.fail("请先登录");
+			}
+			JsonObject update = new JsonObject();
+			update.add("userId", role.get("userId"));
+			update.add("userType", role.get("userType"));
+			synchronized (store) {
+				store.list("contactsUpdates").add(update);
 			}
 			JsonObject answer = req.ok();
 			answer.addProperty("count", CommonCommands.contactsOf(store, role).size());
