@@ -291,7 +291,7 @@ public class MyTopicAdapter extends BaseAdapter {
 		holder.time.setText(DateUtil.getModularizationDate(DateUtil.getDate(Long.parseLong(sendTime))));
 		// Cleared first because content is built by appending emoji spans.
 		holder.content.setText("");
-		ArrayList<SpannableString> spans = EmojiConversionUtil.getInstace().convertEmoji(campus.getContent());
+		ArrayList<CharSequence> spans = EmojiConversionUtil.getInstace().convertEmoji(campus.getContent());
 		for(int i=0;i<spans.size();i++){
 			holder.content.append(spans.get(i));
 		}
