@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 final class StartCommands {
@@ -182,7 +183,8 @@ final class StartCommands {
 			JsonObject answer = req.ok();
 			answer.addProperty("appVersion", version);
 			answer.addProperty("hasNew", hasNew);
-			answer.addProperty("downUrl", hasNew ? req.server().baseUrl() + "/download/xxt-gz-" + version + ".apk" : "");
+			answer.addProperty("downUrl", hasNew ? store.putFile("xxt-gz-" + version + ".apk",
+					("PK stand-in package of version " + version).getBytes(StandardCharsets.UTF_8), req.server().baseUrl()) : "");
 			answer.addProperty("updateMsg", Store.str(latest, "updateMsg"));
 			answer.addProperty("isHardUpgrade", latest.get("isHardUpgrade").getAsInt());
 			return answer;

@@ -178,7 +178,7 @@ public class SplashActivityTest {
 		dialog.findViewById(cn.teltaren.xxt.R.id.public_updata_submit).performClick();
 		Intent download = shadowOf(splash).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertTrue(download.getDataString().endsWith("/download/xxt-gz-1.0.1.apk"));
+		assertTrue(download.getDataString().endsWith("_xxt-gz-1.0.1.apk"));
 		assertTrue(splash.isFinishing());
 	}
 

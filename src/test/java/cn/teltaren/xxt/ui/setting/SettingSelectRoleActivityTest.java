@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.teltaren.ssp.db.util.DatabaseHelper;
 import cn.teltaren.ssp.util.gson.JsonUtil;
 import cn.teltaren.ssp.xxtUitl.rolerSerializable.RoleSerializableUtil;
 import cn.teltaren.xxt.bean.LoginBean;
@@ -65,6 +66,21 @@ public class SettingSelectRoleActivityTest {
 		assertEquals(1, ((ListView) a.findViewById(R.id.lv_role)).getAdapter().getCount());
 		a.findViewById(R.id.btn_back).performClick();
 		assertNull(shadowOf(a).peekNextStartedActivity());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void switchingFromTheMenuMovesTheAppToTheChosenRoleAndItsDatabase() throws Exception {
+		StandIn.actAs(1002);
+		DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), 1002, 1);
+		SettingSelectRoleActivity a = Robolectric.buildActivity(SettingSelectRoleActivity.class,
+				new Intent().putExtra("type", "2")).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.lv_role);
+		list.performItemClick(null, 1, 1);
+		StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals("teltaren.xxt.gz.MainActivity", shadowOf(a).getNextStartedActivity().getAction());
+		assertEquals(2003, BaseApplication.getRole().getUserId());
+		assertEquals("2003_2", DatabaseHelper.userid);
 		assertTrue(a.isFinishing());
 	}
 }
