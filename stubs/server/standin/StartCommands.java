@@ -264,6 +264,20 @@ final class StartCommands {
 		};
 		server.on("100012", open);
 		server.on("100013", open);
+		// The student record of a role: its child, school and class.
+		server.on("100016", (req, store) -> {
+			JsonObject role = store.role(req.num("userId", -1), req.num("userType", -1));
+			if (role == null) {
+				return req.fail("没有找到学籍信息");
+			}
+			JsonObject answer = req.ok();
+			for (String key : new String[] { "stuName", "schoolId", "schoolName", "classId", "className" }) {
+				if (role.has(key)) {
+					answer.add(key, role.get(key));
+				}
+			}
+			return answer;
+		});
 		// Completing the registration: a new role of the account (a teacher of the class, or a
 		// parent of a new child in it), or the child and class of an existing role.
 		server.on("100015", (req, store) -> {

@@ -149,8 +149,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements Vi
 		if(bundle!=null&&bundle.containsKey(SWEEP)){
 			Result = bundle.getString(SWEEP);
 			try {
-				// A decode failure is only logged and leaves resultStr null. initData parses the
-				// raw Result, not the decoded text.
+				// A decode failure is only logged and leaves resultStr null.
 				this.resultStr = ThreeDES.deCode(Result);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -241,9 +240,9 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements Vi
     }
     
     private void initData(){
-    	Response = JsonUtil.parseObject(Result, OpenBusinessGetSmsModelResponse.class);
-	    	classEdit.setText(Response.getClassName());
-	    	busTv.setText(Response.getBusinessName());
+    	Response = JsonUtil.parseObject(resultStr, OpenBusinessGetSmsModelResponse.class);
+	    	classEdit.setText(className = Response.getClassName());
+	    	busTv.setText(businessName = Response.getBusinessName());
     }
 
     @SuppressLint("ShowToast")

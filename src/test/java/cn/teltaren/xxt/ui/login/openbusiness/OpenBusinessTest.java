@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,22 +16,33 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.teltaren.ssp.util.encryption.CustomDES3Util;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.login.LoginActivity;
+import cn.teltaren.xxt.ui.login.QuickLoginActivity;
+import cn.teltaren.xxt.ui.setting.SettingSelectRoleActivity;
 import settings.cn.qtone.xxt.R;
 import standin.Store;
 import teltaren.xxt.gz.StandIn;
 
 /**
- * Opening the business from the login screen: the phone's SMS code, its bound roles, and the
- * registration of a child with the class and business pickers.
+ * Opening the business from the login screen: the phone's SMS code, its bound roles, the
+ * registration of a child with the class and business pickers (then the phone logs in), the
+ * old-style form filled from a scanned code, and the school search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenBusinessTest {
@@ -116,5 +128,74 @@ public class OpenBusinessTest {
 		assertEquals(302, role.getAsJsonObject().get("classId").getAsInt());
 		String opened = store.list("openedBusinesses").toString();
 		assertTrue(opened, opened.contains("\"familyId\":" + role.getAsJsonObject().get("userId") + ",\"businessCode\":\"XXT02\""));
+
+		// The registered phone sets its password with an SMS code and logs in with the child's role.
+		QuickLoginActivity reset = Robolectric.buildActivity(QuickLoginActivity.class, new Intent().putExtra("type", 1)).setup().get();
+		((EditText) reset.findViewById(R.id.tel_num_et)).setText("13900000777");
+		reset.findViewById(R.id.login_code_btn).performClick();
+		StandIn.await(() -> !reset.findViewById(R.id.login_code_btn).isEnabled());
+		((EditText) reset.findViewById(R.id.et_verifiction_code)).setText(store.lastSms("13900000777"));
+		((EditText) reset.findViewById(R.id.et_new_password)).setText("wang2024x");
+		((EditText) reset.findViewById(R.id.et_reapet_password)).setText("wang2024x");
+		reset.findViewById(R.id.login_submit_btn).performClick();
+		StandIn.await(() -> shadowOf(reset).peekNextStartedActivity() != null);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(reset).getNextStartedActivity()).setup().get();
+		((EditText) login.findViewById(R.id.login_editText_personName)).setText("13900000777");
+		((EditText) login.findViewById(R.id.login_editText_password)).setText("wang2024x");
+		login.findViewById(R.id.login_btn).performClick();
+		StandIn.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(SettingSelectRoleActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("王小明", BaseApplication.getItems().get(0).getStuName());
+	}
+
+	@Test
+	public void scannedCodeRegistersInItsClassOnceTheSmsCodeIsRight() throws Exception {
+		Store store = StandIn.server().store();
+		OpenBusinessActivity start = Robolectric.buildActivity(OpenBusinessActivity.class).setup().get();
+		start.findViewById(R.id.open_business_open_button).performClick();
+		assertEquals(OpenBusinessInputNameActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+		Cipher des = Cipher.getInstance("desede/ECB/PKCS5Padding");
+		des.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("desede")
+				.generateSecret(new DESedeKeySpec(CustomDES3Util.secretKey.getBytes("utf-8"))));
+		String qr = Base64.getEncoder().encodeToString(des.doFinal(
+				"{\"classId\":\"301\",\"className\":\"三年级1班\",\"businessId\":\"XXT01\",\"businessName\":\"和校园基础版\"}".getBytes("utf-8")));
+		OpenBusinessInputNameActivity a = Robolectric.buildActivity(OpenBusinessInputNameActivity.class,
+				new Intent().putExtra(OpenBusinessInputNameActivity.SWEEP, qr)).setup().get();
+		assertEquals("三年级1班", ((TextView) a.findViewById(R.id.et_class)).getText().toString());
+		assertEquals("和校园基础版", ((TextView) a.findViewById(R.id.tv_bus)).getText().toString());
+		((EditText) a.findViewById(R.id.open_business_input_phone_edittext)).setText("13900000888");
+		((EditText) a.findViewById(R.id.open_business_input_name_edittext)).setText("陈小雨");
+		a.findViewById(R.id.code_btn).performClick();
+		StandIn.await(() -> a.findViewById(R.id.open_business_newcount_hint).getVisibility() == View.VISIBLE);
+		EditText code = (EditText) a.findViewById(R.id.et_verifiction_code);
+		code.setText("0000".equals(store.lastSms("13900000888")) ? "1111" : "0000");
+		a.findViewById(R.id.open_business_input_name_submit).performClick();
+		StandIn.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, store.account("13900000888"));
+
+		code.setText(store.lastSms("13900000888"));
+		a.findViewById(R.id.open_business_input_name_submit).performClick();
+		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.public_exit_content) != null);
+		JsonElement role = store.account("13900000888").getAsJsonArray("roles").get(0);
+		assertEquals("陈小雨", role.getAsJsonObject().get("stuName").getAsString());
+		assertEquals(301, role.getAsJsonObject().get("classId").getAsInt());
+		assertTrue(store.list("openedBusinesses").toString().contains(role.getAsJsonObject().get("userId") + ",\"businessCode\":\"XXT01\""));
+	}
+
+	@Test
+	public void schoolsAreSearchedByTheStartOfTheirPinyinOrName() throws Exception {
+		StandIn.server();
+		OpenBusinessSelectSchoolActivity a = Robolectric.buildActivity(OpenBusinessSelectSchoolActivity.class,
+				new Intent().putExtra("replyId", "520102").putExtra("areaAbb", "gy")).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.open_business_select_city_list);
+		StandIn.await(() -> list.getAdapter().getCount() == 1);
+		EditText search = (EditText) a.findViewById(R.id.et_search);
+		search.setText("guiyang");
+		assertEquals(1, list.getAdapter().getCount());
+		search.setText("zunyi");
+		assertEquals(0, list.getAdapter().getCount());
+		search.setText("贵阳市第一");
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }

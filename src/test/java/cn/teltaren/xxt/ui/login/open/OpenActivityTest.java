@@ -1,0 +1,53 @@
+package cn.teltaren.xxt.ui.login.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.teltaren.xxt.ui.login.openbusiness.OpenBusinessTest;
+import settings.cn.qtone.xxt.R;
+import standin.Store;
+import teltaren.xxt.gz.StandIn;
+
+/** A signed-in role completes its child's record and opens a business (100016, 100015). */
+@RunWith(RobolectricTestRunner.class)
+public class OpenActivityTest {
+
+	@Test
+	public void roleOpensTheBusinessForItsChildInThePickedClass() throws Exception {
+		Store store = StandIn.server().store();
+		StandIn.actAs(2001);
+		OpenActivity a = Robolectric.buildActivity(OpenActivity.class).setup().get();
+		a.findViewById(R.id.registration_submit).performClick();
+		assertEquals("孩子姓名不能为空", ShadowToast.getTextOfLatestToast());
+		a.userNameEt.setText("李小明");
+		a.findViewById(R.id.open_sex_female).performClick();
+		a.findViewById(R.id.ll_select_city).performClick();
+		OpenBusinessTest.pick(a, "贵阳市", "南明区");
+		a.findViewById(R.id.ll_select_school).performClick();
+		OpenBusinessTest.pick(a, "贵阳市第一实验小学", "三年级2班");
+		a.findViewById(R.id.ll_select_business).performClick();
+		OpenBusinessTest.pick(a, "和校园增值版");
+		assertEquals("和校园增值版", ((TextView) a.findViewById(R.id.registration_business_name)).getText().toString());
+		assertEquals(2, a.sex);
+
+		a.findViewById(R.id.registration_submit).performClick();
+		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "提交成功，业务开通后您将收到短信通知".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		JsonObject role = store.role(2001, 2);
+		assertEquals(302, role.get("classId").getAsInt());
+		assertEquals("李小明", role.get("stuName").getAsString());
+		assertTrue(store.list("openedBusinesses").toString().contains("{\"familyId\":2001,\"businessCode\":\"XXT02\"}"));
+	}
+}
