@@ -136,10 +136,42 @@ final class HomeworkCommands {
 				return req.fail("作业不存在");
 			}
 			JsonObject answer = view(store, hw, role);
+			JsonObject teacher = store.role(hw.get("teacherId").getAsLong(), 1);
+			answer.addProperty("teacherSign", teacher == null ? "" : Store.str(teacher, "username"));
 			for (String key : new String[] { "cmd", "state", "msg" }) {
 				answer.add(key, req.ok().get(key));
 			}
 			return answer;
+		});
+		// A parent received (read) the homework.
+		server.on("100614", (req, store) -> {
+			JsonObject role = req.role(store);
+			JsonObject hw = homework(store, req, role);
+			if (hw == null) {
+				return req.fail("作业不存在");
+			}
+			synchronized (store) {
+				if (!CommonCommands.contains(list(hw, "reads"), userId(role))) {
+					list(hw, "reads").add(userId(role));
+				}
+			}
+			return req.ok();
+		});
+		// The choices of time spent and difficulty a parent answers with.
+		server.on("100617", (req, store) -> {
+			JsonObject answer = req.ok();
+			answer.add("elapsed", store.list("homeworkElapsed").deepCopy());
+			answer.add("difficulty", store.list("homeworkDifficulty").deepCopy());
+			return answer;
+		});
+		// Done (isFinished 1, with the time spent) or not done (0) for the parent's child.
+		server.on("100613", (req, store) -> finish(req, store, null));
+		// Signed by the parent (the uploaded signature), with done or not done.
+		server.on("100618", (req, store) -> {
+			if (req.str("sign").isEmpty()) {
+				return req.fail("请签名");
+			}
+			return finish(req, store, req.str("sign"));
 		});
 		// Comments, newest first, each with its likes as this role sees them and its replies.
 		server.on("10065", (req, store) -> {
@@ -397,6 +429,41 @@ final class HomeworkCommands {
 		});
 	}
 
+	/** Records what the parent answered for the child, and the signature when given; the parent has read it too. */
+	static JsonObject finish(Request req, Store store, String sign) {
+		JsonObject role = req.role(store);
+		JsonObject hw = homework(store, req, role);
+		if (hw == null || !role.has("studentId")) {
+			return req.fail(hw == null ? "作业不存在" : "只有家长可以反馈作业");
+		}
+		long isFinished = req.num("isFinished", 1);
+		if (isFinished == 1 && req.num("elapsed", 0) <= 0) {
+			return req.fail("请选择完成此作业耗时");
+		}
+		long studentId = role.get("studentId").getAsLong();
+		JsonObject entry = new JsonObject();
+		entry.addProperty("userId", userId(role));
+		entry.addProperty("studentId", studentId);
+		synchronized (store) {
+			JsonObject done = entry.deepCopy();
+			done.addProperty("isFinished", isFinished);
+			done.addProperty("elapsed", req.num("elapsed", 0));
+			done.addProperty("reason", req.str("reason"));
+			list(hw, "finishes").remove(byStudent(list(hw, "finishes"), studentId));
+			list(hw, "finishes").add(done);
+			if (sign != null) {
+				entry.addProperty("sign", sign);
+				entry.addProperty("dt", System.currentTimeMillis());
+				list(hw, "signs").remove(byStudent(list(hw, "signs"), studentId));
+				list(hw, "signs").add(entry);
+			}
+			if (!CommonCommands.contains(list(hw, "reads"), userId(role))) {
+				list(hw, "reads").add(userId(role));
+			}
+		}
+		return Request.reply(req.cmd(), 1, "提交成功");
+	}
+
 	static long userId(JsonObject role) {
 		return role == null ? -1 : role.get("userId").getAsLong();
 	}
@@ -464,7 +531,7 @@ final class HomeworkCommands {
 				JsonObject finish = byStudent(list(hw, "finishes"), role.has("studentId") ? role.get("studentId").getAsLong() : -1);
 				JsonObject sign = byStudent(list(hw, "signs"), role.has("studentId") ? role.get("studentId").getAsLong() : -1);
 				long endDt = hw.get("endDt").getAsLong();
-				v.addProperty("getStatus", read ? 2 : 1);
+				v.addProperty("getStatus", sign != null ? 4 : finish != null ? 3 : read ? 2 : 1);
 				v.addProperty("finishStatus", finish != null ? (finish.get("isFinished").getAsInt() == 1 ? 3 : 5)
 						: endDt > 0 && endDt < System.currentTimeMillis() ? 4 : read ? 2 : 1);
 				v.addProperty("sign", sign == null ? "" : Store.str(sign, "sign"));

@@ -231,6 +231,10 @@ public class HomeworkBean implements Serializable {
 		return teacherSign;
 	}
 
+	public void setTeacherSign(String teacherSign) {
+		this.teacherSign = teacherSign;
+	}
+
 	public String getTimeTab() {
 		return timeTab;
 	}

@@ -41,6 +41,8 @@ public class HomeworkDetailResponse extends BaseResponseNoDt {
 	 * Carried through to the bean by getHomeworkBean along with the other fields.
 	 */
 	private String sign;
+	/** The teacher's name, which the detail screen shows. */
+	private String teacherSign;
 
 	/**
 	 * Creates the bean on first use, then pushes every field of this response into it through its
@@ -76,6 +78,7 @@ public class HomeworkDetailResponse extends BaseResponseNoDt {
 		homeworkBean.setShowTeacherResults(showTeacherResults);
 		homeworkBean.setShowResults(showResults);
 		homeworkBean.setSign(sign);
+		homeworkBean.setTeacherSign(teacherSign);
 		homeworkBean.setRequire(require);
 		homeworkBean.setIsShowed(isShowed);
 		homeworkBean.setClassIdString(classIdString);

@@ -988,7 +988,7 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 									HomeworkDetailResponse.class);
 							// The returned bean replaces the current one before the header is
 							// repainted. getNewComments also reads the id from this new bean.
-							if (homeworkDetailResponse.getStatus() == 1) {
+							if (jsonObjectResult.getInt("state") == 1) {
 
 								bean = homeworkDetailResponse.getHomeworkBean();
 								setData();
