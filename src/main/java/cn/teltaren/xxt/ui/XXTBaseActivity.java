@@ -3,6 +3,7 @@ package cn.teltaren.xxt.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.xxt.bean.Role;
@@ -63,6 +64,20 @@ public class XXTBaseActivity extends Activity {
 	 */
 	protected void showDialog(String msg) {
 		DialogUtil.showProgressDialog(this, msg);
+	}
+
+	/**
+	 * Closes the progress dialog of showDialog.
+	 */
+	protected void closeDialog() {
+		DialogUtil.closeProgressDialog();
+	}
+
+	/**
+	 * The title bar's back button: closes the screen.
+	 */
+	public void back(View v) {
+		finish();
 	}
 
 	/**

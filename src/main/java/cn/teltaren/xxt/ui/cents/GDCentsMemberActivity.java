@@ -187,8 +187,8 @@ public class GDCentsMemberActivity extends XXTBaseActivity implements
 	private void getUserGoldInfo() {
 		DialogUtil.showProgressDialog(mContext, "正在加载...");
 		CentsRequestApi.getInstance().CentsCenter(this, this);
-		if (!TaskUtils.getTasksItems().isEmpty()
-				&& TaskUtils.getTasksItems() != null
+		if (TaskUtils.getTasksItems() != null
+				&& !TaskUtils.getTasksItems().isEmpty()
 				&& TaskUtils.getTasksItems().size() == 0) {
 		}
 	}
@@ -867,7 +867,7 @@ public class GDCentsMemberActivity extends XXTBaseActivity implements
 			} else if (cmd == 1001115) {
 				if (baseBean.has("featureActivateType")) {
 					isActive = baseBean.getInt("featureActivateType");
-					TaskUtils.editor.putInt("isActive", isActive);
+					TaskUtils.editor.putInt("isActive", isActive).commit();
 				}
 			}
 			DialogUtil.closeProgressDialog();
