@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.bean.cents.CentsExchangedGiftBean;
 import cn.teltaren.xxt.bean.cents.CentsGiftBean;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +112,7 @@ public class CentsExchangeTest {
 		give.findViewById(R.id.btn_GetVerifictionCode).performClick();
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		phone.setText("13900000009");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard of other tests' taps
 		give.findViewById(R.id.btn_GetVerifictionCode).performClick();
 		StandIn.await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		code.setText("x");
