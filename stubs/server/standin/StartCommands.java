@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 final class StartCommands {
@@ -182,7 +183,8 @@ final class StartCommands {
 			JsonObject answer = req.ok();
 			answer.addProperty("appVersion", version);
 			answer.addProperty("hasNew", hasNew);
-			answer.addProperty("downUrl", hasNew ? req.server().baseUrl() + "/download/xxt-gz-" + version + ".apk" : "");
+			answer.addProperty("downUrl", hasNew ? store.putFile("xxt-gz-" + version + ".apk",
+					("PK stand-in package of version " + version).getBytes(StandardCharsets.UTF_8), req.server().baseUrl()) : "");
 			answer.addProperty("updateMsg", Store.str(latest, "updateMsg"));
 			answer.addProperty("isHardUpgrade", latest.get("isHardUpgrade").getAsInt());
 			return answer;
@@ -264,6 +266,20 @@ final class StartCommands {
 		};
 		server.on("100012", open);
 		server.on("100013", open);
+		// The student record of a role: its child, school and class.
+		server.on("100016", (req, store) -> {
+			JsonObject role = store.role(req.num("userId", -1), req.num("userType", -1));
+			if (role == null) {
+				return req.fail("没有找到学籍信息");
+			}
+			JsonObject answer = req.ok();
+			for (String key : new String[] { "stuName", "schoolId", "schoolName", "classId", "className" }) {
+				if (role.has(key)) {
+					answer.add(key, role.get(key));
+				}
+			}
+			return answer;
+		});
 		// Completing the registration: a new role of the account (a teacher of the class, or a
 		// parent of a new child in it), or the child and class of an existing role.
 		server.on("100015", (req, store) -> {
