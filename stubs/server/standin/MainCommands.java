@@ -1,5 +1,6 @@
 /*
  * Stand-in platform server: the commands of the main screen, message polling and contacts (issue 4).
+ * The message switch the main screen syncs (10006) is the settings' command (SettingCommands).
  */
 package standin;
 
@@ -50,20 +51,6 @@ final class MainCommands {
 			}
 			JsonObject answer = req.ok();
 			answer.addProperty("count", CommonCommands.contactsOf(store, role).size());
-			return answer;
-		});
-		// Whether the role receives messages: kept on the role.
-		server.on("10006", (req, store) -> {
-			JsonObject role = req.role(store);
-			if (role == null) {
-				return req.fail("请先登录");
-			}
-			boolean on = Boolean.parseBoolean(req.str("messageState"));
-			synchronized (store) {
-				role.addProperty("messageState", on);
-			}
-			JsonObject answer = req.ok();
-			answer.addProperty("messageState", on);
 			return answer;
 		});
 		// The class a teacher is class teacher of: the first class that names him first.
