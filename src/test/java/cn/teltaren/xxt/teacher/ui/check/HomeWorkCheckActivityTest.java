@@ -107,11 +107,17 @@ public class HomeWorkCheckActivityTest {
 		assertEquals("删除", delete.getText().toString());
 		delete.performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		StandIn.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !listed(910002));
 		assertEquals(null, comment(910002));
+	}
+
+	private boolean listed(long commentId) {
 		for (int r = 0; r < rows(list); r++) {
-			assertTrue(((CommentHomeworkBean) list.getAdapter().getItem(list.getHeaderViewsCount() + r)).getId() != 910002);
+			if (((CommentHomeworkBean) list.getAdapter().getItem(list.getHeaderViewsCount() + r)).getId() == commentId) {
+				return true;
+			}
 		}
+		return false;
 	}
 
 	@Test
