@@ -161,32 +161,6 @@ final class MessageCommands {
 			}
 			return req.fail("该号码未开通业务");
 		});
-		// The classes of the user.
-		server.on("50001", (req, store) -> {
-			JsonObject role = req.role(store);
-			JsonArray items = new JsonArray();
-			if (role != null) {
-				for (JsonObject c : CommonCommands.classesOf(store, role)) {
-					JsonObject item = new JsonObject();
-					item.add("id", c.get("id"));
-					item.add("name", c.get("name"));
-					items.add(item);
-				}
-			}
-			return withItems(req.ok(), items);
-		});
-		// The courses the teacher gives.
-		server.on("50002", (req, store) -> {
-			JsonArray items = new JsonArray();
-			for (JsonElement e : store.list("courses")) {
-				if (e.getAsJsonObject().get("teacherId").getAsLong() == req.num("userId", -1)) {
-					JsonObject item = new JsonObject();
-					item.add("name", e.getAsJsonObject().get("name"));
-					items.add(item);
-				}
-			}
-			return withItems(req.ok(), items);
-		});
 		// A new picture and signature of the user: the role keeps them.
 		server.on("10007", (req, store) -> {
 			JsonObject role = req.role(store);
