@@ -1,22 +1,18 @@
 package cn.teltaren.xxt.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
 /**
  * 班级相册: the tools tell the class album which screen opened it with FROM_HOMESCHOOLRING; the
  * album's job is not part of this program, so the screen shows its title.
  */
-public class PhotoAlbumActivity extends Activity {
+public class PhotoAlbumActivity extends TitleActivity {
 	/** Opened from the class circle (班圈). */
 	public static final int FROM_HOMESCHOOLRING = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TextView title = new TextView(this);
-		title.setText("班级相册");
-		setContentView(title);
+		showTitle("班级相册");
 	}
 }

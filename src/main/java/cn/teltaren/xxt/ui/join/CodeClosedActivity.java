@@ -1,20 +1,18 @@
 package cn.teltaren.xxt.ui.join;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
+
+import cn.teltaren.xxt.ui.TitleActivity;
 
 /**
  * 班级码已关闭: a scanned class code whose class no longer takes members (lookup state 13, extra
  * type); the screen shows its title.
  */
-public class CodeClosedActivity extends Activity {
+public class CodeClosedActivity extends TitleActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TextView title = new TextView(this);
-		title.setText("班级码已关闭");
-		setContentView(title);
+		showTitle("班级码已关闭");
 	}
 }
