@@ -48,29 +48,43 @@ public class MsgDBHelper {
 	static DatabaseHelper dbHelper;
 	static Context mContext;
 	private static MsgDBHelper instance;
-	private final Dao<ChatMessage, Integer> daoChatMsg;
-	private final Dao<ExtendHuoDongBean, Integer> daoExtendHuoDong;
-	private final Dao<IStudyMessBean, Integer> daoIStudy;
+	private Dao<ChatMessage, Integer> daoChatMsg;
+	private Dao<ExtendHuoDongBean, Integer> daoExtendHuoDong;
+	private Dao<IStudyMessBean, Integer> daoIStudy;
 
 	/**
-	 * The store of the current role; a new one once the role's database has changed.
+	 * The store, on the current role's database.
 	 */
 	public static synchronized MsgDBHelper getInstance() throws Exception {
 		mContext = BaseApplication.getAppContext();
-		Role role = BaseApplication.getRole();
-		DatabaseHelper helper = DatabaseHelper.getHelper(mContext, role.getUserId(), role.getUserType());
-		if (instance == null || helper != dbHelper) {
-			dbHelper = helper;
-			daoSendGroupMsg = helper.getClassDao(SendGroupsMsgBean.class);
+		if (instance == null) {
 			instance = new MsgDBHelper();
 		}
+		instance.follow();
 		return instance;
 	}
 
-	private MsgDBHelper() throws SQLException {
-		daoChatMsg = dbHelper.getClassDao(ChatMessage.class);
-		daoExtendHuoDong = dbHelper.getClassDao(ExtendHuoDongBean.class);
-		daoIStudy = dbHelper.getClassDao(IStudyMessBean.class);
+	/**
+	 * Moves this store to the current role's database when the role has changed since it was made
+	 * (a screen may keep the store it got before a role switch).
+	 */
+	private void follow() {
+		Role role = BaseApplication.getRole();
+		DatabaseHelper helper = DatabaseHelper.getHelper(mContext, role.getUserId(), role.getUserType());
+		if (helper != dbHelper) {
+			try {
+				dbHelper = helper;
+				daoSendGroupMsg = helper.getClassDao(SendGroupsMsgBean.class);
+				daoChatMsg = helper.getClassDao(ChatMessage.class);
+				daoExtendHuoDong = helper.getClassDao(ExtendHuoDongBean.class);
+				daoIStudy = helper.getClassDao(IStudyMessBean.class);
+			} catch (SQLException e) {
+				throw new IllegalStateException("message tables", e);
+			}
+		}
+	}
+
+	private MsgDBHelper() {
 	}
 
 	private static SelectArg arg(Object value) {
@@ -81,6 +95,7 @@ public class MsgDBHelper {
 	 * Whether a message with this msgId is stored.
 	 */
 	public boolean queryMsgList(String msgId) {
+		follow();
 		try {
 			return daoSendGroupMsg.queryBuilder().where().eq("msgId", arg(msgId)).countOf() > 0;
 		} catch (SQLException e) {
@@ -93,6 +108,7 @@ public class MsgDBHelper {
 	 * Whether a message with this dt (milliseconds as text) and msgId is stored.
 	 */
 	public boolean queryMsgList(String dt, String msgId) {
+		follow();
 		try {
 			return daoSendGroupMsg.queryBuilder().where().eq("dt", arg(Long.parseLong(dt))).and()
 					.eq("msgId", arg(msgId)).countOf() > 0;
@@ -106,6 +122,7 @@ public class MsgDBHelper {
 	 * Stores a received group message.
 	 */
 	public void updateGroupChatMsg(ChatMessage msg) throws SQLException {
+		follow();
 		daoChatMsg.create(msg);
 	}
 
@@ -113,6 +130,7 @@ public class MsgDBHelper {
 	 * Stores a received private message (group "0").
 	 */
 	public void updateChatMsg(ChatMessage msg) throws SQLException {
+		follow();
 		daoChatMsg.create(msg);
 	}
 
@@ -475,6 +493,7 @@ public class MsgDBHelper {
 	 * when there is none.
 	 */
 	public SendGroupsMsgBean queryNewShouYe(int sendType) {
+		follow();
 		try {
 			return newestWithUnread(rowsOfSendType(sendType));
 		} catch (SQLException e) {
@@ -487,6 +506,7 @@ public class MsgDBHelper {
 	 * The newest chat message (private and group chats), its unreadcount the unread chat messages.
 	 */
 	public SendGroupsMsgBean queryNewMessage() {
+		follow();
 		try {
 			return newestWithUnread(chatRows(1));
 		} catch (SQLException e) {
@@ -499,6 +519,7 @@ public class MsgDBHelper {
 	 * The newest message of all.
 	 */
 	public SendGroupsMsgBean QueryLastMsg() {
+		follow();
 		try {
 			return newestFirst().queryForFirst();
 		} catch (SQLException e) {
@@ -511,6 +532,7 @@ public class MsgDBHelper {
 	 * The chat conversations: private messages of this sendType and group chats.
 	 */
 	public ArrayList<SendGroupsMsgBean> queryNewMessageList(int sendType) {
+		follow();
 		try {
 			return conversations(chatRows(sendType));
 		} catch (SQLException e) {
@@ -523,6 +545,7 @@ public class MsgDBHelper {
 	 * The 老师说 conversations (sendType 4), one per teacher.
 	 */
 	public ArrayList<SendGroupsMsgBean> queryNewMessageList2() {
+		follow();
 		try {
 			return conversations(rowsOfSendType(4));
 		} catch (SQLException e) {
@@ -535,6 +558,7 @@ public class MsgDBHelper {
 	 * The homework conversations (sendType 5).
 	 */
 	public ArrayList<SendGroupsMsgBean> queryNewZuoyeMessageList() {
+		follow();
 		try {
 			return conversations(rowsOfSendType(5));
 		} catch (SQLException e) {
@@ -547,6 +571,7 @@ public class MsgDBHelper {
 	 * The conversations of a groupType (22: public accounts), one per account.
 	 */
 	public List<SendGroupsMsgBean> queryChatMessageListForPublicAccount(int groupType) {
+		follow();
 		try {
 			return conversations(newestFirst().where().eq("groupType", arg(groupType)).query());
 		} catch (SQLException e) {
@@ -559,6 +584,7 @@ public class MsgDBHelper {
 	 * The newest unread message of each sendType; the tools list marks the tools of these types.
 	 */
 	public ArrayList<SendGroupsMsgBean> QueryGuangdongUnreadForToolsList() {
+		follow();
 		ArrayList<SendGroupsMsgBean> result = new ArrayList<SendGroupsMsgBean>();
 		try {
 			List<Integer> types = new ArrayList<Integer>();
@@ -578,6 +604,7 @@ public class MsgDBHelper {
 	 * The homework reminders (sendType 5), newest first.
 	 */
 	public List<SendGroupsMsgBean> queryzuoyelist() {
+		follow();
 		try {
 			return rowsOfSendType(5);
 		} catch (SQLException e) {
@@ -590,6 +617,7 @@ public class MsgDBHelper {
 	 * The messages of a sendType that this user sent, newest first.
 	 */
 	public List<SendGroupsMsgBean> getMsmList(int userId, int sendType) {
+		follow();
 		try {
 			return newestFirst().where().eq("senderId", arg((long) userId)).and().eq("sendType", arg(sendType)).query();
 		} catch (SQLException e) {
@@ -602,6 +630,7 @@ public class MsgDBHelper {
 	 * The messages of a sendType and msgType ("1": received) addressed to this user, newest first.
 	 */
 	public List<SendGroupsMsgBean> getReceiveList(int userId, int sendType, int msgType) {
+		follow();
 		try {
 			return newestFirst().where().eq("receiverId", arg(String.valueOf(userId))).and()
 					.eq("sendType", arg(sendType)).and().eq("msgType", arg(String.valueOf(msgType))).query();
@@ -624,6 +653,7 @@ public class MsgDBHelper {
 	 * Marks every message of a sendType read.
 	 */
 	public void updateUnRead(int sendType) {
+		follow();
 		UpdateBuilder<SendGroupsMsgBean, Integer> update = daoSendGroupMsg.updateBuilder();
 		try {
 			update.where().eq("sendType", arg(sendType));
@@ -636,16 +666,19 @@ public class MsgDBHelper {
 
 	/** Marks the 平安E校 messages (sendType 11) read. */
 	public void updateUnReadPinganE() {
+		follow();
 		updateUnRead(11);
 	}
 
 	/** Marks the campus news (sendType 10) read. */
 	public void updateUnReadXinwen() {
+		follow();
 		updateUnRead(10);
 	}
 
 	/** Marks the school notices (sendType 9) read. */
 	public void updateUnReadGonggao() {
+		follow();
 		updateUnRead(9);
 	}
 
@@ -654,6 +687,7 @@ public class MsgDBHelper {
 	 * given (and of its groupType when given), else those from senderId to receiverId.
 	 */
 	public void updateUnReadSumMsg2(String receiverId, String senderId, String groupId, String groupType, int sendType) {
+		follow();
 		UpdateBuilder<SendGroupsMsgBean, Integer> update = daoSendGroupMsg.updateBuilder();
 		try {
 			Where<SendGroupsMsgBean, Integer> where = update.where().eq("sendType", arg(sendType));
@@ -676,6 +710,7 @@ public class MsgDBHelper {
 	 * Sets the read state ("0" or "1") of the homework reminder with this msgId.
 	 */
 	public void updateUnReadzuoye(String msgId, String isReaded) {
+		follow();
 		UpdateBuilder<SendGroupsMsgBean, Integer> update = daoSendGroupMsg.updateBuilder();
 		try {
 			update.where().eq("sendType", arg(5)).and().eq("msgId", arg(msgId));
@@ -690,6 +725,7 @@ public class MsgDBHelper {
 	 * Marks the homework messages (sendType 5 and 7) of a homework (their tid) read.
 	 */
 	public void updateHomeworkUnRead(long homeworkId) {
+		follow();
 		UpdateBuilder<SendGroupsMsgBean, Integer> update = daoSendGroupMsg.updateBuilder();
 		try {
 			update.where().eq("tid", arg(homeworkId)).and().in("sendType", arg(5), arg(7));
@@ -704,6 +740,7 @@ public class MsgDBHelper {
 	 * Deletes every message of a sendType.
 	 */
 	public void deleteoneList(String sendType) {
+		follow();
 		try {
 			DeleteBuilder<SendGroupsMsgBean, Integer> delete = daoSendGroupMsg.deleteBuilder();
 			delete.where().eq("sendType", arg(Integer.parseInt(sendType)));
@@ -717,6 +754,7 @@ public class MsgDBHelper {
 	 * The messages of a public account, oldest first.
 	 */
 	public List<ChatMessage> queryPublicAccountDetailsList(String groupId) {
+		follow();
 		try {
 			QueryBuilder<ChatMessage, Integer> query = daoChatMsg.queryBuilder().orderBy("dt", true);
 			Where<ChatMessage, Integer> where = query.where();
@@ -732,6 +770,7 @@ public class MsgDBHelper {
 	 * The stored message with this msgId (a homework message carries the homework id as tid).
 	 */
 	public ChatMessage getHomeworkMsg(String msgId) {
+		follow();
 		try {
 			return daoChatMsg.queryBuilder().where().eq("msgId", arg(msgId)).queryForFirst();
 		} catch (SQLException e) {
@@ -745,6 +784,7 @@ public class MsgDBHelper {
 	 * change dialog (214).
 	 */
 	public ChatMessage queryDialogMsgNew(int type) {
+		follow();
 		try {
 			return daoChatMsg.queryBuilder().orderBy("dt", false).where().eq("sendType", arg(22)).and()
 					.eq("subSendType", arg(type == 1 ? 213 : 214)).queryForFirst();
@@ -758,6 +798,7 @@ public class MsgDBHelper {
 	 * Stores an extended activity, or updates the stored one of the same id.
 	 */
 	public void insertExtendHuoDong(ExtendHuoDongBean bean) throws SQLException {
+		follow();
 		daoExtendHuoDong.createOrUpdate(bean);
 	}
 
@@ -765,6 +806,7 @@ public class MsgDBHelper {
 	 * The stored extended activity of this user and id, or null.
 	 */
 	public ExtendHuoDongBean queryExtendHuoDong(int userId, int id) throws SQLException {
+		follow();
 		return daoExtendHuoDong.queryBuilder().where().eq("userId", arg(userId)).and()
 				.eq("id", arg(String.valueOf(id))).queryForFirst();
 	}
@@ -773,6 +815,7 @@ public class MsgDBHelper {
 	 * The istudy messages of this user's database, newest first.
 	 */
 	public List<IStudyMessBean> queryIstudyMsg(int userId) throws SQLException {
+		follow();
 		return daoIStudy.queryBuilder().orderBy("dateCreate", false).query();
 	}
 }

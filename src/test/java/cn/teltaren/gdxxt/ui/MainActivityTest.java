@@ -44,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.teltaren.gdxxt.service.MsgService;
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
+import cn.teltaren.ssp.util.gson.JsonUtil;
 import cn.teltaren.ssp.xxtUitl.gdMsgHelper.GdMsgToolsListHelper;
 import cn.teltaren.xxt.bean.ContactsBean;
 import cn.teltaren.xxt.bean.Role;
@@ -233,6 +234,24 @@ public class MainActivityTest {
 		assertEquals("[切换角色, 和金豆, 业务办理, 话费充值, 客服咨询, 分享给好友, 设置]", rows(main).toString());
 		assertEquals("teltaren.xxt.gz.GDCentsMemberActivity", target(row(main, "和金豆")));
 		assertEquals(BusinessExpandListActivityGz.class.getName(), target(row(main, "业务办理")));
+	}
+
+	@Test
+	public void switchingToTheParentRoleFromTheDrawerShowsTheParentsRows() throws Exception {
+		MainActivity main = open(1002);
+		List<Role> roles = new ArrayList<Role>();
+		for (JsonElement r : store.account("13800000004").getAsJsonArray("roles")) {
+			roles.add(JsonUtil.parseObject(r.toString(), Role.class));
+		}
+		BaseApplication.setItems(roles);
+		assertFalse(rows(main).contains("业务办理"));
+		SettingSelectRoleActivity choice = Robolectric.buildActivity(SettingSelectRoleActivity.class,
+				row(main, "切换角色")).setup().get();
+		((ListView) choice.findViewById(settings.cn.qtone.xxt.R.id.lv_role)).performItemClick(null, 1, 1);
+		StandIn.await(() -> choice.isFinishing());
+		controller.pause().resume();
+		assertEquals(2003, BaseApplication.getRole().getUserId());
+		assertEquals("[切换角色, 和金豆, 业务办理, 话费充值, 客服咨询, 分享给好友, 设置]", rows(main).toString());
 	}
 
 	@Test
