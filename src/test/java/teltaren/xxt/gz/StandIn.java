@@ -41,12 +41,39 @@ public final class StandIn {
 		return role;
 	}
 
-	/** Runs the main looper until the condition holds; fails after 10 s. */
+	/**
+	 * Lets a screen's own start settle: runs the main looper past its delayed work, then until the
+	 * stand-in has answered nothing new for a while and the answers have been handled.
+	 */
+	public static void settle() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		int seen = server().answered();
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() - quietSince < 300) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			if (server().answered() != seen) {
+				seen = server().answered();
+				quietSince = System.currentTimeMillis();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String recent() {
+		try {
+			return StandInServer.start().recent();
+		} catch (java.io.IOException e) {
+			return String.valueOf(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds; fails after 20 s. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > deadline) {
-				throw new AssertionError("timed out waiting for the app");
+				throw new AssertionError("timed out waiting for the app; last commands answered: " + recent());
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

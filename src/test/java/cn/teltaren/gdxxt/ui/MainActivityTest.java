@@ -257,7 +257,9 @@ public class MainActivityTest {
 	@Test
 	public void aParentWithABusinessNotOpenedIsOfferedIt() throws Exception {
 		MainActivity main = open(2001);
-		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the purchase offer (the screen may show other dialogs, e.g. the activity popup)
+		StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(cn.teltaren.xxt.R.id.dialog_content) != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(((TextView) dialog.findViewById(cn.teltaren.xxt.R.id.dialog_content)).getText().toString().contains("订购"));
 		dialog.findViewById(cn.teltaren.xxt.R.id.btn_confirm).performClick();

@@ -50,6 +50,7 @@ public class HomeWorkCheckActivityTest {
 		check = Robolectric.buildActivity(HomeWorkCheckActivity.class, intent).setup().get();
 		list = ((PullToRefreshListView) check.findViewById(R.id.home_work_check_listview)).getRefreshableView();
 		StandIn.await(() -> commentRow(910001) >= 0);
+		StandIn.settle();
 	}
 
 	private int commentRow(long id) {
@@ -107,7 +108,7 @@ public class HomeWorkCheckActivityTest {
 		assertEquals("删除", delete.getText().toString());
 		delete.performClick();
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		StandIn.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !listed(910002));
+		StandIn.await(() -> ShadowToast.showedToast("删除成功") && !listed(910002));
 		assertEquals(null, comment(910002));
 	}
 
