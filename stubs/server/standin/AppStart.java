@@ -93,6 +93,15 @@ public class AppStart {
 		settle();
 	}
 
+	/** The screen a dialog belongs to (a screen may show a dialog while another is in front). */
+	private static android.content.Context owner(Dialog dialog, Activity screen) {
+		android.content.Context c = dialog.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		}
+		return c instanceof Activity ? c : screen;
+	}
+
 	/** Runs the app (its delays and the stand-in's answers) until the screen starts another. */
 	private Intent waitForNext(Activity screen) throws Exception {
 		Dialog shown = null;
@@ -104,7 +113,7 @@ public class AppStart {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog != shown && dialog.isShowing()) {
 				shown = dialog;
-				show(screen.getClass().getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
+				show(owner(dialog, screen).getClass().getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 			Thread.sleep(50);
