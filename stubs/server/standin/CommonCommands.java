@@ -46,6 +46,12 @@ final class CommonCommands {
 		});
 	}
 
+	/** An answer with its list under "items", as the app's list beans read it. */
+	static JsonObject withItems(JsonObject answer, JsonArray items) {
+		answer.add("items", items);
+		return answer;
+	}
+
 	/** Every role of every account. */
 	static List<JsonObject> roles(Store store) {
 		List<JsonObject> roles = new ArrayList<>();

@@ -34,7 +34,7 @@ final class HomeworkCommands {
 			for (JsonObject c : CommonCommands.classesOf(store, role)) {
 				items.add(pick(c, "id", "name"));
 			}
-			return withItems(req.ok(), items);
+			return CommonCommands.withItems(req.ok(), items);
 		});
 		server.on("50002", (req, store) -> {
 			JsonObject role = req.role(store);
@@ -47,7 +47,7 @@ final class HomeworkCommands {
 					items.add(pick(e.getAsJsonObject(), "id", "name"));
 				}
 			}
-			return withItems(req.ok(), items);
+			return CommonCommands.withItems(req.ok(), items);
 		});
 		// Send homework to classes of the teacher: one homework per class.
 		server.on("100623", (req, store) -> {
@@ -104,7 +104,7 @@ final class HomeworkCommands {
 					items.add(view(store, hw, role));
 				}
 			}
-			return withItems(req.ok(), items);
+			return CommonCommands.withItems(req.ok(), items);
 		});
 		// Search the role's homework by a word of its text or subject, set between two times.
 		server.on("100627", (req, store) -> {
@@ -127,7 +127,7 @@ final class HomeworkCommands {
 			for (int i = (int) from; i < found.size() && i < from + size; i++) {
 				items.add(view(store, found.get(i), role));
 			}
-			return withItems(req.ok(), items);
+			return CommonCommands.withItems(req.ok(), items);
 		});
 		server.on("100612", (req, store) -> {
 			JsonObject role = req.role(store);
@@ -195,7 +195,7 @@ final class HomeworkCommands {
 					}
 				}
 			}
-			return withItems(req.ok(), items);
+			return CommonCommands.withItems(req.ok(), items);
 		});
 		// A comment, or a reply to the comment of commentId.
 		server.on("10066", (req, store) -> {
@@ -337,7 +337,7 @@ final class HomeworkCommands {
 					}
 				}
 			}
-			return withItems(req.ok(), items);
+			return CommonCommands.withItems(req.ok(), items);
 		});
 		server.on("100621", (req, store) -> {
 			JsonObject role = req.role(store);
@@ -402,7 +402,7 @@ final class HomeworkCommands {
 				item.addProperty("percent", students == 0 ? 0 : count * 100.0 / students);
 				items.add(item);
 			}
-			return withItems(req.ok(), items);
+			return CommonCommands.withItems(req.ok(), items);
 		});
 		// Report: the students who could not finish, with the reason given.
 		server.on("10064", (req, store) -> {
@@ -597,10 +597,5 @@ final class HomeworkCommands {
 			}
 		}
 		return o;
-	}
-
-	static JsonObject withItems(JsonObject answer, JsonArray items) {
-		answer.add("items", items);
-		return answer;
 	}
 }

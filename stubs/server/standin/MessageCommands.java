@@ -34,7 +34,7 @@ final class MessageCommands {
 					items.add(item);
 				}
 			}
-			return withItems(req.ok(), items);
+			return CommonCommands.withItems(req.ok(), items);
 		});
 		// The promoted activities shown to the role's user type.
 		server.on("10075", (req, store) -> {
@@ -47,7 +47,7 @@ final class MessageCommands {
 					items.add(item);
 				}
 			}
-			return withItems(req.ok(), items);
+			return CommonCommands.withItems(req.ok(), items);
 		});
 		// System messages of the user's type, newest first. type 1: how many the user has not read
 		// yet and the newest of them; type 2: all of them, which are then read.
@@ -75,7 +75,7 @@ final class MessageCommands {
 					}
 				}
 			}
-			JsonObject answer = withItems(req.ok(), items);
+			JsonObject answer = CommonCommands.withItems(req.ok(), items);
 			answer.addProperty("newNumber", String.valueOf(unread));
 			return answer;
 		});
@@ -191,13 +191,8 @@ final class MessageCommands {
 			for (int i = items.size() - 1; i >= 0; i--) {
 				oldestFirst.add(items.get(i));
 			}
-			return withItems(req.ok(), oldestFirst);
+			return CommonCommands.withItems(req.ok(), oldestFirst);
 		});
-	}
-
-	private static JsonObject withItems(JsonObject answer, JsonArray items) {
-		answer.add("items", items);
-		return answer;
 	}
 
 	private static List<JsonObject> newestFirst(JsonArray list, String timeKey) {
