@@ -126,7 +126,13 @@ public class CentsHomeTest {
 		CentDialogActivity bound = Robolectric.buildActivity(CentDialogActivity.class,
 				new Intent().putExtra("type", "1").putExtra("url", StandIn.server().baseUrl() + "/h5/cents/exchange.html")).setup().get();
 		bound.findViewById(R.id.home_save_btn).performClick();
-		assertEquals("teltaren.xxt.gz.CentsMainActivity", shadowOf(bound).getNextStartedActivity().getAction());
+		Intent centre = shadowOf(bound).getNextStartedActivity();
+		assertEquals("teltaren.xxt.gz.CentsMainActivity", centre.getAction());
+		// the points centre is the teacher's panel
+		assertEquals(GDCentsMemberActivity.class.getName(), bound.getPackageManager().resolveActivity(centre, 0).activityInfo.name);
+		StandIn.actAs(1001);
+		GDCentsMemberActivity teacher = Robolectric.buildActivity(GDCentsMemberActivity.class, centre).setup().get();
+		assertEquals(View.VISIBLE, teacher.findViewById(R.id.cents_teacher).getVisibility());
 		bound = Robolectric.buildActivity(CentDialogActivity.class,
 				new Intent().putExtra("type", "1").putExtra("url", StandIn.server().baseUrl() + "/h5/cents/exchange.html")).setup().get();
 		bound.findViewById(R.id.home_no_close_btn).performClick();
