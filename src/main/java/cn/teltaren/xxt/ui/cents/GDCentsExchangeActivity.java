@@ -168,6 +168,7 @@ public class GDCentsExchangeActivity extends XXTBaseActivity implements View.OnC
 		
 		pullListView = (PullToRefreshListView)findViewById(R.id.prize_exchange_listview);
 		tv_exchange_record = (TextView) findViewById(R.id.tv_exchange_record);
+		tv_exchange_record.setOnClickListener(this);
 		
 		listView = pullListView.getRefreshableView();
 		emptyView = LayoutInflater.from(mContext).inflate(R.layout.cents_detail_emptview, null);
@@ -324,8 +325,9 @@ public class GDCentsExchangeActivity extends XXTBaseActivity implements View.OnC
 	public void onClick(View v) {
 		int id = v.getId();
 		if(id == R.id.exchange_record){//兑换记录
+			IntentProjectUtil.startActivityByActionName(this, IntentStaticString.GDCentsRecordActivity);
 		}else if(id == R.id.tv_exchange_record){
-
+			IntentProjectUtil.startActivityByActionName(this, IntentStaticString.GDCentsRecordActivity);
 		}
 	}
 	

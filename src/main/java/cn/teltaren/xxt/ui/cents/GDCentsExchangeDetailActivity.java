@@ -157,7 +157,8 @@ public class GDCentsExchangeDetailActivity extends XXTBaseActivity implements Vi
 			// 中间划线
 			gift_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 		}
-
+		currentTime = System.currentTimeMillis();
+		setStatusBtn();
 	}
 	private String getDay(long date) {
 		String test = DateUtil.getMillisecondFormatDate(date);

@@ -70,6 +70,10 @@ public class CentsExchangeTest {
 		Intent web = shadowOf(gifts).getNextStartedActivity();
 		assertEquals("teltaren.xxt.gz.BrowserActivity", web.getAction());
 		assertEquals(StandIn.server().baseUrl() + "/h5/ads/cents.html", web.getStringExtra("url"));
+		gifts.findViewById(R.id.tv_exchange_record).performClick();
+		assertEquals("teltaren.xxt.gz.GDCentsRecordActivity", shadowOf(gifts).getNextStartedActivity().getAction());
+		gifts.findViewById(R.id.exchange_record).performClick();
+		assertEquals("teltaren.xxt.gz.GDCentsRecordActivity", shadowOf(gifts).getNextStartedActivity().getAction());
 
 		ListView list = ((PullToRefreshListView) gifts.findViewById(R.id.prize_exchange_listview)).getRefreshableView();
 		list.performItemClick(null, 4, 4);
@@ -97,9 +101,17 @@ public class CentsExchangeTest {
 
 		list.performItemClick(null, 2, 2);
 		GDCentsExchangeDetailActivity dear = detail(shadowOf(gifts).getNextStartedActivity());
+		// a gift dearer than the balance offers to earn more
+		assertEquals(View.GONE, dear.findViewById(R.id.ll_btn).getVisibility());
+		assertEquals(View.VISIBLE, dear.findViewById(R.id.rl_btn).getVisibility());
 		dear.findViewById(R.id.btn_exchange).performClick();
 		click(R.id.public_exit_submit);
 		StandIn.await(() -> "和金豆不足，需要200和金豆，您有40和金豆".equals(ShadowToast.getTextOfLatestToast()));
+		// a sold-out gift says so
+		list.performItemClick(null, 11, 11);
+		GDCentsExchangeDetailActivity soldOut = detail(shadowOf(gifts).getNextStartedActivity());
+		assertEquals("槽糕,奖品抢光了", ((TextView) soldOut.findViewById(R.id.btn_time)).getText().toString());
+		assertEquals(View.GONE, soldOut.findViewById(R.id.ll_btn).getVisibility());
 	}
 
 	@Test
