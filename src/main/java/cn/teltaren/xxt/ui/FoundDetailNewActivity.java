@@ -170,7 +170,7 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
                     refresh_loading_layout.setVisibility(View.GONE);
                     setView(foundCpDetails);
                 } else if (msg.what == 2) {
-                    // cplist only grows, and a new adapter is built over it on each code 2.
+                    // A new adapter is built over cplist on each code 2; onNewIntent empties cplist.
                     if (cplist.size() > 0) {
                         similar.setVisibility(View.VISIBLE);
                         mRecycleAdapter = new RecycleAdapter(FoundDetailNewActivity.this, cplist, 2);
@@ -668,7 +668,10 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
         setIntent(intent);
         bundle = intent.getExtras();
         // initClass handles the "1" and "2" values, and the block below handles "list" and
-        // "banner". initView runs again and creates a new mHandler.
+        // "banner". initView runs again and creates a new mHandler. The previous app's bean and
+        // similar apps go first, so the new app loads as in onCreate.
+        fcp = null;
+        cplist.clear();
         initClass();
         initView();
         if (from.equals("list")) {

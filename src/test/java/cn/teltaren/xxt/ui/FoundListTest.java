@@ -120,16 +120,22 @@ public class FoundListTest {
 
 	@Test
 	public void detailListsSimilarAppsAndOpensOneInPlace() throws Exception {
+		StandIn.actAs(2002);
 		Intent intent = new Intent().putExtra("from", "2").putExtra("id", "11");
 		ActivityController<FoundDetailNewActivity> controller = Robolectric.buildActivity(FoundDetailNewActivity.class, intent).setup();
 		final FoundDetailNewActivity page = controller.get();
 		StandIn.await(() -> page.foundCpDetails != null && page.mRecycleAdapter != null);
 		assertEquals("[口算练习, 英语听读]", names(page.cplist).toString());
-		row(page.mRecycleview, 0).findViewById(R.id.ll_all).performClick();
+		row(page.mRecycleview, 1).findViewById(R.id.ll_all).performClick();
 		Intent similar = shadowOf(page).getNextStartedActivity();
 		assertEquals("banner", similar.getStringExtra("from"));
 		controller.newIntent(similar);
-		StandIn.await(() -> "口算练习".equals(((TextView) page.findViewById(R.id.cpdetails_title)).getText().toString()));
+		// the tapped app's detail, price, similar apps and order, not the previous app's
+		StandIn.await(() -> "英语听读".equals(((TextView) page.findViewById(R.id.cpdetails_title)).getText().toString())
+				&& "[同步课堂, 口算练习]".equals(names(page.cplist).toString()));
+		assertEquals("10元/月", ((TextView) page.findViewById(R.id.id_price)).getText().toString());
+		page.findViewById(R.id.order).performClick();
+		assertEquals("13", ((FoundCpBean) shadowOf(page).getNextStartedActivity().getSerializableExtra("FoundCpBean")).getId());
 	}
 
 	@Test
