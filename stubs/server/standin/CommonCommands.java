@@ -31,7 +31,7 @@ final class CommonCommands {
 			answer.addProperty("url", url);
 			return answer;
 		});
-		// The contacts of the requesting role: the people of its classes, and one group per class.
+		// The contacts of the requesting role: the people of its classes, and the groups of its classes.
 		server.onGzip("10021", (req, store) -> {
 			JsonObject role = req.role(store);
 			if (role == null) {
@@ -143,24 +143,48 @@ final class CommonCommands {
 		return list;
 	}
 
+	/** Two groups per class: its teachers (type 1, the class's name) and its parents (type 2). */
 	static JsonArray classGroupsOf(Store store, JsonObject role) {
 		JsonArray groups = new JsonArray();
 		for (JsonObject c : classesOf(store, role)) {
-			JsonObject g = new JsonObject();
-			JsonArray members = new JsonArray();
-			for (JsonObject m : membersOf(store, c)) {
-				members.add(contact(m));
+			for (int type = 1; type <= 2; type++) {
+				JsonObject g = new JsonObject();
+				JsonArray members = new JsonArray();
+				for (JsonObject m : membersOf(store, c)) {
+					if (m.get("userType").getAsInt() == type) {
+						members.add(contact(m));
+					}
+				}
+				String name = c.get("name").getAsString() + (type == 2 ? "家长" : "");
+				g.addProperty("id", c.get("id").getAsString());
+				g.addProperty("groupId", c.get("id").getAsString());
+				g.addProperty("name", name);
+				g.addProperty("groupName", name);
+				g.addProperty("type", type);
+				g.addProperty("isClassGroup", 1);
+				g.addProperty("count", members.size());
+				g.add("contactsGroupsList", members);
+				groups.add(g);
 			}
-			g.addProperty("id", c.get("id").getAsString());
-			g.addProperty("groupId", c.get("id").getAsString());
-			g.addProperty("name", c.get("name").getAsString());
-			g.addProperty("groupName", c.get("name").getAsString());
-			g.addProperty("type", 1);
-			g.addProperty("isClassGroup", 1);
-			g.addProperty("count", members.size());
-			g.add("contactsGroupsList", members);
-			groups.add(g);
 		}
 		return groups;
+	}
+
+	/** A role as the app is handed it: the addresses of its pages (html5Items) on this server. */
+	static JsonObject forApp(JsonObject role, String baseUrl) {
+		JsonObject copy = role.deepCopy();
+		if (copy.has("html5Items")) {
+			for (JsonElement item : copy.getAsJsonArray("html5Items")) {
+				absolute(item.getAsJsonObject(), "url", baseUrl);
+			}
+		}
+		return copy;
+	}
+
+	/** A relative address (one that starts with "/") under the key becomes one on this server. */
+	static void absolute(JsonObject o, String key, String baseUrl) {
+		if (o.has(key) && o.get(key).getAsString().startsWith("/")) {
+			o.addProperty(key, baseUrl + o.get(key).getAsString());
+		}
 	}
 }

@@ -26,17 +26,14 @@ final class MessageCommands {
 				JsonObject ad = e.getAsJsonObject();
 				if (ad.get("position").getAsLong() == req.num("type", 3)) {
 					JsonObject item = ad.deepCopy();
-					for (String key : new String[] { "adImage", "adUrl" }) {
-						if (item.has(key) && item.get(key).getAsString().startsWith("/")) {
-							item.addProperty(key, req.server().baseUrl() + item.get(key).getAsString());
-						}
-					}
+					CommonCommands.absolute(item, "adImage", req.server().baseUrl());
+					CommonCommands.absolute(item, "adUrl", req.server().baseUrl());
 					items.add(item);
 				}
 			}
 			return CommonCommands.withItems(req.ok(), items);
 		});
-		// The promoted activities shown to the role's user type.
+		// The promoted activities shown to the role's user type, their pages on this server.
 		server.on("10075", (req, store) -> {
 			JsonArray items = new JsonArray();
 			for (JsonElement e : store.list("extendActivities")) {
@@ -44,6 +41,7 @@ final class MessageCommands {
 				if (CommonCommands.contains(a.getAsJsonArray("userTypes"), req.num("userType", -1))) {
 					JsonObject item = a.deepCopy();
 					item.remove("userTypes");
+					CommonCommands.absolute(item, "url", req.server().baseUrl());
 					items.add(item);
 				}
 			}
@@ -139,20 +137,32 @@ final class MessageCommands {
 			store.sendSms(Store.str(invitee, "phone"));
 			return req.ok();
 		});
-		// The business opened on a phone number: name, kind (2 monthly), the service number.
+		// The business opened on a phone number: name, the service number, and how it is paid, by
+		// its newest paid order: online (3) until that order expires, else by the phone bill
+		// monthly (2), until its paid order expires ("0" without one).
 		server.on("100024", (req, store) -> {
 			JsonObject account = store.account(req.str("phone"));
 			if (account == null) {
 				return req.fail("该号码未绑定");
 			}
 			for (JsonElement r : account.getAsJsonArray("roles")) {
+				long familyId = r.getAsJsonObject().get("userId").getAsLong();
 				for (JsonElement e : store.list("businesses")) {
 					JsonObject b = e.getAsJsonObject();
-					if (BusinessCommands.isOpen(store, r.getAsJsonObject().get("userId").getAsLong(), Store.str(b, "businessCode"))) {
+					if (BusinessCommands.isOpen(store, familyId, Store.str(b, "businessCode"))) {
+						JsonObject paid = null;
+						for (JsonElement o : store.list("orders")) {
+							JsonObject order = o.getAsJsonObject();
+							if (order.get("familyId").getAsLong() == familyId && Store.str(order, "businessCode").equals(Store.str(b, "businessCode"))
+									&& order.has("paid") && order.get("paid").getAsBoolean()
+									&& (paid == null || order.get("openedDate").getAsLong() > paid.get("openedDate").getAsLong())) {
+								paid = order;
+							}
+						}
 						JsonObject answer = req.ok();
-						answer.addProperty("businessType", 2);
+						answer.addProperty("businessType", paid != null && paid.get("type").getAsInt() == 1 ? 3 : 2);
 						answer.addProperty("businessName", Store.str(b, "name"));
-						answer.addProperty("expireDate", "0");
+						answer.addProperty("expireDate", paid == null ? "0" : Store.str(paid, "expiredDate"));
 						answer.addProperty("phone", req.str("phone"));
 						answer.addProperty("serviceNumber", Store.str(store.data(), "serviceNumber"));
 						return answer;
@@ -160,6 +170,28 @@ final class MessageCommands {
 				}
 			}
 			return req.fail("该号码未开通业务");
+		});
+		// A comment (type 1) on a dynamic of the class circle, kept with the dynamic's id.
+		server.on("10047", (req, store) -> {
+			JsonObject role = req.role(store);
+			if (role == null) {
+				return req.fail("请先登录");
+			}
+			JsonObject comment = new JsonObject();
+			comment.addProperty("id", store.nextId());
+			comment.addProperty("dynamicId", req.num("dynamicId", -1));
+			comment.addProperty("type", req.num("type", 1));
+			comment.addProperty("dt", System.currentTimeMillis());
+			comment.add("userId", role.get("userId"));
+			comment.add("userType", role.get("userType"));
+			comment.addProperty("username", Store.str(role, "username"));
+			comment.addProperty("content", req.str("content"));
+			synchronized (store) {
+				store.list("dynamicComments").add(comment);
+			}
+			JsonObject answer = req.ok();
+			answer.add("id", comment.get("id"));
+			return answer;
 		});
 		// A new picture and signature of the user: the role keeps them.
 		server.on("10007", (req, store) -> {
@@ -176,10 +208,26 @@ final class MessageCommands {
 			}
 			return req.ok();
 		});
-		// The IM server: the messages held for the user (userId, userType) created after since.
+		// The IM server: the messages held for the user (userId, userType) created after since,
+		// with those of the message polling (10011), as system messages of their time (dt).
 		server.on("im_pull", (req, store) -> {
+			JsonArray held;
+			synchronized (store) {
+				held = store.list("imMessages").deepCopy();
+				for (JsonElement e : store.list("pollMessages")) {
+					JsonObject polled = e.getAsJsonObject(), payload = polled.getAsJsonObject("payload"), m = new JsonObject();
+					m.add("to", polled.get("to"));
+					m.add("toType", polled.get("toType"));
+					m.add("muuid", payload.get("msgId"));
+					m.addProperty("bizType", "private");
+					m.addProperty("bizSys", "system");
+					m.addProperty("createTime", payload.has("dt") ? payload.get("dt").getAsLong() : 0);
+					m.add("payload", payload.deepCopy());
+					held.add(m);
+				}
+			}
 			JsonArray items = new JsonArray();
-			for (JsonObject m : newestFirst(store.list("imMessages"), "createTime")) {
+			for (JsonObject m : newestFirst(held, "createTime")) {
 				if (m.get("to").getAsLong() == req.num("userId", -1) && m.get("toType").getAsLong() == req.num("userType", -1)
 						&& m.get("createTime").getAsLong() > req.num("since", 0)) {
 					JsonObject item = m.deepCopy();

@@ -37,7 +37,9 @@ final class StartCommands {
 				}
 				answer.addProperty("session", session);
 				answer.addProperty("isNeedVerifyCode", 0);
-				answer.add("items", account.getAsJsonArray("roles").deepCopy());
+				JsonArray roles = new JsonArray();
+				account.getAsJsonArray("roles").forEach(r -> roles.add(CommonCommands.forApp(r.getAsJsonObject(), req.server().baseUrl())));
+				answer.add("items", roles);
 				return answer;
 			}
 		});
@@ -125,7 +127,7 @@ final class StartCommands {
 			if (account != null) {
 				for (JsonElement r : account.getAsJsonArray("roles")) {
 					if (r.getAsJsonObject().get("userType").getAsInt() == 2) {
-						items.add(r.deepCopy());
+						items.add(CommonCommands.forApp(r.getAsJsonObject(), req.server().baseUrl()));
 					}
 				}
 			}
@@ -161,7 +163,7 @@ final class StartCommands {
 				JsonObject answer = req.ok();
 				answer.addProperty("session", UUID.randomUUID().toString().replace("-", ""));
 				JsonArray items = new JsonArray();
-				items.add(visitor.deepCopy());
+				items.add(CommonCommands.forApp(visitor, req.server().baseUrl()));
 				answer.add("items", items);
 				return answer;
 			}

@@ -34,9 +34,9 @@ public final class StandIn {
 		return server;
 	}
 
-	/** The stand-in's role of that user id, made the app's current role. */
+	/** The stand-in's role of that user id, as its login hands it, made the app's current role. */
 	public static Role actAs(long userId) throws Exception {
-		Role role = JsonUtil.parseObject(server().store().role(userId, -1).toString(), Role.class);
+		Role role = JsonUtil.parseObject(server().appRole(userId).toString(), Role.class);
 		BaseApplication.setRole(role);
 		return role;
 	}

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,10 +38,14 @@ import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
 import cn.teltaren.ssp.xxtUitl.contact.Contacts_Utils;
 import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.bean.ContactsBean;
+import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.config.ModuleBroadcastAction;
 import cn.teltaren.xxt.db.ContactsDBHelper;
+import cn.teltaren.xxt.db.MsgDBHelper;
+import cn.teltaren.xxt.service.GuangdongLoadDataService;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.GroupAndOneListActivity;
+import cn.teltaren.xxt.ui.ShowMsgAndSmsActivity;
 import standin.Store;
 import teltaren.xxt.gz.StandIn;
 
@@ -145,6 +150,33 @@ public class MsgServiceTest {
 		Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
 		assertEquals(GroupAndOneListActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals("4", opens.getStringExtra("sendType"));
+	}
+
+	@Test
+	public void aTeachersPolledNoticeOpensTheSmsHistoryThatListsIt() throws Exception {
+		front("com.android.launcher");
+		send(1002, 1, "{\"msgId\":\"t-5\",\"sendType\":4,\"dt\":1719905000000,\"senderId\":1001,\"senderType\":1,"
+				+ "\"senderName\":\"王老师\",\"content\":\"下午三点教研会\"}");
+		start(1002);
+		ServiceController<GuangdongLoadDataService> im = Robolectric.buildService(GuangdongLoadDataService.class).create();
+		try {
+			StandIn.await(() -> notifications().size() == 1);
+			Intent opens = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+			assertEquals(ShowMsgAndSmsActivity.class.getName(), opens.getComponent().getClassName());
+			StandIn.await(() -> {
+				try {
+					return !MsgDBHelper.getInstance().getReceiveList(1002, 4, 1).isEmpty();
+				} catch (Exception e) {
+					return false;
+				}
+			});
+			ShowMsgAndSmsActivity history = Robolectric.buildActivity(ShowMsgAndSmsActivity.class, opens).setup().get();
+			ListView list = (ListView) history.findViewById(msg.cn.qtone.xxt.R.id.msg_listview);
+			assertEquals(1, list.getAdapter().getCount());
+			assertEquals("下午三点教研会", ((SendGroupsMsgBean) list.getAdapter().getItem(0)).getContent());
+		} finally {
+			im.destroy();
+		}
 	}
 
 	@Test

@@ -21,6 +21,8 @@ import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.config.ShareData;
 import cn.teltaren.xxt.db.ContactsDBHelper;
 
+import com.google.gson.JsonParser;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,9 +89,10 @@ public class ContactsScreensTest {
 		StandIn.await(() -> activity.contactAdapter.getCount() >= 4);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < activity.contactAdapter.getCount(); i++) {
-			rows.add(activity.contactAdapter.getItem(i).getGroupName());
+			rows.add(activity.contactAdapter.getItem(i).getGroupName() + " " + activity.contactAdapter.getItem(i).getGroupNumber());
 		}
-		assertTrue(rows.toString(), rows.contains("三年级1班") && rows.contains("三年级2班") && rows.contains("家长"));
+		// each class's teachers (type 1) and its parents (type 2)
+		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("三年级1班 2", "三年级1班家长 2", "三年级2班 1", "三年级2班家长 2")));
 
 		ListAdapter found = ((ListView) activity.findViewById(R.id.contacts_search_listview)).getAdapter();
 		search(activity, "lbb");
@@ -166,12 +169,16 @@ public class ContactsScreensTest {
 	@Test
 	public void myProfileShowsMyBusinessAndANewPictureIsUploadedAndKept() throws Exception {
 		StandIn.actAs(2001);
+		// billing has confirmed an online order of the open business: the profile shows it, till its end
+		StandIn.server().store().list("orders").add(JsonParser.parseString("{\"familyId\":2001,\"businessCode\":\"XXT01\",\"type\":1,"
+				+ "\"openedDate\":1767268800000,\"expiredDate\":1798718400000,\"paid\":true}"));
 		Intent mine = new Intent(RuntimeEnvironment.getApplication(), ContactsDetailsActivity.class).putExtra("type", "1")
 				.putExtra("details", "");
 		ContactsDetailsActivity profile = Robolectric.buildActivity(ContactsDetailsActivity.class, mine).setup().get();
 		final TextView business = (TextView) profile.findViewById(R.id.order_business);
 		StandIn.await(() -> "和校园基础版".equals(business.getText().toString()));
-		assertEquals("手机包月", ((TextView) profile.findViewById(R.id.order_way)).getText().toString());
+		assertEquals("在线付费", ((TextView) profile.findViewById(R.id.order_way)).getText().toString());
+		assertEquals("2026-12-31", ((TextView) profile.findViewById(R.id.end_time)).getText().toString());
 		assertEquals("10086", ((TextView) profile.findViewById(R.id.server_number)).getText().toString());
 
 		Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888));

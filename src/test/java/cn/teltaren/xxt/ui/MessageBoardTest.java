@@ -79,8 +79,9 @@ public class MessageBoardTest {
 		assertEquals(GuangdongLoadDataService.class.getName(), shadowOf(board).getNextStartedService().getComponent().getClassName());
 		ServiceController<GuangdongLoadDataService> service = Robolectric.buildService(GuangdongLoadDataService.class).create();
 		try {
-			StandIn.await(() -> row(board, "15") != null && "1".equals(row(board, "15").get("unRead")));
-			assertEquals("明天上午春游，请给孩子准备水和午餐", row(board, "15").get("context"));
+			// the notice the IM server holds and the one of the message polling, the newest shown
+			StandIn.await(() -> row(board, "15") != null && "2".equals(row(board, "15").get("unRead")));
+			assertEquals("周五下午家长会，请准时参加", row(board, "15").get("context"));
 			assertEquals("王老师: 李爸爸您好，小明今天表现很好", row(board, "9").get("context"));
 			assertEquals("2", row(board, "28").get("unRead"));
 
@@ -123,11 +124,15 @@ public class MessageBoardTest {
 			((ViewGroup) banner).getChildAt(0).performClick();
 			assertEquals(StandIn.server().baseUrl() + "/h5/ads/safety.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
 			board.findViewById(R.id.txt_notice_linear).performClick();
-			assertEquals("/h5/activity/reading.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
+			assertEquals(StandIn.server().baseUrl() + "/h5/activity/reading.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
 			GridView page = (GridView) pages.getChildAt(0);
 			page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
 			Intent bus = shadowOf(board).getNextStartedActivity();
 			assertTrue(bus.getStringExtra("url"), bus.getStringExtra("url").contains("educationBus.do"));
+			GdHuDongMsgToolsListener.mStartActivity(board, teacher, 43);
+			assertEquals(StandIn.server().baseUrl() + "/h5/timetable.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
+			GdHuDongMsgToolsListener.mStartActivity(board, teacher, 30);
+			assertEquals(StandIn.server().baseUrl() + "/h5/bureau.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
 
 			GdHuDongMsgToolsListener.mStartActivity(board, teacher, 10);
 			StandIn.await(() -> "暂无班级信息,不能跳转页面".equals(ShadowToast.getTextOfLatestToast()));
@@ -136,6 +141,8 @@ public class MessageBoardTest {
 			Intent album = shadowOf(board).getNextStartedActivity();
 			assertEquals("teltaren.xxt.gz.ClassAlbumActivity", album.getAction());
 			assertEquals(301L, album.getLongExtra("classId", 0));
+			GdHuDongMsgToolsListener.mStartActivity(board, StandIn.actAs(2001), 9);
+			assertEquals(StandIn.server().baseUrl() + "/h5/scores.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
 		} finally {
 			controller.destroy();
 		}

@@ -99,12 +99,12 @@ public class SettingDetailActivityTest {
 	}
 
 	@Test
-	public void rowsOpenTheirScreens() {
+	public void rowsOpenTheirScreens() throws Exception {
 		SettingDetailActivity a = open();
 		a.findViewById(R.id.setting_function_introduction).performClick();
 		Intent intro = shadowOf(a).getNextStartedActivity();
 		assertEquals(BrowserActivity.class.getName(), intro.getComponent().getClassName());
-		assertEquals("/h5/intro/teacher.html", intro.getStringExtra("url"));
+		assertEquals(StandIn.server().baseUrl() + "/h5/intro/teacher.html", intro.getStringExtra("url"));
 		assertEquals("功能介绍", intro.getStringExtra("title"));
 		a.findViewById(R.id.setting_clear_data).performClick();
 		assertEquals(ClearDataActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
