@@ -216,7 +216,7 @@ final class BusinessCommands {
 	}
 
 	/** A new unpaid order (type 0 by the phone bill, 1 online) of the business for the months; returns its id. */
-	private static String order(Store store, long familyId, String businessCode, int type, int months, int price) {
+	static String order(Store store, long familyId, String businessCode, int type, int months, int price) {
 		long now = System.currentTimeMillis();
 		for (JsonElement e : store.list("orders")) {
 			now = Math.max(now, e.getAsJsonObject().get("openedDate").getAsLong() + 1);

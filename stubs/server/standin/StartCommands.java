@@ -7,6 +7,7 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -260,7 +261,7 @@ final class StartCommands {
 					account.addProperty("activated", false);
 				}
 				JsonObject role = addRole(store, account, 2, c, req.str("student"));
-				openBusiness(store, role, req.str("businessId"));
+				orderBusiness(store, role, req.str("businessId"));
 				return Request.reply(req.cmd(), 1, "注册成功，请查收中国移动向您发送的确认短信");
 			}
 		};
@@ -311,12 +312,9 @@ final class StartCommands {
 				if (role == null) {
 					role = addRole(store, account, userType == 1 ? 1 : 2, c, req.str("studentName"));
 				} else {
-					account.getAsJsonArray("roles").remove(role);
-					JsonObject updated = addRole(store, account, role.get("userType").getAsInt(), c, req.str("studentName"));
-					updated.addProperty("userId", role.get("userId").getAsLong());
-					role = updated;
+					moveRole(store, role, c, req.str("studentName"));
 				}
-				openBusiness(store, role, req.str("businessId"));
+				orderBusiness(store, role, req.str("businessId"));
 				return Request.reply(req.cmd(), 1, "资料提交成功");
 			}
 		});
@@ -416,12 +414,37 @@ final class StartCommands {
 		return role;
 	}
 
-	private static void openBusiness(Store store, JsonObject role, String businessCode) {
-		if (!businessCode.isEmpty() && !"0".equals(businessCode)) {
-			JsonObject opened = new JsonObject();
-			opened.addProperty("familyId", role.get("userId").getAsLong());
-			opened.addProperty("businessCode", businessCode);
-			store.list("openedBusinesses").add(opened);
+	/** The role, keeping its ids and name, in the class: a teacher of it, or a parent whose child (renamed) moves there. */
+	private static void moveRole(Store store, JsonObject role, JsonObject c, String student) {
+		JsonObject school = school(store, Store.str(c, "schoolId"));
+		role.addProperty("schoolId", Store.str(c, "schoolId"));
+		role.addProperty("schoolName", Store.str(school, "name"));
+		role.addProperty("areaAbb", Store.str(school, "areaAbb"));
+		role.addProperty("classId", c.get("id").getAsLong());
+		role.addProperty("className", Store.str(c, "name"));
+		if (role.has("studentId")) {
+			JsonPrimitive studentId = role.getAsJsonPrimitive("studentId");
+			for (JsonElement e : store.list("classes")) {
+				e.getAsJsonObject().getAsJsonArray("studentIds").remove(studentId);
+			}
+			c.getAsJsonArray("studentIds").add(studentId);
+			for (JsonElement e : store.list("students")) {
+				if (e.getAsJsonObject().get("id").equals(studentId)) {
+					e.getAsJsonObject().addProperty("name", student);
+					e.getAsJsonObject().add("classId", c.get("id"));
+				}
+			}
+			role.addProperty("stuName", student);
+		} else if (!CommonCommands.contains(c.getAsJsonArray("teacherIds"), role.get("userId").getAsLong())) {
+			c.getAsJsonArray("teacherIds").add(role.get("userId"));
+		}
+	}
+
+	/** The business the registration names is ordered as 10092 orders it: by the phone bill, unpaid until billing confirms it. */
+	private static void orderBusiness(Store store, JsonObject role, String businessCode) {
+		JsonObject business = BusinessCommands.business(store, businessCode);
+		if (business != null) {
+			BusinessCommands.order(store, role.get("userId").getAsLong(), businessCode, 0, 1, business.get("price").getAsInt());
 		}
 	}
 }

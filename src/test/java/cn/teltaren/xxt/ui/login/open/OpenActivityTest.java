@@ -20,12 +20,12 @@ import settings.cn.qtone.xxt.R;
 import standin.Store;
 import teltaren.xxt.gz.StandIn;
 
-/** A signed-in role completes its child's record and opens a business (100016, 100015). */
+/** A signed-in role completes its child's record and orders a business (100016, 100015). */
 @RunWith(RobolectricTestRunner.class)
 public class OpenActivityTest {
 
 	@Test
-	public void roleOpensTheBusinessForItsChildInThePickedClass() throws Exception {
+	public void roleMovesItsChildToThePickedClassInPlaceAndOrdersTheBusinessUnpaid() throws Exception {
 		Store store = StandIn.server().store();
 		StandIn.actAs(2001);
 		OpenActivity a = Robolectric.buildActivity(OpenActivity.class).setup().get();
@@ -48,6 +48,8 @@ public class OpenActivityTest {
 		JsonObject role = store.role(2001, 2);
 		assertEquals(302, role.get("classId").getAsInt());
 		assertEquals("李小明", role.get("stuName").getAsString());
-		assertTrue(store.list("openedBusinesses").toString().contains("{\"familyId\":2001,\"businessCode\":\"XXT02\"}"));
+		assertEquals("{9002, 7002, 5001, 李爸爸}", "{" + role.get("accountId") + ", " + role.get("joinId") + ", " + role.get("studentId")
+				+ ", " + role.get("username").getAsString() + "}");
+		assertTrue(OpenBusinessTest.unpaidOrder(store, "2001,\"businessCode\":\"XXT02\""));
 	}
 }

@@ -74,6 +74,13 @@ public class OpenBusinessTest {
 		return picker;
 	}
 
+	/** Registering orders the business by the phone bill, left unpaid and the business unopened. */
+	public static boolean unpaidOrder(Store store, String familyAndBusiness) {
+		return store.list("orders").toString().contains("\"familyId\":" + familyAndBusiness + ",\"type\":0")
+				&& store.list("orders").toString().contains("\"paid\":false")
+				&& !store.list("openedBusinesses").toString().contains("\"familyId\":" + familyAndBusiness);
+	}
+
 	private static int row(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(name)) {
@@ -126,8 +133,7 @@ public class OpenBusinessTest {
 		JsonElement role = store.account("13900000777").getAsJsonArray("roles").get(0);
 		assertEquals("王小明", role.getAsJsonObject().get("stuName").getAsString());
 		assertEquals(302, role.getAsJsonObject().get("classId").getAsInt());
-		String opened = store.list("openedBusinesses").toString();
-		assertTrue(opened, opened.contains("\"familyId\":" + role.getAsJsonObject().get("userId") + ",\"businessCode\":\"XXT02\""));
+		assertTrue(unpaidOrder(store, role.getAsJsonObject().get("userId") + ",\"businessCode\":\"XXT02\""));
 
 		// The registered phone sets its password with an SMS code and logs in with the child's role.
 		QuickLoginActivity reset = Robolectric.buildActivity(QuickLoginActivity.class, new Intent().putExtra("type", 1)).setup().get();
@@ -180,7 +186,7 @@ public class OpenBusinessTest {
 		JsonElement role = store.account("13900000888").getAsJsonArray("roles").get(0);
 		assertEquals("陈小雨", role.getAsJsonObject().get("stuName").getAsString());
 		assertEquals(301, role.getAsJsonObject().get("classId").getAsInt());
-		assertTrue(store.list("openedBusinesses").toString().contains(role.getAsJsonObject().get("userId") + ",\"businessCode\":\"XXT01\""));
+		assertTrue(unpaidOrder(store, role.getAsJsonObject().get("userId") + ",\"businessCode\":\"XXT01\""));
 	}
 
 	@Test
