@@ -79,6 +79,9 @@ final class HomeworkCommands {
 					hw.addProperty("require", req.num("require", 4));
 					store.list("homeworks").add(hw);
 					ids.add(hw.get("id"));
+					for (JsonObject parent : parentsOf(store, hw)) {
+						push(store, hw, role, parent, req.str("content"));
+					}
 				}
 			}
 			if (ids.size() == 0) {
@@ -214,6 +217,9 @@ final class HomeworkCommands {
 			comment.addProperty("comment", req.str("comment"));
 			comment.add("images", images(req.fields().get("images")));
 			synchronized (store) {
+				if (role.get("userType").getAsInt() != 1) {
+					push(store, hw, role, store.role(hw.get("teacherId").getAsLong(), 1), req.str("comment"));
+				}
 				long commentId = req.num("commentId", 0);
 				if (commentId == 0) {
 					list(hw, "comments").add(comment);
@@ -419,7 +425,13 @@ final class HomeworkCommands {
 					item.addProperty("userType", parent == null ? 2 : parent.get("userType").getAsInt());
 					item.addProperty("userId", finish.get("studentId").getAsLong());
 					item.addProperty("username", parent == null ? "" : Store.str(parent, "stuName"));
-					item.add("comment", finish.get("reason"));
+					String reason = Store.str(finish, "reason");
+					for (JsonObject comment : newestFirst(list(hw, "comments"))) {
+						if (reason.isEmpty() && comment.get("userId").getAsLong() == finish.get("userId").getAsLong()) {
+							reason = Store.str(comment, "comment");
+						}
+					}
+					item.addProperty("comment", reason);
 					notFinished.add(item);
 				}
 			}
@@ -460,8 +472,41 @@ final class HomeworkCommands {
 			if (!CommonCommands.contains(list(hw, "reads"), userId(role))) {
 				list(hw, "reads").add(userId(role));
 			}
+			push(store, hw, role, store.role(hw.get("teacherId").getAsLong(), 1),
+					Store.str(role, "stuName") + (isFinished == 1 ? "已完成作业" : "未完成作业"));
 		}
 		return Request.reply(req.cmd(), 1, "提交成功");
+	}
+
+	/**
+	 * Tells the role of the homework through the IM server's messages, as the app's IM service
+	 * takes them: sendType 7 for the board's 作业 row and sendType 5 for the 作业提醒 list, both
+	 * naming the homework by tid; the reminder's msgId "Z<id>_..." opens it. Of two held at the
+	 * same time im_pull hands out the later held first, so the app notifies the reminder.
+	 */
+	static void push(Store store, JsonObject hw, JsonObject from, JsonObject to, String text) {
+		long now = System.currentTimeMillis();
+		for (int sendType : new int[] { 7, 5 }) {
+			JsonObject payload = new JsonObject();
+			payload.addProperty("sendType", sendType);
+			payload.addProperty("tid", hw.get("id").getAsLong());
+			payload.addProperty("senderId", userId(from));
+			payload.addProperty("senderType", from.get("userType").getAsInt());
+			payload.addProperty("senderName", Store.str(from, "username"));
+			payload.addProperty("receiverId", String.valueOf(userId(to)));
+			payload.addProperty("groupId", "0");
+			payload.addProperty("title", "作业");
+			payload.addProperty("content", Store.str(from, "username") + "：" + text);
+			JsonObject message = new JsonObject();
+			message.addProperty("to", userId(to));
+			message.add("toType", to.get("userType"));
+			message.addProperty("muuid", "Z" + hw.get("id").getAsLong() + "_" + store.nextId());
+			message.addProperty("bizType", "private");
+			message.addProperty("bizSys", "system");
+			message.addProperty("createTime", now);
+			message.add("payload", payload);
+			store.list("imMessages").add(message);
+		}
 	}
 
 	static long userId(JsonObject role) {

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +23,7 @@ import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
 import cn.teltaren.xxt.db.ContactsDBHelper;
 import cn.teltaren.xxt.db.MsgDBHelper;
+import cn.teltaren.xxt.service.GuangdongLoadDataService;
 import cn.teltaren.xxt.teacher.ui.create.GZCreateHomeworkActivity;
 import cn.teltaren.xxt.teacher.ui.create.HomeWorkDialogActivity;
 import cn.teltaren.xxt.teacher.ui.create.SelectSubjectOrClassActivity;
@@ -27,12 +33,15 @@ import com.google.gson.JsonObject;
 
 import hw.cn.teltaren.xxt.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standin.Store;
@@ -84,6 +93,28 @@ public final class HomeworkScreens {
 		List<Object> told = new ArrayList<Object>();
 		MsgDBHelper.getInstance().insertMqttList(batch, (url, cmd, list, code) -> told.add(list), "getmessage", "10011", 0);
 		StandIn.await(() -> !told.isEmpty());
+	}
+
+	/**
+	 * Runs the app's IM service (started by the message board) until it stored this many homework
+	 * reminders and told of them (after its first-start delay of 10 s).
+	 */
+	public static void receive(int reminders) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("com.android.launcher", "Launcher");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		ServiceController<GuangdongLoadDataService> service = Robolectric.buildService(GuangdongLoadDataService.class).create();
+		MsgDBHelper messages = MsgDBHelper.getInstance();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		try {
+			StandIn.await(() -> {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+				return messages.queryzuoyelist().size() == reminders && !shadowOf(notifications).getAllNotifications().isEmpty();
+			});
+		} finally {
+			service.destroy();
+		}
 	}
 
 	/** The seeded homework as the teacher's list shows it. */

@@ -14,12 +14,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
 import cn.teltaren.ssp.xxtUitl.gdMsgHelper.GdMsgToolsListHelper;
 import cn.teltaren.xxt.bean.Role;
+import cn.teltaren.xxt.common.ui.notice.HomeWorkNoticeActivityGZ;
 import cn.teltaren.xxt.db.MsgDBHelper;
 import cn.teltaren.xxt.listener.GdHuDongMsgToolsListener;
+import cn.teltaren.xxt.parent.ParentHomework;
 import cn.teltaren.xxt.service.GuangdongLoadDataService;
 import cn.teltaren.xxt.view.XxtScrollLayout;
 
@@ -69,7 +73,7 @@ public class MessageBoardTest {
 
 	@Test
 	public void aMessageTheServerHoldsReachesTheBoardItsListAndANotificationAndIsReadWhenOpened() throws Exception {
-		StandIn.actAs(2001);
+		ParentHomework.setByTeacher("朗读英语课文");
 		ContactsScreensTest.store(Arrays.asList(ContactsScreensTest.person(1001, "王老师", 1)));
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName("com.android.launcher", "Launcher");
@@ -83,6 +87,11 @@ public class MessageBoardTest {
 			assertEquals("明天上午春游，请给孩子准备水和午餐", row(board, "15").get("context"));
 			assertEquals("王老师: 李爸爸您好，小明今天表现很好", row(board, "9").get("context"));
 			assertEquals("2", row(board, "28").get("unRead"));
+			assertEquals("王老师：朗读英语课文", row(board, "2").get("context"));
+			HomeWorkNoticeActivityGZ notices = Robolectric.buildActivity(HomeWorkNoticeActivityGZ.class).setup().get();
+			ListView reminders = (ListView) notices.findViewById(R.id.home_work_notice_listview);
+			View reminder = reminders.getAdapter().getView(0, null, reminders);
+			assertEquals("朗读英语课文", ((TextView) reminder.findViewById(R.id.homework_notice_item_content)).getText().toString());
 
 			ActivityController<GroupAndOneListActivity> listController = Robolectric.buildActivity(GroupAndOneListActivity.class,
 					new Intent(app, GroupAndOneListActivity.class).putExtra("sendType", "4")).setup();

@@ -14,12 +14,16 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.teltaren.xxt.bean.homework.HomeworkBean;
 import cn.teltaren.xxt.common.ui.achievements.show.HomeWorkShowActivity;
+import cn.teltaren.xxt.common.ui.notice.HomeWorkNoticeActivityGZ;
 import cn.teltaren.xxt.parent.ParentHomework;
 import cn.teltaren.xxt.teacher.HomeworkScreens;
+import cn.teltaren.xxt.teacher.ui.report.CompleteStatusActivity;
 
 import com.google.gson.JsonObject;
 
@@ -40,6 +44,10 @@ public class HomeWorkDetailsActivityTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -103,7 +111,7 @@ public class HomeWorkDetailsActivityTest {
 	}
 
 	@Test
-	public void notDoneNeedsAReasonThatGoesToTheTeacher() throws Exception {
+	public void notDoneNeedsAReasonThatTheTeacherIsToldOfAndSeesInTheNotFinishedList() throws Exception {
 		long id = ParentHomework.setByTeacher("预习第六课");
 		HomeWorkDetailsActivity details = ParentHomework.details(id);
 		click(details, R.id.homework_details_not_over);
@@ -115,8 +123,24 @@ public class HomeWorkDetailsActivityTest {
 			ParentHomework.until(() -> notDone.isFinishing());
 		});
 		assertEquals(0, ParentHomework.ofChild(id, "finishes").get("isFinished").getAsInt());
-		assertTrue(HomeworkScreens.homework(id).getAsJsonArray("comments").toString().contains("孩子发烧请假了"));
 		assertFalse(details.findViewById(R.id.homework_details_ok).isEnabled());
+
+		HomeworkScreens.actAs(1001);
+		HomeworkScreens.receive(2);
+		HomeWorkNoticeActivityGZ notices = Robolectric.buildActivity(HomeWorkNoticeActivityGZ.class).setup().get();
+		ListView reminders = (ListView) notices.findViewById(R.id.home_work_notice_listview);
+		String told = "";
+		for (int i = 0; i < 2; i++) {
+			View reminder = reminders.getAdapter().getView(i, null, reminders);
+			told += text(reminder, R.id.homework_notice_item_text) + "：" + text(reminder, R.id.homework_notice_item_content) + "\n";
+		}
+		assertTrue(told, told.contains("李爸爸：李小明未完成作业\n") && told.contains("李爸爸：孩子发烧请假了\n"));
+		HomeworkBean bean = new HomeworkBean();
+		bean.setId(id);
+		CompleteStatusActivity status = Robolectric.buildActivity(CompleteStatusActivity.class, new Intent().putExtra("bean", bean)).setup().get();
+		StandIn.await(() -> "做不完 （1人）".equals(text(status, R.id.tv_no_finish)));
+		View notFinished = ((ListView) status.findViewById(R.id.lv_no_finish_status)).getAdapter().getView(0, null, null);
+		assertEquals("孩子发烧请假了", text(notFinished, R.id.tv_reason));
 	}
 
 	@Test
