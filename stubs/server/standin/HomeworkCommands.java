@@ -217,9 +217,6 @@ final class HomeworkCommands {
 			comment.addProperty("comment", req.str("comment"));
 			comment.add("images", images(req.fields().get("images")));
 			synchronized (store) {
-				if (role.get("userType").getAsInt() != 1) {
-					push(store, hw, role, store.role(hw.get("teacherId").getAsLong(), 1), req.str("comment"));
-				}
 				long commentId = req.num("commentId", 0);
 				if (commentId == 0) {
 					list(hw, "comments").add(comment);
@@ -229,6 +226,9 @@ final class HomeworkCommands {
 						return req.fail("评论不存在");
 					}
 					list(target, "replyItems").add(comment);
+				}
+				if (role.get("userType").getAsInt() != 1) {
+					push(store, hw, role, store.role(hw.get("teacherId").getAsLong(), 1), req.str("comment"));
 				}
 			}
 			JsonObject answer = req.ok();
