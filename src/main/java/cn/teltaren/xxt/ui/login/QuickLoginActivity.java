@@ -117,7 +117,7 @@ public class QuickLoginActivity extends XXTBaseActivity implements
 		getBundle();
 		initView();
 		setListener();
-		if (BaseApplication.getRole().getUserId()!=112) {
+		if (role == null || role.getUserId()!=112) {
 			Role role = new Role();
 			role.setUserId(112);
 			role.setUserType(2);

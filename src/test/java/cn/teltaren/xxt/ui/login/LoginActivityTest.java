@@ -159,6 +159,9 @@ public class LoginActivityTest {
 		Intent next = shadowOf(first).getNextStartedActivity();
 		assertEquals(FirstLoginActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("13800000005", next.getStringExtra("telNo"));
+		// with no role yet the activation screen opens as the guest
+		Robolectric.buildActivity(FirstLoginActivity.class, next).setup();
+		assertEquals(112, BaseApplication.getRole().getUserId());
 	}
 
 	@Test
