@@ -66,10 +66,14 @@ public class MsgDBHelper {
 
 	/**
 	 * Moves this store to the current role's database when the role has changed since it was made
-	 * (a screen may keep the store it got before a role switch).
+	 * (a screen may keep the store it got before a role switch); after a logout (no role) it stays
+	 * where it is.
 	 */
 	private void follow() {
 		Role role = BaseApplication.getRole();
+		if (role == null) {
+			return;
+		}
 		DatabaseHelper helper = DatabaseHelper.getHelper(mContext, role.getUserId(), role.getUserType());
 		if (helper != dbHelper) {
 			try {

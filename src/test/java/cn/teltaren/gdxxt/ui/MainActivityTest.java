@@ -46,6 +46,7 @@ import cn.teltaren.gdxxt.service.MsgService;
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
 import cn.teltaren.ssp.util.gson.JsonUtil;
 import cn.teltaren.ssp.xxtUitl.gdMsgHelper.GdMsgToolsListHelper;
+import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.bean.ContactsBean;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.bean.gz.Huodong;
@@ -276,6 +277,8 @@ public class MainActivityTest {
 		assertEquals(app.getString(cn.teltaren.xxt.R.string.exit_login),
 				((TextView) dialog.findViewById(R.id.public_exit_content)).getText().toString());
 		dialog.findViewById(R.id.public_exit_submit).performClick();
+		// the message tab's tools update arrives after the role is gone
+		UIUtil.getLocalBroadcastManager(app).sendBroadcast(new Intent(GdMsgToolsListHelper.GUANGDONG_TOOLS_UPDATE_BROADCAST_ACTION));
 		assertNull(BaseApplication.getSession());
 		assertNull(BaseApplication.getRole());
 		assertEquals(1, BaseApplication.getInstance().getExitState());
