@@ -5,9 +5,7 @@ import java.io.Serializable;
 public class Image implements Serializable {
 	private String filePath;
 	private String original;
-	private String originalUri;
 	private String thumb;
-	private String thumbnailUri;
 
 	public String getFilePath() {
 		return filePath;
@@ -25,8 +23,9 @@ public class Image implements Serializable {
 		this.original = original;
 	}
 
+	/** The picture itself: its file on this device, else its address. */
 	public String getOriginalUri() {
-		return originalUri;
+		return filePath != null ? filePath : original;
 	}
 
 	public String getThumb() {
@@ -38,6 +37,6 @@ public class Image implements Serializable {
 	}
 
 	public String getThumbnailUri() {
-		return thumbnailUri;
+		return thumb;
 	}
 }
