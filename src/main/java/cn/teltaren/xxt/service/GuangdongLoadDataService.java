@@ -692,6 +692,9 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
             }
         }
         if (intent != null) {
+            // The screens these actions name are not exported, so an action reaches them only
+            // with this package set.
+            intent.setPackage(getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Notification.Builder builder = new Notification.Builder(this);
             builder.setContentTitle(chatMessage.getSendType() == 3 ? chatMessage.getGroupName() : chatMessage.getSenderName());

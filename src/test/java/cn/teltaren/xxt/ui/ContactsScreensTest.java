@@ -203,5 +203,7 @@ public class ContactsScreensTest {
 		Intent dial = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000004", dial.getDataString());
+		details.findViewById(R.id.detailsSendSMS).performClick();
+		assertEquals(TeacherCreateMsgNotifyActivityGZ.class.getName(), MessageBoardTest.screen(shadowOf(details).getNextStartedActivity()));
 	}
 }

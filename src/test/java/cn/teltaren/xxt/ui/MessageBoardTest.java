@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
 import cn.teltaren.ssp.xxtUitl.gdMsgHelper.GdMsgToolsListHelper;
@@ -58,6 +59,18 @@ public class MessageBoardTest {
 		StandIn.server();
 	}
 
+	/** The screen that the manifest gives an intent the app started. */
+	static String screen(Intent intent) {
+		return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+	}
+
+	/** Taps the board's row of that type. */
+	private static Intent tap(GuizhouHuDongMsgActivity board, String type) {
+		int position = board.msglist.indexOf(row(board, type));
+		((ListView) board.findViewById(R.id.hudong_listview)).performItemClick(null, position, position);
+		return shadowOf(board).getNextStartedActivity();
+	}
+
 	private static Map<String, String> row(GuizhouHuDongMsgActivity board, String type) {
 		for (Map<String, String> row : board.msglist) {
 			if (type.equals(row.get("type"))) {
@@ -83,6 +96,7 @@ public class MessageBoardTest {
 			assertEquals("明天上午春游，请给孩子准备水和午餐", row(board, "15").get("context"));
 			assertEquals("王老师: 李爸爸您好，小明今天表现很好", row(board, "9").get("context"));
 			assertEquals("2", row(board, "28").get("unRead"));
+			assertEquals(ParentMsgNotifyListActivityGZ.class.getName(), screen(tap(board, "15")));
 
 			ActivityController<GroupAndOneListActivity> listController = Robolectric.buildActivity(GroupAndOneListActivity.class,
 					new Intent(app, GroupAndOneListActivity.class).putExtra("sendType", "4")).setup();
@@ -102,6 +116,7 @@ public class MessageBoardTest {
 			Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 					.getAllNotifications().get(0);
 			assertEquals("王老师", shadowOf(notification).getContentTitle().toString());
+			assertEquals(ChatActivity.class.getName(), screen(shadowOf(notification.contentIntent).getSavedIntent()));
 			listController.destroy();
 		} finally {
 			service.destroy();
@@ -136,6 +151,16 @@ public class MessageBoardTest {
 			Intent album = shadowOf(board).getNextStartedActivity();
 			assertEquals("teltaren.xxt.gz.ClassAlbumActivity", album.getAction());
 			assertEquals(301L, album.getLongExtra("classId", 0));
+
+			// the notices of the board's row and the tools that each have a screen
+			assertEquals(TeacherMsgNotifyListActivity.class.getName(), screen(tap(board, "15")));
+			GdHuDongMsgToolsListener.mStartActivity(board, teacher, 4);
+			assertEquals(TeacherCreateMsgNotifyActivityGZ.class.getName(), screen(shadowOf(board).getNextStartedActivity()));
+			Role parent = StandIn.actAs(2001);
+			GdHuDongMsgToolsListener.mStartActivity(board, parent, 8);
+			assertEquals(ParentAttendanceDetailActivity.class.getName(), screen(shadowOf(board).getNextStartedActivity()));
+			GdHuDongMsgToolsListener.mStartActivity(board, parent, 27);
+			assertEquals(SafetyGuardActivity.class.getName(), screen(shadowOf(board).getNextStartedActivity()));
 		} finally {
 			controller.destroy();
 		}
