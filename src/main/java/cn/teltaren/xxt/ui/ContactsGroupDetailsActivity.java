@@ -21,8 +21,8 @@ import java.util.Map;
 
 /**
  * The people of a row of the address book (extra AppKey.MANAGEDATA, a ContactsGroupDetails): the
- * members of its groups, each once, with their dial, chat and SMS buttons; a tap opens the
- * person's details.
+ * members of its group (the 群聊 row, types 20 and 21: of the groups of its type), each once, with
+ * their dial, chat and SMS buttons; a tap opens the person's details.
  */
 public class ContactsGroupDetailsActivity extends XXTBaseActivity {
 	private final List<ContactsInformation> people = new ArrayList<ContactsInformation>();
@@ -35,6 +35,9 @@ public class ContactsGroupDetailsActivity extends XXTBaseActivity {
 		Map<String, ContactsInformation> members = new LinkedHashMap<String, ContactsInformation>();
 		try {
 			for (ContactsGroups group : ContactsDBHelper.getInstance(this).queryGroups(details.getGroupType())) {
+				if (details.getGroupType() != 20 && details.getGroupType() != 21 && !details.getGroupName().equals(group.getName())) {
+					continue;
+				}
 				for (ContactsInformation member : group.getContactsGroupsList()) {
 					members.put(member.getId() + "_" + member.getType(), member);
 				}

@@ -324,7 +324,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 
-                ContactsGroupDetails info = contactAdapter.getItem(position);
+                ContactsGroupDetails info = (ContactsGroupDetails) parent.getItemAtPosition(position);
                 Intent intent = new Intent();
                 intent.putExtra(AppKey.MANAGEDATA, info);
                 intent.setClass(mContext, ContactsGroupDetailsActivity.class);

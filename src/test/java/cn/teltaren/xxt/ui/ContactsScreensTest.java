@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -90,6 +91,14 @@ public class ContactsScreensTest {
 			rows.add(activity.contactAdapter.getItem(i).getGroupName());
 		}
 		assertTrue(rows.toString(), rows.contains("三年级1班") && rows.contains("三年级2班") && rows.contains("家长"));
+		// the second class's row opens its own members: its teacher and its two parents
+		int second = rows.indexOf("三年级2班") + activity.contacts_listview_show.getHeaderViewsCount();
+		activity.contacts_listview_show.performItemClick(null, second, second);
+		ContactsGroupDetailsActivity members = Robolectric.buildActivity(ContactsGroupDetailsActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("三年级2班", members.getTitle().toString());
+		ListAdapter people = ((ListView) ((ViewGroup) members.findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
+		assertEquals(3, people.getCount());
 
 		ListAdapter found = ((ListView) activity.findViewById(R.id.contacts_search_listview)).getAdapter();
 		search(activity, "lbb");
