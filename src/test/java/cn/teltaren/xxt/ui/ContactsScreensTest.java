@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -93,6 +94,14 @@ public class ContactsScreensTest {
 		}
 		// each class's teachers (type 1) and its parents (type 2)
 		assertTrue(rows.toString(), rows.containsAll(Arrays.asList("三年级1班 2", "三年级1班家长 2", "三年级2班 1", "三年级2班家长 2")));
+		// the second class's row opens its own members: its teacher
+		int second = rows.indexOf("三年级2班 1") + activity.contacts_listview_show.getHeaderViewsCount();
+		activity.contacts_listview_show.performItemClick(null, second, second);
+		ContactsGroupDetailsActivity members = Robolectric.buildActivity(ContactsGroupDetailsActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("三年级2班", members.getTitle().toString());
+		ListAdapter people = ((ListView) ((ViewGroup) members.findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
+		assertEquals(1, people.getCount());
 
 		ListAdapter found = ((ListView) activity.findViewById(R.id.contacts_search_listview)).getAdapter();
 		search(activity, "lbb");
@@ -210,5 +219,7 @@ public class ContactsScreensTest {
 		Intent dial = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000004", dial.getDataString());
+		details.findViewById(R.id.detailsSendSMS).performClick();
+		assertEquals(TeacherCreateMsgNotifyActivityGZ.class.getName(), MessageBoardTest.screen(shadowOf(details).getNextStartedActivity()));
 	}
 }

@@ -62,6 +62,18 @@ public class MessageBoardTest {
 		StandIn.server();
 	}
 
+	/** The screen that the manifest gives an intent the app started. */
+	static String screen(Intent intent) {
+		return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+	}
+
+	/** Taps the board's row of that type. */
+	private static Intent tap(GuizhouHuDongMsgActivity board, String type) {
+		int position = board.msglist.indexOf(row(board, type));
+		((ListView) board.findViewById(R.id.hudong_listview)).performItemClick(null, position, position);
+		return shadowOf(board).getNextStartedActivity();
+	}
+
 	private static Map<String, String> row(GuizhouHuDongMsgActivity board, String type) {
 		for (Map<String, String> row : board.msglist) {
 			if (type.equals(row.get("type"))) {
@@ -93,6 +105,7 @@ public class MessageBoardTest {
 			ListView reminders = (ListView) notices.findViewById(R.id.home_work_notice_listview);
 			View reminder = reminders.getAdapter().getView(0, null, reminders);
 			assertEquals("朗读英语课文", ((TextView) reminder.findViewById(R.id.homework_notice_item_content)).getText().toString());
+			assertEquals(ParentMsgNotifyListActivityGZ.class.getName(), screen(tap(board, "15")));
 
 			ActivityController<GroupAndOneListActivity> listController = Robolectric.buildActivity(GroupAndOneListActivity.class,
 					new Intent(app, GroupAndOneListActivity.class).putExtra("sendType", "4")).setup();
@@ -112,6 +125,7 @@ public class MessageBoardTest {
 			Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
 					.getAllNotifications().get(0);
 			assertEquals("王老师", shadowOf(notification).getContentTitle().toString());
+			assertEquals(ChatActivity.class.getName(), screen(shadowOf(notification.contentIntent).getSavedIntent()));
 			listController.destroy();
 		} finally {
 			service.destroy();
@@ -150,7 +164,17 @@ public class MessageBoardTest {
 			Intent album = shadowOf(board).getNextStartedActivity();
 			assertEquals("teltaren.xxt.gz.ClassAlbumActivity", album.getAction());
 			assertEquals(301L, album.getLongExtra("classId", 0));
-			GdHuDongMsgToolsListener.mStartActivity(board, StandIn.actAs(2001), 9);
+
+			// the notices of the board's row and the tools that each have a screen
+			assertEquals(TeacherMsgNotifyListActivity.class.getName(), screen(tap(board, "15")));
+			GdHuDongMsgToolsListener.mStartActivity(board, teacher, 4);
+			assertEquals(TeacherCreateMsgNotifyActivityGZ.class.getName(), screen(shadowOf(board).getNextStartedActivity()));
+			Role parent = StandIn.actAs(2001);
+			GdHuDongMsgToolsListener.mStartActivity(board, parent, 8);
+			assertEquals(ParentAttendanceDetailActivity.class.getName(), screen(shadowOf(board).getNextStartedActivity()));
+			GdHuDongMsgToolsListener.mStartActivity(board, parent, 27);
+			assertEquals(SafetyGuardActivity.class.getName(), screen(shadowOf(board).getNextStartedActivity()));
+			GdHuDongMsgToolsListener.mStartActivity(board, parent, 9);
 			assertEquals(StandIn.server().baseUrl() + "/h5/scores.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
 		} finally {
 			controller.destroy();
