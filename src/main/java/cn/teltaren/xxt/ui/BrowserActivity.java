@@ -1444,7 +1444,7 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 				if (from.equals("JxCircle")) {
 					try {
 						File file = BitmapUtils.compressedImage(mContext, ImageFilePath);
-						ImageSendRequestApi.getInstance().imageSendMobileForGd(BrowserActivity.this, "http://203.0.113.20:8089/Upload/index.php",file, new IApiCallBack() {
+						ImageSendRequestApi.getInstance().imageSendMobileForGd(BrowserActivity.this, "http://"+ShareData.getInstance().getConfigRead().getAddress()+"/Upload/index.php",file, new IApiCallBack() {
 
 							@Override
 							public void onGetResult(String apiName, String apiCode, JSONObject response, int returnCode) {

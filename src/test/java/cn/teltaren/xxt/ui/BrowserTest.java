@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -78,6 +81,20 @@ public class BrowserTest {
 		Intent page = shadowOf(activity).getNextStartedActivity();
 		assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://www.example.org/b", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void classCirclePhotoGoesToTheAddressSettingAndItsAddressToThePage() throws Exception {
+		Intent intent = new Intent().putExtra("url", server.baseUrl() + "/h5/page.html").putExtra("from", "JxCircle");
+		final BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+		follow(activity, "qtapp://api/camera");
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		try (FileOutputStream out = new FileOutputStream(activity.ImageFilePath)) {
+			Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		StandIn.await(() -> String.valueOf(shadowOf(activity.webView).getLastLoadedUrl()).startsWith("javascript:uploadImage"));
+		assertTrue(shadowOf(activity.webView).getLastLoadedUrl().contains("[\"" + server.baseUrl() + "/files/"));
 	}
 
 	@Test
