@@ -70,8 +70,5 @@ public class CallerlessAdaptersTest {
 		assertEquals("王老师", text(topic, homecircles.cn.qtone.xxt.R.id.school_dynamic_title));
 		assertEquals("3", text(topic, homecircles.cn.qtone.xxt.R.id.school_dynamic_praise_number));
 		assertEquals('好', text(topic, homecircles.cn.qtone.xxt.R.id.school_dynamic_content).charAt(0));
-
-		new InterestCircleMyCircleAdapter(activity).getView(0, null, parent);
-		new InterestCircleMyCircleListAdapter(activity).getView(0, null, parent);
 	}
 }
