@@ -668,12 +668,15 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
         setIntent(intent);
         bundle = intent.getExtras();
         // initClass handles the "1" and "2" values, and the block below handles "list" and
-        // "banner". initView runs again and creates a new mHandler. The previous app's bean and
-        // similar apps go first, so the new app loads as in onCreate.
+        // "banner". initView runs again and creates a new mHandler. The previous app's bean,
+        // similar apps, screenshots and hidden download bar go first, so the new app loads as in
+        // onCreate.
         fcp = null;
         cplist.clear();
         initClass();
         initView();
+        cp_pic_layout.removeAllViews();
+        cpdetails_ll_download.setVisibility(View.VISIBLE);
         if (from.equals("list")) {
             fcp = (FoundCpBean) bundle.getSerializable("fcp");
             id_2 = fcp.getId();

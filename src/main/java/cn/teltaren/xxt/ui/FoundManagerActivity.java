@@ -73,6 +73,7 @@ public class FoundManagerActivity extends XXTBaseActivity implements
 
 	private void initview() {
 		mRecycleview = (RecyclerView) findViewById(R.id.manager_recycleview);
+		findViewById(R.id.back_id).setOnClickListener(this);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		mRecycleview.setLayoutManager(layoutManager);
 		// Network callbacks post here so the UI work runs on the main thread. what 1 binds the
@@ -381,7 +382,7 @@ public class FoundManagerActivity extends XXTBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.back_id) {
-			
+			finish();
 		}
 	}
 	

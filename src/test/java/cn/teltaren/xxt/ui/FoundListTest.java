@@ -116,6 +116,8 @@ public class FoundListTest {
 		final FoundDetailNewActivity page = Robolectric.buildActivity(FoundDetailNewActivity.class, detail).setup().get();
 		StandIn.await(() -> page.foundCpDetails != null);
 		assertEquals("同步课堂", ((TextView) page.findViewById(R.id.cpdetails_title)).getText().toString());
+		activity.findViewById(R.id.back_id).performClick();
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -136,6 +138,12 @@ public class FoundListTest {
 		assertEquals("10元/月", ((TextView) page.findViewById(R.id.id_price)).getText().toString());
 		page.findViewById(R.id.order).performClick();
 		assertEquals("13", ((FoundCpBean) shadowOf(page).getNextStartedActivity().getSerializableExtra("FoundCpBean")).getId());
+		// a web app hides the download bar; the app to install opened next from it shows it
+		assertEquals(View.GONE, page.findViewById(R.id.cpdetails_ll_download).getVisibility());
+		row(page.mRecycleview, 1).findViewById(R.id.ll_all).performClick();
+		controller.newIntent(shadowOf(page).getNextStartedActivity());
+		StandIn.await(() -> "口算练习".equals(((TextView) page.findViewById(R.id.cpdetails_title)).getText().toString()));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.cpdetails_ll_download).getVisibility());
 	}
 
 	@Test
