@@ -170,13 +170,16 @@ final class CommonCommands {
 		return groups;
 	}
 
-	/** A role as the app is handed it: the addresses of its pages (html5Items) on this server. */
-	static JsonObject forApp(JsonObject role, String baseUrl) {
+	/** A role as the app is handed it: the pages of its type (html5Items) at their addresses on this server. */
+	static JsonObject forApp(Store store, JsonObject role, String baseUrl) {
 		JsonObject copy = role.deepCopy();
-		if (copy.has("html5Items")) {
-			for (JsonElement item : copy.getAsJsonArray("html5Items")) {
+		JsonObject pages = store.data().getAsJsonObject("html5Items");
+		if (pages.has(Store.str(role, "userType"))) {
+			JsonArray items = pages.getAsJsonArray(Store.str(role, "userType")).deepCopy();
+			for (JsonElement item : items) {
 				absolute(item.getAsJsonObject(), "url", baseUrl);
 			}
+			copy.add("html5Items", items);
 		}
 		return copy;
 	}

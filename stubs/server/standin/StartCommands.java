@@ -39,7 +39,7 @@ final class StartCommands {
 				answer.addProperty("session", session);
 				answer.addProperty("isNeedVerifyCode", 0);
 				JsonArray roles = new JsonArray();
-				account.getAsJsonArray("roles").forEach(r -> roles.add(CommonCommands.forApp(r.getAsJsonObject(), req.server().baseUrl())));
+				account.getAsJsonArray("roles").forEach(r -> roles.add(CommonCommands.forApp(store, r.getAsJsonObject(), req.server().baseUrl())));
 				answer.add("items", roles);
 				return answer;
 			}
@@ -128,7 +128,7 @@ final class StartCommands {
 			if (account != null) {
 				for (JsonElement r : account.getAsJsonArray("roles")) {
 					if (r.getAsJsonObject().get("userType").getAsInt() == 2) {
-						items.add(CommonCommands.forApp(r.getAsJsonObject(), req.server().baseUrl()));
+						items.add(CommonCommands.forApp(store, r.getAsJsonObject(), req.server().baseUrl()));
 					}
 				}
 			}
@@ -164,7 +164,7 @@ final class StartCommands {
 				JsonObject answer = req.ok();
 				answer.addProperty("session", UUID.randomUUID().toString().replace("-", ""));
 				JsonArray items = new JsonArray();
-				items.add(CommonCommands.forApp(visitor, req.server().baseUrl()));
+				items.add(CommonCommands.forApp(store, visitor, req.server().baseUrl()));
 				answer.add("items", items);
 				return answer;
 			}

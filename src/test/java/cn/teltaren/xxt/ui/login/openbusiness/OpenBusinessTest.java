@@ -152,6 +152,8 @@ public class OpenBusinessTest {
 		StandIn.await(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals(SettingSelectRoleActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("王小明", BaseApplication.getItems().get(0).getStuName());
+		// the new role is handed the pages of a parent, as the seed's parents are
+		assertEquals(StandIn.server().baseUrl() + "/h5/intro/parent.html", BaseApplication.getItems().get(0).getHtml5Items().get(0).getUrl());
 	}
 
 	@Test
