@@ -80,6 +80,10 @@ public class CentsExchangeTest {
 		Intent open = shadowOf(gifts).getNextStartedActivity();
 		assertEquals("teltaren.xxt.gz.GDCentsExchangeDetailActivity", open.getAction());
 		assertEquals("文具礼盒", ((CentsGiftBean) open.getSerializableExtra("giftBean")).getTitle());
+		// a gift the balance covers, opened before the balance is spent elsewhere
+		list.performItemClick(null, 6, 6);
+		GDCentsExchangeDetailActivity stale = detail(shadowOf(gifts).getNextStartedActivity());
+		assertEquals(View.VISIBLE, stale.findViewById(R.id.ll_btn).getVisibility());
 		GDCentsExchangeDetailActivity detail = detail(open);
 		assertEquals("原价: 30元", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
 		detail.findViewById(R.id.btn_exchange).performClick();
@@ -104,9 +108,10 @@ public class CentsExchangeTest {
 		// a gift dearer than the balance offers to earn more
 		assertEquals(View.GONE, dear.findViewById(R.id.ll_btn).getVisibility());
 		assertEquals(View.VISIBLE, dear.findViewById(R.id.rl_btn).getVisibility());
-		dear.findViewById(R.id.btn_exchange).performClick();
+		// the server refuses what the balance no longer covers
+		stale.findViewById(R.id.btn_exchange).performClick();
 		click(R.id.public_exit_submit);
-		StandIn.await(() -> "和金豆不足，需要200和金豆，您有40和金豆".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.await(() -> "和金豆不足，需要120和金豆，您有40和金豆".equals(ShadowToast.getTextOfLatestToast()));
 		// a sold-out gift says so
 		list.performItemClick(null, 11, 11);
 		GDCentsExchangeDetailActivity soldOut = detail(shadowOf(gifts).getNextStartedActivity());
