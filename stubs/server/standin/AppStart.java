@@ -6,6 +6,9 @@
  *   mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  * and add -Dlogin=<account>/<password> (a stand-in seed account) to log in on the login screen
  * as the user does: the flow then goes on through the role choice to the main screen.
+ * -Dtap=<step>,<step>,... then taps on, one step each time the flow rests: a visible text (its
+ * view, or its row of a list), @<id name> (a view by its resource id, e.g. @found_manager), or
+ * "back" (the back key). A screen that closes shows the one under it again.
  */
 package standin;
 
@@ -54,19 +57,94 @@ public class AppStart {
 		String login = System.getProperty("login", "");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity screen = open(launch);
-		for (int n = 0; screen != null && n < 12; n++) {
+		java.util.Deque<String> taps = new java.util.ArrayDeque<String>();
+		for (String step : System.getProperty("tap", "").split(",")) {
+			if (!step.trim().isEmpty()) {
+				taps.add(step.trim());
+			}
+		}
+		java.util.Deque<Activity> screens = new java.util.ArrayDeque<Activity>();
+		screens.push(open(launch));
+		boolean tapped = false;
+		for (int n = 0; screens.peek() != null && n < 40; n++) {
+			Activity screen = screens.peek();
 			Intent next = waitForNext(screen);
-			if (next == null) {
+			if (tapped && next == null && !screen.isFinishing()) {
+				show(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
+			}
+			tapped = false;
+			if (next != null) {
+				screens.push(open(next));
+				if (screens.peek() instanceof LoginActivity && login.contains("/")) {
+					logIn(screens.peek(), login.substring(0, login.indexOf('/')), login.substring(login.indexOf('/') + 1));
+					login = "";
+				}
+			} else if (screen.isFinishing()) {
+				screens.pop();
+				if (screens.peek() != null) {
+					show(screens.peek().getClass().getSimpleName(), screens.peek().getWindow().getDecorView());
+				}
+			} else if (!taps.isEmpty()) {
+				tap(screen, taps.poll());
+				tapped = true;
+			} else {
 				System.out.println("[start] the app waits on " + screen.getClass().getSimpleName());
 				break;
 			}
-			screen = open(next);
-			if (screen instanceof LoginActivity && login.contains("/")) {
-				logIn(screen, login.substring(0, login.indexOf('/')), login.substring(login.indexOf('/') + 1));
-				login = "";
+		}
+	}
+
+	/** Taps what the step names on the screen (see the class comment). */
+	private static void tap(Activity screen, String step) throws InterruptedException {
+		System.out.println("[start] tap " + step);
+		if (step.equals("back")) {
+			screen.onBackPressed();
+		} else {
+			View root = screen.getWindow().getDecorView();
+			View view = find(root, step.startsWith("@") ? id(step.substring(1)) : 0, step);
+			while (view != null && !view.isClickable() && !(view.getParent() instanceof android.widget.AdapterView)
+					&& view.getParent() instanceof View) {
+				view = (View) view.getParent();
+			}
+			if (view == null) {
+				System.out.println("[start] nothing on " + screen.getClass().getSimpleName() + " shows " + step);
+			} else if (view.getParent() instanceof android.widget.AdapterView) {
+				android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+			} else {
+				view.performClick();
 			}
 		}
+		settle();
+	}
+
+	/** The id of that name (every R class of the app holds all of them). */
+	private static int id(String name) {
+		try {
+			return settings.cn.qtone.xxt.R.id.class.getField(name).getInt(null);
+		} catch (ReflectiveOperationException e) {
+			return View.NO_ID;
+		}
+	}
+
+	/** The first shown view with that id (id not 0) or that text. */
+	private static View find(View view, int id, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (id != 0 ? view.getId() == id : view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), id, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Starts the screen the intent names, prints and saves it; null when no screen takes it. */
