@@ -10,6 +10,9 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
+
+import cn.teltaren.xxt.ui.pic.PickPictureActivity;
 
 import com.google.gson.JsonElement;
 
@@ -22,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import hw.cn.teltaren.xxt.R;
+
 import standin.StandInServer;
+import teltaren.xxt.gz.PhoneAlbum;
 import teltaren.xxt.gz.StandIn;
 
 /** The in-app browser's qtapp:// links and the app web page, against the stand-in. */
@@ -95,6 +101,23 @@ public class BrowserTest {
 		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 		StandIn.await(() -> String.valueOf(shadowOf(activity.webView).getLastLoadedUrl()).startsWith("javascript:uploadImage"));
 		assertTrue(shadowOf(activity.webView).getLastLoadedUrl().contains("[\"" + server.baseUrl() + "/files/"));
+	}
+
+	@Test
+	public void albumPicturesArePutOnTheStandInAndTheirAddressesGivenToThePage() throws Exception {
+		PhoneAlbum.pictures(2);
+		final BrowserActivity activity = browser();
+		follow(activity, "qtapp://api/uploadImage/2");
+		PickPictureActivity picker = Robolectric.buildActivity(PickPictureActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.pick_picture_grid);
+		grid.performItemClick(null, 0, 0);
+		grid.performItemClick(null, 1, 1);
+		picker.findViewById(R.id.pick_picture_ok).performClick();
+		StandIn.await(() -> String.valueOf(shadowOf(activity.webView).getLastLoadedUrl()).startsWith("javascript:uploadImage"));
+		assertTrue(picker.isFinishing());
+		String page = shadowOf(activity.webView).getLastLoadedUrl().replace("\\/", "/");
+		assertTrue(page, page.startsWith("javascript:uploadImage([\"" + server.baseUrl() + "/files/"));
+		assertEquals(4, page.split("/files/").length - 1);
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
 import cn.teltaren.xxt.teacher.HomeworkScreens;
 import cn.teltaren.xxt.teacher.ui.draft.HomeWorkDraftActivity;
+import cn.teltaren.xxt.ui.pic.PickPictureActivity;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,8 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import teltaren.xxt.gz.PhoneAlbum;
 import teltaren.xxt.gz.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,40 @@ public class GZCreateHomeworkActivityTest {
 			assertTrue(hw.get("endDt").getAsLong() > System.currentTimeMillis());
 			assertTrue(hw.getAsJsonArray("images").get(0).getAsJsonObject().get("original").getAsString().contains("/files/"));
 		}
+	}
+
+	/** The picture picker the creator starts from 从相册选择. */
+	private static PickPictureActivity pickFromAlbum(GZCreateHomeworkActivity creator) {
+		click(creator, R.id.create_add_pic);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(creator).getNextStartedActivity();
+		assertEquals(PickPictureActivity.class.getName(), creator.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
+		return Robolectric.buildActivity(PickPictureActivity.class, pick).setup().get();
+	}
+
+	@Test
+	public void picturesCheckedInTheAlbumBecomeTheHomeworksPicturesUpToThree() throws Exception {
+		String[] album = PhoneAlbum.pictures(4);
+		ActivityController<GZCreateHomeworkActivity> controller = Robolectric.buildActivity(GZCreateHomeworkActivity.class).setup();
+		PickPictureActivity picker = pickFromAlbum(controller.get());
+		GridView grid = (GridView) picker.findViewById(R.id.pick_picture_grid);
+		for (int i = 0; i < 4; i++) {
+			grid.performItemClick(null, i, i);
+		}
+		assertEquals("最多只能选择3张图片", ShadowToast.getTextOfLatestToast());
+		grid.performItemClick(null, 1, 1);
+		click(picker, R.id.pick_picture_ok);
+		assertTrue(picker.isFinishing());
+
+		controller.pause().resume();
+		GridView pictures = (GridView) controller.get().findViewById(R.id.create_pic_grid);
+		assertEquals(2, pictures.getAdapter().getCount());
+		assertEquals(album[0], pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.dymic_image).getTag());
+		assertEquals(album[2], pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.dymic_image).getTag());
+
+		grid = (GridView) pickFromAlbum(controller.get()).findViewById(R.id.pick_picture_grid);
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(2, null, grid).findViewById(R.id.pick_picture_check).getVisibility());
+		assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.pick_picture_check).getVisibility());
 	}
 
 	@Test
