@@ -1,9 +1,12 @@
 package cn.teltaren.xxt.ui.pic;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
@@ -13,6 +16,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.xxtUitl.contact.Util;
@@ -62,13 +67,11 @@ public class PickPictureActivity extends XXTBaseActivity implements View.OnClick
 		if (getIntent().getStringArrayListExtra("albumSelectedPicture") != null) {
 			checked.addAll(getIntent().getStringArrayListExtra("albumSelectedPicture"));
 		}
-		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
-		if (cursor != null) {
-			while (cursor.moveToNext()) {
-				pictures.add(cursor.getString(0));
-			}
-			cursor.close();
+		load();
+		// The phone's pictures other than the app's own are listed once the user lets the app read them.
+		String read = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
+		if (ContextCompat.checkSelfPermission(this, read) != PackageManager.PERMISSION_GRANTED) {
+			ActivityCompat.requestPermissions(this, new String[] { read }, 1);
 		}
 		cell = new Point(screenWidth / 3, screenWidth / 3);
 		grid = (GridView) findViewById(R.id.pick_picture_grid);
@@ -125,6 +128,25 @@ public class PickPictureActivity extends XXTBaseActivity implements View.OnClick
 		} else {
 			checked.add(path);
 		}
+		adapter.notifyDataSetChanged();
+	}
+
+	private void load() {
+		pictures.clear();
+		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+				new String[] { MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				pictures.add(cursor.getString(0));
+			}
+			cursor.close();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		load();
 		adapter.notifyDataSetChanged();
 	}
 
