@@ -1,6 +1,5 @@
 package cn.teltaren.xxt.service;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -651,7 +650,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
                 senderName = chatMessage.getSenderName();
             }
         } else if (chatMessage.getSendType() == 15) {
-            intent = new Intent(IntentProjectUtil.getActionName((Activity) mContext, IntentStaticString.HomeSchooleRingActivityStr).toString());
+            intent = new Intent(IntentProjectUtil.getActionName(mContext, IntentStaticString.HomeSchooleRingActivityStr).toString());
             intent.putExtra("themeIndex", 0);
             intent.putExtra("isTeacher", false);
             intent.putExtra("themeName", "班圈");

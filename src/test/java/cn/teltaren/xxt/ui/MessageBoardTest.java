@@ -63,7 +63,7 @@ public class MessageBoardTest {
 	}
 
 	/** The screen that the manifest gives an intent the app started. */
-	static String screen(Intent intent) {
+	public static String screen(Intent intent) {
 		return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
 	}
 
@@ -174,6 +174,12 @@ public class MessageBoardTest {
 			assertEquals(ParentAttendanceDetailActivity.class.getName(), screen(shadowOf(board).getNextStartedActivity()));
 			GdHuDongMsgToolsListener.mStartActivity(board, parent, 27);
 			assertEquals(SafetyGuardActivity.class.getName(), screen(shadowOf(board).getNextStartedActivity()));
+			int[] types = { 7, 14, 15, 16 };
+			Class<?>[] titled = { HuoDongListActivity.class, ShareDocumentListActivity.class, GzHomeCircleActivity.class, VoteListActivity.class };
+			for (int i = 0; i < types.length; i++) {
+				GdHuDongMsgToolsListener.mStartActivity(board, parent, types[i]);
+				assertEquals(titled[i].getName(), screen(shadowOf(board).getNextStartedActivity()));
+			}
 			GdHuDongMsgToolsListener.mStartActivity(board, parent, 9);
 			assertEquals(StandIn.server().baseUrl() + "/h5/scores.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
 		} finally {

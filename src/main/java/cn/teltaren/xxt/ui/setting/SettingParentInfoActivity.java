@@ -6,7 +6,8 @@ import cn.teltaren.xxt.ui.TitleActivity;
 
 
 /**
- * The person info of the other province's settings: its title.
+ * The person info of the other province's settings, also named MyDetailsInfoActivityZJ (a transfer's
+ * notification): its title.
  */
 public class SettingParentInfoActivity extends TitleActivity {
 

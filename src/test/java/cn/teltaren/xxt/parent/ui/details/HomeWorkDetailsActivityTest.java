@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,11 @@ import cn.teltaren.xxt.common.ui.achievements.show.HomeWorkShowActivity;
 import cn.teltaren.xxt.common.ui.notice.HomeWorkNoticeActivityGZ;
 import cn.teltaren.xxt.parent.ParentHomework;
 import cn.teltaren.xxt.teacher.HomeworkScreens;
+import cn.teltaren.xxt.teacher.ui.main.HomeWorkTeacherActivity;
 import cn.teltaren.xxt.teacher.ui.report.CompleteStatusActivity;
+import cn.teltaren.xxt.ui.HomeworkListActivity;
+import cn.teltaren.xxt.ui.MessageBoardTest;
+import cn.thinkjoy.im.mqtt.manager.IMManager;
 
 import com.google.gson.JsonObject;
 
@@ -112,6 +117,7 @@ public class HomeWorkDetailsActivityTest {
 
 	@Test
 	public void notDoneNeedsAReasonThatTheTeacherIsToldOfAndSeesInTheNotFinishedList() throws Exception {
+		long start = System.currentTimeMillis();
 		long id = ParentHomework.setByTeacher("预习第六课");
 		HomeWorkDetailsActivity details = ParentHomework.details(id);
 		click(details, R.id.homework_details_not_over);
@@ -126,7 +132,15 @@ public class HomeWorkDetailsActivityTest {
 		assertFalse(details.findViewById(R.id.homework_details_ok).isEnabled());
 
 		HomeworkScreens.actAs(1001);
+		// the teacher took the messages held before, so the reminder is notified; it opens the teacher's list
+		Context app = RuntimeEnvironment.getApplication();
+		IMManager.getInstance(app).setLastMessageTimeByCreateTime(app, start);
 		HomeworkScreens.receive(2);
+		Intent notified = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0).contentIntent).getSavedIntent();
+		assertEquals(HomeworkListActivity.class.getName(), MessageBoardTest.screen(notified));
+		HomeworkListActivity homework = Robolectric.buildActivity(HomeworkListActivity.class, notified).setup().get();
+		assertEquals(HomeWorkTeacherActivity.class.getName(), MessageBoardTest.screen(shadowOf(homework).getNextStartedActivity()));
 		HomeWorkNoticeActivityGZ notices = Robolectric.buildActivity(HomeWorkNoticeActivityGZ.class).setup().get();
 		ListView reminders = (ListView) notices.findViewById(R.id.home_work_notice_listview);
 		String told = "";
