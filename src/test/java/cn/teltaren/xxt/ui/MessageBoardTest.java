@@ -25,6 +25,7 @@ import cn.teltaren.xxt.db.MsgDBHelper;
 import cn.teltaren.xxt.listener.GdHuDongMsgToolsListener;
 import cn.teltaren.xxt.parent.ParentHomework;
 import cn.teltaren.xxt.service.GuangdongLoadDataService;
+import cn.teltaren.xxt.teacher.HomeworkScreens;
 import cn.teltaren.xxt.view.XxtScrollLayout;
 
 import com.gc.flashview.FlashView;
@@ -131,6 +132,14 @@ public class MessageBoardTest {
 			service.destroy();
 			controller.destroy();
 		}
+	}
+
+	@Test
+	public void aNewsNotificationOpensTheNewsScreen() throws Exception {
+		StandIn.actAs(1001);
+		HomeworkScreens.receive(0);
+		Notification news = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals(ClassAlbumActivity.class.getName(), screen(shadowOf(news.contentIntent).getSavedIntent()));
 	}
 
 	@Test
