@@ -1,6 +1,7 @@
 /*
- * Stand-in platform server: the commands of messages, contacts and groups (issue 6), and the IM
- * server that the IM client stand-in (cn.thinkjoy.im) fetches a user's pushed messages from.
+ * Stand-in platform server: the commands of messages, contacts and groups (issue 6), the class
+ * circle and album, and the IM server that the IM client stand-in (cn.thinkjoy.im) fetches a
+ * user's pushed messages from.
  */
 package standin;
 
@@ -193,6 +194,53 @@ final class MessageCommands {
 			answer.add("id", comment.get("id"));
 			return answer;
 		});
+		// A dynamic shared to the class circle of one of the user's classes: its text and pictures.
+		server.on("10042", (req, store) -> {
+			JsonObject role = req.role(store);
+			if (role == null || !ofClass(store, role, req.num("classId", -1))) {
+				return req.fail("不是该班级的成员");
+			}
+			JsonObject dynamic = new JsonObject();
+			dynamic.addProperty("id", store.nextId());
+			dynamic.addProperty("classId", req.num("classId", -1));
+			dynamic.addProperty("dt", System.currentTimeMillis());
+			dynamic.add("userId", role.get("userId"));
+			dynamic.add("userType", role.get("userType"));
+			dynamic.addProperty("username", Store.str(role, "username"));
+			dynamic.addProperty("content", req.str("content"));
+			dynamic.addProperty("type", req.num("type", 1));
+			dynamic.add("images", arrayField(req, "images"));
+			synchronized (store) {
+				store.list("dynamics").add(dynamic);
+			}
+			JsonObject answer = req.ok();
+			answer.add("id", dynamic.get("id"));
+			return answer;
+		});
+		// Photos ({original, thumb, desc}) put into an album (albumId, 0 the class's own) of one of the
+		// user's classes.
+		server.on("100510", (req, store) -> {
+			JsonObject role = req.role(store);
+			if (role == null || !ofClass(store, role, req.num("classId", -1))) {
+				return req.fail("不是该班级的成员");
+			}
+			JsonArray photos = arrayField(req, "photos");
+			synchronized (store) {
+				for (JsonElement e : photos) {
+					JsonObject photo = e.getAsJsonObject().deepCopy();
+					photo.addProperty("id", store.nextId());
+					photo.addProperty("classId", req.num("classId", -1));
+					photo.addProperty("albumId", req.num("albumId", 0));
+					photo.addProperty("dt", System.currentTimeMillis());
+					photo.add("userId", role.get("userId"));
+					photo.add("userType", role.get("userType"));
+					store.list("albumPhotos").add(photo);
+				}
+			}
+			JsonObject answer = req.ok();
+			answer.addProperty("count", photos.size());
+			return answer;
+		});
 		// A new picture and signature of the user: the role keeps them.
 		server.on("10007", (req, store) -> {
 			JsonObject role = req.role(store);
@@ -263,6 +311,24 @@ final class MessageCommands {
 		term.addProperty("schoolId", schoolId);
 		store.list("termWeeks").add(term);
 		return term;
+	}
+
+	private static boolean ofClass(Store store, JsonObject role, long classId) {
+		for (JsonObject c : CommonCommands.classesOf(store, role)) {
+			if (c.get("id").getAsLong() == classId) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A list field, sent as a JSON array or as its text; empty when absent. */
+	private static JsonArray arrayField(Request req, String key) {
+		JsonElement e = req.fields().get(key);
+		if (e != null && e.isJsonPrimitive()) {
+			e = JsonParser.parseString(e.getAsString());
+		}
+		return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
 	}
 
 	private static JsonObject member(JsonObject who) {

@@ -15,7 +15,9 @@ import android.widget.GridView;
 import cn.teltaren.xxt.ui.pic.PickPictureActivity;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import hw.cn.teltaren.xxt.R;
 
@@ -118,6 +121,27 @@ public class BrowserTest {
 		String page = shadowOf(activity.webView).getLastLoadedUrl().replace("\\/", "/");
 		assertTrue(page, page.startsWith("javascript:uploadImage([\"" + server.baseUrl() + "/files/"));
 		assertEquals(4, page.split("/files/").length - 1);
+	}
+
+	@Test
+	public void sendWishLinkSharesTheCardToTheClassCircleAndItsAlbum() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		String card = server.store().putFile("card.jpg", jpeg.toByteArray(), server.baseUrl());
+		final BrowserActivity activity = browser();
+		String wish = "{\"cardUrl\":\"" + card + "\",\"wish\":\"新年快乐\",\"classId\":\"301\"}";
+		follow(activity, "gdxxt://api/send_wish/" + Base64.encodeToString(wish.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+		StandIn.await(() -> "javascript:shareResult(1)".equals(shadowOf(activity.webView).getLastLoadedUrl()));
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		JsonObject dynamic = server.store().list("dynamics").get(0).getAsJsonObject();
+		assertEquals("新年快乐", dynamic.get("content").getAsString());
+		assertEquals(301, dynamic.get("classId").getAsLong());
+		assertEquals(2001, dynamic.get("userId").getAsLong());
+		JsonObject photo = server.store().list("albumPhotos").get(0).getAsJsonObject();
+		assertEquals("新年快乐", photo.get("desc").getAsString());
+		assertEquals(301, photo.get("classId").getAsLong());
+		assertTrue(photo.get("original").getAsString().startsWith(server.baseUrl() + "/files/"));
+		assertEquals(dynamic.getAsJsonArray("images").get(0).getAsJsonObject().get("original"), photo.get("original"));
 	}
 
 	@Test
