@@ -451,6 +451,7 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
             @Override
             public void doTask(Object data) {
                 initData3();
+                handler.sendEmptyMessage(1);
             }
         };
         TaskManager.getInstance().addTask(task);

@@ -19,8 +19,11 @@ import android.widget.TextView;
 
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
 import cn.teltaren.ssp.xxtUitl.gdMsgHelper.GdMsgToolsListHelper;
+import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.common.ui.notice.HomeWorkNoticeActivityGZ;
+import cn.teltaren.xxt.config.ModuleBroadcastAction;
+import cn.teltaren.xxt.config.ShareData;
 import cn.teltaren.xxt.db.MsgDBHelper;
 import cn.teltaren.xxt.listener.GdHuDongMsgToolsListener;
 import cn.teltaren.xxt.parent.ParentHomework;
@@ -130,6 +133,23 @@ public class MessageBoardTest {
 			listController.destroy();
 		} finally {
 			service.destroy();
+			controller.destroy();
+		}
+	}
+
+	@Test
+	public void aMessageTipShowsTheRowsAgainAndATapOpensTheRowShown() throws Exception {
+		ShareData.newSystemMsgNumber = "0";
+		StandIn.actAs(2001);
+		ActivityController<GuizhouHuDongMsgActivity> controller = Robolectric.buildActivity(GuizhouHuDongMsgActivity.class).setup();
+		GuizhouHuDongMsgActivity board = controller.get();
+		try {
+			// the board's own question: new system messages
+			StandIn.await(() -> !"0".equals(ShareData.newSystemMsgNumber));
+			UIUtil.getLocalBroadcastManager(app).sendBroadcast(new Intent(ModuleBroadcastAction.MESSAGETIP));
+			StandIn.await(() -> row(board, "28").get("unRead") != null);
+			assertEquals(ParentMsgNotifyListActivityGZ.class.getName(), screen(tap(board, "15")));
+		} finally {
 			controller.destroy();
 		}
 	}
