@@ -119,15 +119,18 @@ public class Store {
 		return null;
 	}
 
-	/** The role of the given user id and type (any type when userType is negative), or null. */
+	/** The role of the given user id and type (any type when userType is negative), or null: an account's or a guest's. */
 	public synchronized JsonObject role(long userId, long userType) {
+		JsonArray roles = new JsonArray();
 		for (JsonElement e : accounts()) {
-			for (JsonElement r : e.getAsJsonObject().getAsJsonArray("roles")) {
-				JsonObject role = r.getAsJsonObject();
-				if (role.get("userId").getAsLong() == userId
-						&& (userType < 0 || role.get("userType").getAsLong() == userType)) {
-					return role;
-				}
+			roles.addAll(e.getAsJsonObject().getAsJsonArray("roles"));
+		}
+		roles.addAll(list("visitors"));
+		for (JsonElement r : roles) {
+			JsonObject role = r.getAsJsonObject();
+			if (role.get("userId").getAsLong() == userId
+					&& (userType < 0 || role.get("userType").getAsLong() == userType)) {
+				return role;
 			}
 		}
 		return null;
@@ -140,7 +143,15 @@ public class Store {
 		return baseUrl + FILES_PATH + key;
 	}
 
+	/** Stored bytes, else a file of stubs/server/files (the seed's pictures). */
 	byte[] file(String key) {
+		if (!files.containsKey(key)) {
+			try (InputStream in = Store.class.getResourceAsStream(FILES_PATH + key)) {
+				return in == null ? null : in.readAllBytes();
+			} catch (IOException e) {
+				return null;
+			}
+		}
 		return files.get(key);
 	}
 

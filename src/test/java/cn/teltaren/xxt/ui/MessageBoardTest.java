@@ -175,6 +175,12 @@ public class MessageBoardTest {
 			StandIn.await(() -> banner.getVisibility() == View.VISIBLE && board.findViewById(R.id.txt_notice_linear).getVisibility() == View.VISIBLE);
 			((ViewGroup) banner).getChildAt(0).performClick();
 			assertEquals(StandIn.server().baseUrl() + "/h5/ads/safety.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
+			// the next picture, an app's, opens the app's detail
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			((ViewGroup) banner).getChildAt(0).performClick();
+			Intent app = shadowOf(board).getNextStartedActivity();
+			assertEquals("teltaren.xxt.gz.FoundDetailNewActivity", app.getAction());
+			assertEquals("11", app.getStringExtra("id"));
 			board.findViewById(R.id.txt_notice_linear).performClick();
 			assertEquals(StandIn.server().baseUrl() + "/h5/activity/reading.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
 			GridView page = (GridView) pages.getChildAt(0);

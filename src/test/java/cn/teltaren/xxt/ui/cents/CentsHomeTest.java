@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.BrowserActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +81,10 @@ public class CentsHomeTest {
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(StandIn.server().baseUrl() + "/h5/ads/safety.html", page.getStringExtra("url"));
+		// the next picture, an app's, opens its page
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		banner.performClick();
+		assertEquals(StandIn.server().baseUrl() + "/h5/found/tongbu.html", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	@Test

@@ -141,6 +141,8 @@ public class LoginActivityTest {
 		StandIn.await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(SettingSelectRoleActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(4, BaseApplication.getItems().get(0).getUserType());
+		// a guest is handed the pages of a guest (功能介绍)
+		assertEquals(StandIn.server().baseUrl() + "/h5/intro/guest.html", BaseApplication.getItems().get(0).getHtml5Items().get(0).getUrl());
 	}
 
 	@Test
