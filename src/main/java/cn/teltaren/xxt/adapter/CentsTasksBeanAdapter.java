@@ -28,8 +28,12 @@ public class CentsTasksBeanAdapter extends XXTWrapBaseAdapter<CentsTaskBean> {
 		CentsTaskBean task = getItem(position);
 		((TextView) convertView.findViewById(R.id.cents_item_title)).setText(task.getTaskName());
 		((TextView) convertView.findViewById(R.id.cents_item_cents)).setText("+" + task.getCentCountPerTask());
-		((TextView) convertView.findViewById(R.id.cents_item_text)).setText(task.getIsCompletedTask() == 1 ? "已完成"
-				: task.getCurrentTimesPerTask() + "/" + task.getTotalTimesPerTask());
+		((TextView) convertView.findViewById(R.id.cents_item_text)).setText(task.getIsCompletedTask() == 1 ? "已完成" : progress(task));
 		return convertView;
+	}
+
+	/** What a task not yet completed shows: how often it was done today. */
+	String progress(CentsTaskBean task) {
+		return task.getCurrentTimesPerTask() + "/" + task.getTotalTimesPerTask();
 	}
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.support.v4.app.ActivityCompat;
@@ -24,6 +23,7 @@ import cn.teltaren.ssp.xxtUitl.contact.Util;
 import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
+import cn.teltaren.xxt.adapter.XXTWrapBaseAdapter;
 import cn.teltaren.xxt.http.media.image.ImageSendRequestApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
@@ -45,15 +45,14 @@ import org.json.JSONObject;
  */
 public class PickPictureActivity extends XXTBaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, NativeImageLoader.NativeImageCallBack {
-	/** The phone's pictures (file paths). */
-	private final List<String> pictures = new ArrayList<String>();
 	private final List<String> checked = new ArrayList<String>();
 	private final JSONArray originals = new JSONArray();
 	private final JSONArray thumbs = new JSONArray();
 	private int maxCount;
 	private String formIdentify;
 	private GridView grid;
-	private BaseAdapter adapter;
+	/** The phone's pictures (file paths). */
+	private XXTWrapBaseAdapter<String> adapter;
 	private Point cell;
 
 	@Override
@@ -67,7 +66,6 @@ public class PickPictureActivity extends XXTBaseActivity implements View.OnClick
 		if (getIntent().getStringArrayListExtra("albumSelectedPicture") != null) {
 			checked.addAll(getIntent().getStringArrayListExtra("albumSelectedPicture"));
 		}
-		load();
 		// The phone's pictures other than the app's own are listed once the user lets the app read them.
 		String read = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
 		if (ContextCompat.checkSelfPermission(this, read) != PackageManager.PERMISSION_GRANTED) {
@@ -75,28 +73,13 @@ public class PickPictureActivity extends XXTBaseActivity implements View.OnClick
 		}
 		cell = new Point(screenWidth / 3, screenWidth / 3);
 		grid = (GridView) findViewById(R.id.pick_picture_grid);
-		adapter = new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return pictures.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return pictures.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
+		adapter = new XXTWrapBaseAdapter<String>() {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {
 					convertView = getLayoutInflater().inflate(R.layout.pick_picture_item, parent, false);
 				}
-				String path = pictures.get(position);
+				String path = getItem(position);
 				ImageView image = (ImageView) convertView.findViewById(R.id.pick_picture_image);
 				image.setTag(path);
 				image.setImageBitmap(NativeImageLoader.getInstance().loadNativeImage(path, cell, PickPictureActivity.this));
@@ -104,6 +87,7 @@ public class PickPictureActivity extends XXTBaseActivity implements View.OnClick
 				return convertView;
 			}
 		};
+		load();
 		grid.setAdapter(adapter);
 		grid.setOnItemClickListener(this);
 		findViewById(R.id.pick_picture_back).setOnClickListener(this);
@@ -120,7 +104,7 @@ public class PickPictureActivity extends XXTBaseActivity implements View.OnClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String path = pictures.get(position);
+		String path = adapter.getItem(position);
 		if (checked.contains(path)) {
 			checked.remove(path);
 		} else if (checked.size() >= maxCount) {
@@ -132,7 +116,7 @@ public class PickPictureActivity extends XXTBaseActivity implements View.OnClick
 	}
 
 	private void load() {
-		pictures.clear();
+		List<String> pictures = new ArrayList<String>();
 		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
 		if (cursor != null) {
@@ -141,13 +125,14 @@ public class PickPictureActivity extends XXTBaseActivity implements View.OnClick
 			}
 			cursor.close();
 		}
+		adapter.clear();
+		adapter.appendToList(pictures);
 	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		load();
-		adapter.notifyDataSetChanged();
 	}
 
 	@Override
