@@ -46,6 +46,17 @@ final class CommonCommands {
 		});
 	}
 
+	/** A new record of the role's: its id, time and author (userId, userType, username). */
+	static JsonObject authoredBy(Store store, JsonObject role) {
+		JsonObject record = new JsonObject();
+		record.addProperty("id", store.nextId());
+		record.addProperty("dt", System.currentTimeMillis());
+		record.add("userId", role.get("userId"));
+		record.add("userType", role.get("userType"));
+		record.addProperty("username", Store.str(role, "username"));
+		return record;
+	}
+
 	/** An answer with its list under "items", as the app's list beans read it. */
 	static JsonObject withItems(JsonObject answer, JsonArray items) {
 		answer.add("items", items);

@@ -13,7 +13,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
@@ -73,7 +72,7 @@ final class HomeworkCommands {
 					hw.addProperty("subjectId", req.num("subjectId", 0));
 					hw.addProperty("subjectName", req.str("subjectName"));
 					hw.addProperty("content", req.str("content"));
-					hw.add("images", images(req.fields().get("images")));
+					hw.add("images", images(req.array("images")));
 					hw.addProperty("dt", System.currentTimeMillis());
 					hw.addProperty("endDt", req.num("endDt", 0));
 					hw.addProperty("require", req.num("require", 4));
@@ -207,15 +206,10 @@ final class HomeworkCommands {
 			if (hw == null) {
 				return req.fail("作业不存在");
 			}
-			JsonObject comment = new JsonObject();
-			comment.addProperty("id", store.nextId());
-			comment.addProperty("dt", System.currentTimeMillis());
-			comment.addProperty("userId", userId(role));
-			comment.addProperty("userType", role.get("userType").getAsInt());
-			comment.addProperty("username", Store.str(role, "username"));
+			JsonObject comment = CommonCommands.authoredBy(store, role);
 			comment.addProperty("userThumb", Store.str(role, "avatarThumb"));
 			comment.addProperty("comment", req.str("comment"));
-			comment.add("images", images(req.fields().get("images")));
+			comment.add("images", images(req.array("images")));
 			synchronized (store) {
 				long commentId = req.num("commentId", 0);
 				if (commentId == 0) {
@@ -303,14 +297,11 @@ final class HomeworkCommands {
 		});
 		// Remind parents by SMS to read (type 1) or sign (2): kept in the store's reminders.
 		server.on("100619", (req, store) -> {
-			JsonElement users = req.fields().get("users");
-			if (users != null && users.isJsonPrimitive()) {
-				users = JsonParser.parseString(users.getAsString());
-			}
-			if (users == null || !users.isJsonArray() || users.getAsJsonArray().size() == 0) {
+			JsonArray users = req.array("users");
+			if (users == null || users.size() == 0) {
 				return req.fail("请选择要提醒的家长");
 			}
-			for (JsonElement e : users.getAsJsonArray()) {
+			for (JsonElement e : users) {
 				JsonObject parent = store.role(e.getAsJsonObject().get("userId").getAsLong(), -1);
 				if (parent != null) {
 					JsonObject sms = new JsonObject();
@@ -348,7 +339,7 @@ final class HomeworkCommands {
 		server.on("100621", (req, store) -> {
 			JsonObject role = req.role(store);
 			JsonObject hw = homework(store, req, role);
-			JsonArray pictures = images(req.fields().get("images"));
+			JsonArray pictures = images(req.array("images"));
 			if (hw == null || pictures.size() == 0) {
 				return req.fail(hw == null ? "作业不存在" : "请选择图片");
 			}
@@ -621,13 +612,10 @@ final class HomeworkCommands {
 	}
 
 	/** The pictures a request names (original and thumb of each). */
-	static JsonArray images(JsonElement sent) {
-		if (sent != null && sent.isJsonPrimitive()) {
-			sent = JsonParser.parseString(sent.getAsString());
-		}
+	static JsonArray images(JsonArray sent) {
 		JsonArray images = new JsonArray();
-		if (sent != null && sent.isJsonArray()) {
-			for (JsonElement e : sent.getAsJsonArray()) {
+		if (sent != null) {
+			for (JsonElement e : sent) {
 				images.add(pick(e.getAsJsonObject(), "original", "thumb"));
 			}
 		}

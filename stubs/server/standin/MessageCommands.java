@@ -8,7 +8,6 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -105,16 +104,13 @@ final class MessageCommands {
 		// lists it for each of them from then on.
 		server.on("10022", (req, store) -> {
 			JsonObject role = req.role(store);
-			JsonElement users = req.fields().get("users");
-			if (users != null && users.isJsonPrimitive()) {
-				users = JsonParser.parseString(users.getAsString());
-			}
-			if (role == null || req.str("name").isEmpty() || users == null || !users.isJsonArray()) {
+			JsonArray users = req.array("users");
+			if (role == null || req.str("name").isEmpty() || users == null) {
 				return req.fail("群组信息不完整");
 			}
 			JsonArray members = new JsonArray();
 			members.add(member(role));
-			for (JsonElement u : users.getAsJsonArray()) {
+			for (JsonElement u : users) {
 				members.add(member(u.getAsJsonObject()));
 			}
 			String groupId = String.valueOf(store.nextId());
@@ -178,14 +174,9 @@ final class MessageCommands {
 			if (role == null) {
 				return req.fail("请先登录");
 			}
-			JsonObject comment = new JsonObject();
-			comment.addProperty("id", store.nextId());
+			JsonObject comment = CommonCommands.authoredBy(store, role);
 			comment.addProperty("dynamicId", req.num("dynamicId", -1));
 			comment.addProperty("type", req.num("type", 1));
-			comment.addProperty("dt", System.currentTimeMillis());
-			comment.add("userId", role.get("userId"));
-			comment.add("userType", role.get("userType"));
-			comment.addProperty("username", Store.str(role, "username"));
 			comment.addProperty("content", req.str("content"));
 			synchronized (store) {
 				store.list("dynamicComments").add(comment);
@@ -200,16 +191,11 @@ final class MessageCommands {
 			if (role == null || !ofClass(store, role, req.num("classId", -1))) {
 				return req.fail("不是该班级的成员");
 			}
-			JsonObject dynamic = new JsonObject();
-			dynamic.addProperty("id", store.nextId());
+			JsonObject dynamic = CommonCommands.authoredBy(store, role);
 			dynamic.addProperty("classId", req.num("classId", -1));
-			dynamic.addProperty("dt", System.currentTimeMillis());
-			dynamic.add("userId", role.get("userId"));
-			dynamic.add("userType", role.get("userType"));
-			dynamic.addProperty("username", Store.str(role, "username"));
 			dynamic.addProperty("content", req.str("content"));
 			dynamic.addProperty("type", req.num("type", 1));
-			dynamic.add("images", arrayField(req, "images"));
+			dynamic.add("images", HomeworkCommands.images(req.array("images")));
 			synchronized (store) {
 				store.list("dynamics").add(dynamic);
 			}
@@ -224,7 +210,7 @@ final class MessageCommands {
 			if (role == null || !ofClass(store, role, req.num("classId", -1))) {
 				return req.fail("不是该班级的成员");
 			}
-			JsonArray photos = arrayField(req, "photos");
+			JsonArray photos = req.array("photos") == null ? new JsonArray() : req.array("photos");
 			synchronized (store) {
 				for (JsonElement e : photos) {
 					JsonObject photo = e.getAsJsonObject().deepCopy();
@@ -320,15 +306,6 @@ final class MessageCommands {
 			}
 		}
 		return false;
-	}
-
-	/** A list field, sent as a JSON array or as its text; empty when absent. */
-	private static JsonArray arrayField(Request req, String key) {
-		JsonElement e = req.fields().get(key);
-		if (e != null && e.isJsonPrimitive()) {
-			e = JsonParser.parseString(e.getAsString());
-		}
-		return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
 	}
 
 	private static JsonObject member(JsonObject who) {

@@ -4,6 +4,7 @@
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -103,6 +104,15 @@ public class Request {
 			return "";
 		}
 		return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+	}
+
+	/** A list field, sent as a JSON array or as its text; null when absent or not a list. */
+	public JsonArray array(String key) {
+		JsonElement e = fields.get(key);
+		if (e != null && e.isJsonPrimitive()) {
+			e = JsonParser.parseString(e.getAsString());
+		}
+		return e != null && e.isJsonArray() ? e.getAsJsonArray() : null;
 	}
 
 	/** A field as a number; def when absent or not a number. */

@@ -378,7 +378,6 @@ final class StartCommands {
 
 	/** A new role of the account in the class: a teacher of it, or the parent of a new child in it. */
 	private static JsonObject addRole(Store store, JsonObject account, int userType, JsonObject c, String student) {
-		JsonObject school = school(store, Store.str(c, "schoolId"));
 		JsonObject role = new JsonObject();
 		long userId = store.nextId();
 		role.addProperty("userId", userId);
@@ -387,11 +386,7 @@ final class StartCommands {
 		role.addProperty("phone", Store.str(account, "phone"));
 		role.addProperty("accountId", accountId(account));
 		role.addProperty("joinId", store.nextId());
-		role.addProperty("schoolId", Store.str(c, "schoolId"));
-		role.addProperty("schoolName", Store.str(school, "name"));
-		role.addProperty("areaAbb", Store.str(school, "areaAbb"));
-		role.addProperty("classId", c.get("id").getAsLong());
-		role.addProperty("className", Store.str(c, "name"));
+		inClass(store, role, c);
 		role.addProperty("level", 1);
 		role.addProperty("isFreeUser", 0);
 		role.addProperty("avatarThumb", "");
@@ -418,12 +413,7 @@ final class StartCommands {
 
 	/** The role, keeping its ids and name, in the class: a teacher of it, or a parent whose child (renamed) moves there. */
 	private static void moveRole(Store store, JsonObject role, JsonObject c, String student) {
-		JsonObject school = school(store, Store.str(c, "schoolId"));
-		role.addProperty("schoolId", Store.str(c, "schoolId"));
-		role.addProperty("schoolName", Store.str(school, "name"));
-		role.addProperty("areaAbb", Store.str(school, "areaAbb"));
-		role.addProperty("classId", c.get("id").getAsLong());
-		role.addProperty("className", Store.str(c, "name"));
+		inClass(store, role, c);
 		if (role.has("studentId")) {
 			JsonPrimitive studentId = role.getAsJsonPrimitive("studentId");
 			for (JsonElement e : store.list("classes")) {
@@ -440,6 +430,16 @@ final class StartCommands {
 		} else if (!CommonCommands.contains(c.getAsJsonArray("teacherIds"), role.get("userId").getAsLong())) {
 			c.getAsJsonArray("teacherIds").add(role.get("userId"));
 		}
+	}
+
+	/** The role's school and class fields: those of the class. */
+	private static void inClass(Store store, JsonObject role, JsonObject c) {
+		JsonObject school = school(store, Store.str(c, "schoolId"));
+		role.addProperty("schoolId", Store.str(c, "schoolId"));
+		role.addProperty("schoolName", Store.str(school, "name"));
+		role.addProperty("areaAbb", Store.str(school, "areaAbb"));
+		role.addProperty("classId", c.get("id").getAsLong());
+		role.addProperty("className", Store.str(c, "name"));
 	}
 
 	/** The business the registration names is ordered as 10092 orders it: by the phone bill, unpaid until billing confirms it. */

@@ -121,11 +121,16 @@ public class Store {
 
 	/** The role of the given user id and type (any type when userType is negative), or null: an account's or a guest's. */
 	public synchronized JsonObject role(long userId, long userType) {
-		JsonArray roles = new JsonArray();
 		for (JsonElement e : accounts()) {
-			roles.addAll(e.getAsJsonObject().getAsJsonArray("roles"));
+			JsonObject role = role(e.getAsJsonObject().getAsJsonArray("roles"), userId, userType);
+			if (role != null) {
+				return role;
+			}
 		}
-		roles.addAll(list("visitors"));
+		return role(list("visitors"), userId, userType);
+	}
+
+	private static JsonObject role(JsonArray roles, long userId, long userType) {
 		for (JsonElement r : roles) {
 			JsonObject role = r.getAsJsonObject();
 			if (role.get("userId").getAsLong() == userId
