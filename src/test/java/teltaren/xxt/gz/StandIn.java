@@ -4,10 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.teltaren.ssp.http.AsyncHttpUtil;
 import cn.teltaren.ssp.util.gson.JsonUtil;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.ui.BaseApplication;
@@ -30,6 +39,7 @@ public final class StandIn {
 		if (seededFor != RuntimeEnvironment.getApplication()) {
 			seededFor = RuntimeEnvironment.getApplication();
 			server.store().reset();
+			client();
 		}
 		return server;
 	}
@@ -42,22 +52,11 @@ public final class StandIn {
 	}
 
 	/**
-	 * Lets a screen's own start settle: runs the main looper past its delayed work, then until the
-	 * stand-in has answered nothing new for a while and the answers have been handled.
+	 * Lets a screen's own start settle: runs the main looper past its delayed work, then drains.
 	 */
 	public static void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-		int seen = server().answered();
-		long quietSince = System.currentTimeMillis();
-		while (System.currentTimeMillis() - quietSince < 300) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-			if (server().answered() != seen) {
-				seen = server().answered();
-				quietSince = System.currentTimeMillis();
-			}
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		drain();
 	}
 
 	private static String recent() {
@@ -65,6 +64,61 @@ public final class StandIn {
 			return StandInServer.start().recent();
 		} catch (java.io.IOException e) {
 			return String.valueOf(e);
+		}
+	}
+
+	/**
+	 * Runs the main looper until no request of the app is out (the HTTP client's threads are idle
+	 * and the stand-in has answered nothing new for a while) and the answers have been handled, so
+	 * that none lands in the next test.
+	 */
+	public static void drain() throws Exception {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) client().getThreadPool();
+		int seen = server().answered();
+		long quietSince = System.currentTimeMillis();
+		while (System.currentTimeMillis() - quietSince < 300) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || server().answered() != seen) {
+				seen = server().answered();
+				quietSince = System.currentTimeMillis();
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The app's HTTP client. The library (loopj) hands one HttpContext to all its threads, and
+	 * httpclient keeps the connection of the request it runs there: two requests at once (a screen
+	 * often sends two as it starts) can take each other's connection, already given back, and one
+	 * fails with "Connection has been shut down" before it reaches the stand-in. In the tests each
+	 * thread gets its own context.
+	 */
+	private static AsyncHttpClient client() throws Exception {
+		Method instance = AsyncHttpUtil.class.getDeclaredMethod("getInstance");
+		instance.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) instance.invoke(null);
+		Field context = AsyncHttpClient.class.getDeclaredField("httpContext");
+		context.setAccessible(true);
+		if (!(context.get(client) instanceof ContextPerThread)) {
+			context.set(client, new ContextPerThread());
+		}
+		return client;
+	}
+
+	private static final class ContextPerThread implements HttpContext {
+		private final ThreadLocal<HttpContext> own = ThreadLocal.withInitial(BasicHttpContext::new);
+
+		public Object getAttribute(String id) {
+			return own.get().getAttribute(id);
+		}
+
+		public void setAttribute(String id, Object value) {
+			own.get().setAttribute(id, value);
+		}
+
+		public Object removeAttribute(String id) {
+			return own.get().removeAttribute(id);
 		}
 	}
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +59,8 @@ public class SplashActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		StandIn.drain();
 		store.data().add("startPage", startPage);
 		store.data().add("appVersion", version);
 	}
@@ -73,6 +77,25 @@ public class SplashActivityTest {
 			Thread.sleep(20);
 		}
 		return shadowOf(splash).getNextStartedActivity();
+	}
+
+	/** Runs the app until that splash shows its update dialog (not another splash's). */
+	private static AlertDialog updateDialog(SplashActivity splash) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < deadline) {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				Context context = dialog.getContext();
+				while (context instanceof ContextWrapper && context != splash) {
+					context = ((ContextWrapper) context).getBaseContext();
+				}
+				if (context == splash && dialog instanceof AlertDialog) {
+					return (AlertDialog) dialog;
+				}
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no update dialog");
 	}
 
 	private static void storeLogin(long userId) throws Exception {
@@ -149,12 +172,7 @@ public class SplashActivityTest {
 	public void newerVersionShowsTheUpdateDialogAndLaterRoutes() throws Exception {
 		store.data().getAsJsonObject("appVersion").addProperty("version", "2.0");
 		SplashActivity splash = start();
-		long deadline = System.currentTimeMillis() + 10000;
-		while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			Thread.sleep(20);
-		}
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = updateDialog(splash);
 		TextView later = (TextView) dialog.findViewById(cn.teltaren.xxt.R.id.public_updata_cancle);
 		assertEquals("以后再说", later.getText().toString());
 		assertEquals(View.VISIBLE, later.getVisibility());
@@ -168,12 +186,7 @@ public class SplashActivityTest {
 		store.data().getAsJsonObject("appVersion").addProperty("version", "1.0.1");
 		store.data().getAsJsonObject("appVersion").addProperty("isHardUpgrade", 1);
 		SplashActivity splash = start();
-		long deadline = System.currentTimeMillis() + 10000;
-		while (ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			Thread.sleep(20);
-		}
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = updateDialog(splash);
 		assertEquals(View.GONE, dialog.findViewById(cn.teltaren.xxt.R.id.public_updata_cancle).getVisibility());
 		dialog.findViewById(cn.teltaren.xxt.R.id.public_updata_submit).performClick();
 		Intent download = shadowOf(splash).getNextStartedActivity();
