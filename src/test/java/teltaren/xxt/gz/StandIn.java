@@ -68,23 +68,24 @@ public final class StandIn {
 	}
 
 	/**
-	 * Runs the main looper until no request of the app is out (the HTTP client's threads are idle
-	 * and the stand-in has answered nothing new for a while) and the answers have been handled, so
-	 * that none lands in the next test.
+	 * Runs the main looper until the app has nothing more to hand it: no request is out (the HTTP
+	 * client's threads are idle and the stand-in has answered nothing new) and no other thread has
+	 * posted work, for a while. So no answer lands in the next test.
 	 */
 	public static void drain() throws Exception {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) client().getThreadPool();
 		int seen = server().answered();
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() - quietSince < 300) {
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || pool.getActiveCount() > 0
+					|| !pool.getQueue().isEmpty() || server().answered() != seen;
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-			if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || server().answered() != seen) {
+			if (busy) {
 				seen = server().answered();
 				quietSince = System.currentTimeMillis();
 			}
+			Thread.sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

@@ -15,16 +15,18 @@ final class ExtractRunnable implements Runnable {
 	public void run() {
 		session.converter = session.extractor.createConverter();
 		session.converter.setListener(session);
-		session.state |= 0x20;
+		synchronized (session.lock) {
+			session.state |= 0x20;
+		}
 		// wait until extraction has finished
 		while(true)
 		{
-			synchronized (session.lock) {
-				if ((session.state & DocumentSession.SYNCH_PARSEFINISH) == DocumentSession.SYNCH_PARSEFINISH) {
-					break;
-				}
-			}
 			synchronized (session.pptContext.getExtractLock()) {
+				synchronized (session.lock) {
+					if ((session.state & DocumentSession.SYNCH_PARSEFINISH) == DocumentSession.SYNCH_PARSEFINISH) {
+						break;
+					}
+				}
 				try {
 					session.pptContext.getExtractLock().wait();
 				} catch (InterruptedException e) {

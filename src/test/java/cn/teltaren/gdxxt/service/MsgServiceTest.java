@@ -77,7 +77,8 @@ public class MsgServiceTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		StandIn.drain();
 		if (service != null) {
 			service.destroy();
 		}

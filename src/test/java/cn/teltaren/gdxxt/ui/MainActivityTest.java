@@ -94,7 +94,8 @@ public class MainActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		StandIn.drain();
 		if (controller != null) {
 			controller.destroy();
 		}

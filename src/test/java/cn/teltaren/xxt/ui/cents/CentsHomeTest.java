@@ -18,6 +18,7 @@ import cn.teltaren.xxt.ui.BrowserActivity;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ public class CentsHomeTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.server();
+	}
+
+	/** The screens' requests are answered here, not in the next test. */
+	@After
+	public void drain() throws Exception {
+		StandIn.drain();
 	}
 
 	private static String text(GDCentsMemberActivity home, int id) {

@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 
 import hw.cn.teltaren.xxt.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,12 @@ public class HomeWorkDetailsActivityTest {
 
 	private static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The screens' requests are answered here, not in the next test. */
+	@After
+	public void drain() throws Exception {
+		StandIn.drain();
 	}
 
 	@Test

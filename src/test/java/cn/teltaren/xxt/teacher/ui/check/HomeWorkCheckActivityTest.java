@@ -29,6 +29,7 @@ import com.google.gson.JsonObject;
 import hw.cn.teltaren.xxt.R;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,12 @@ public class HomeWorkCheckActivityTest {
 		list = ((PullToRefreshListView) check.findViewById(R.id.home_work_check_listview)).getRefreshableView();
 		StandIn.await(() -> commentRow(910001) >= 0);
 		StandIn.settle();
+	}
+
+	/** The screens' requests are answered here, not in the next test. */
+	@After
+	public void drain() throws Exception {
+		StandIn.drain();
 	}
 
 	private int commentRow(long id) {
