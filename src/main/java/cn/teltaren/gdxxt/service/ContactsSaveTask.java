@@ -11,6 +11,7 @@ import com.task.Task;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,8 +33,9 @@ class ContactsSaveTask extends Task<Object> {
 
     @Override
     public void doTask(Object obj) {
+        GZIPInputStream gZIPInputStream = null;
         try {
-            GZIPInputStream gZIPInputStream = new GZIPInputStream(new ByteArrayInputStream(this.data));
+            gZIPInputStream = new GZIPInputStream(new ByteArrayInputStream(this.data));
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             byte[] bytes = new byte[5120];
             while (true) {
@@ -74,6 +76,13 @@ class ContactsSaveTask extends Task<Object> {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (gZIPInputStream != null) {
+                try {
+                    gZIPInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         	Contacts_Utils.changeContactDataProcessState(this.service.context, 1);
         }
     }
