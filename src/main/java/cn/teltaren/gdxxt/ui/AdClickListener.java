@@ -24,7 +24,7 @@ class AdClickListener implements View.OnClickListener {
      * closes the popup.
      */
     public void onClick(View v) {
-        if(((Huodong)activity.huodongList.get(activity.unusedIndex)).getIsJump() == 1) {
+        if(activity.popupIndex < activity.huodongList.size() && ((Huodong)activity.huodongList.get(activity.popupIndex)).getIsJump() == 1) {
             Intent intent = new Intent(activity, BrowserActivity.class);
             Bundle stringBundle = new Bundle();
             stringBundle.putString("url", ((Huodong)activity.huodongList.get(activity.popupIndex)).getJumpUrl());
