@@ -1283,6 +1283,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 		//取消消息广播注册
 		if (null != centerReceiver)
 			UIUtil.getLocalBroadcastManager(this).unregisterReceiver(centerReceiver);
+		popupTimer.cancel();
 		// A value that could not be read (-1) is restored as 0, meaning off.
 		Settings.System.putInt(getContentResolver(),
 				Settings.System.SOUND_EFFECTS_ENABLED,
