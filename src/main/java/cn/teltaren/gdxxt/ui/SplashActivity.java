@@ -530,7 +530,7 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 	}
 
 	/**
-	 * Ticks every 1000 ms: shows seconds, schedules the next tick, then decrements. With seconds =
+	 * Ticks every 1000 ms: shows seconds, schedules the next tick unless it shows 0, then decrements. With seconds =
 	 * 3 the text shows 3, 2, 1, 0 and routing runs on the fourth tick.
 	 */
 	final void timeCount() {
@@ -540,7 +540,9 @@ public class SplashActivity extends XXTBaseActivity implements IApiCallBack {
 			public void run() {
 				if (seconds >= 0) {
 					timeText.setText(seconds + "");
-					timeCount();
+					if (seconds > 0) {
+						timeCount();
+					}
 					seconds--;
 				}
 
