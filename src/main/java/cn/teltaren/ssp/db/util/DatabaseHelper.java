@@ -152,7 +152,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				str += entity.getName().toString() + ",";
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		setmSharedPreferencesData(str);
 	}
@@ -209,9 +209,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 								e.printStackTrace();
 							} catch (IllegalAccessException e) {
 								e.printStackTrace();
-							}
-
-							if (c != null) {
+							} finally {
 								c.close();
 							}
 							olddata.put(Class.forName(oldclassname), listdata);
@@ -222,7 +220,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 				}
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 
 			try {
@@ -268,12 +266,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 							}
 						}
 					} catch (SQLException e) {
-						e.printStackTrace();
+						throw new RuntimeException(e);
 					}
 				}
 			}
 
-			setmSharedPreferencesData("");
+			String tables = "";
+			for (Class entity : list) {
+				tables += entity.getName().toString() + ",";
+			}
+			setmSharedPreferencesData(tables);
 			olddata.clear();
 			olddata = null;
 
