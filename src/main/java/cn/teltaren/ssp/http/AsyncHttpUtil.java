@@ -19,6 +19,7 @@ import com.loopj.android.http.RequestParams;
 import com.task.Task;
 import com.task.TaskManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -118,6 +119,7 @@ public class AsyncHttpUtil {
     }  
     public synchronized static DefaultHttpClient getHttpClient() {  
         if (fileHttpClient == null) {  
+        	getInstance();
         	fileHttpClient = createHttpClient();  
         }  
         return fileHttpClient;  
@@ -381,8 +383,8 @@ public class AsyncHttpUtil {
 			    	errorCode=1;
 			        IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 			        try {
-			        	// Passes the shared responseJsonObject, not errorResponse.
-			        	callBackt.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
+			        	// Passes this request's errorResponse.
+			        	callBackt.onGetResult(requestUrl,paramMap.get("cmd")+"", errorResponse,errorCode);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -554,21 +556,23 @@ public class AsyncHttpUtil {
 					if (resp.getStatusLine().getStatusCode()==200) {
 						InputStream is=resp.getEntity().getContent();
 						byte[] arrylb=new byte[200];
-						StringBuffer sb=new StringBuffer();
+						ByteArrayOutputStream sb=new ByteArrayOutputStream();
 						int len=0;
-						// The body is read in 200-byte chunks, and each chunk is turned into a
-						// String separately with the platform charset.
+						// The body is read in 200-byte chunks, collected as bytes and decoded
+						// once as UTF-8.
 						while((len=is.read(arrylb, 0, 200))!=-1){
-							String str=new String(arrylb, 0, len);
-							sb.append(str);
+							sb.write(arrylb, 0, len);
 						}
 						
-						JSONObject resultJsonObject=new JSONObject(sb.toString());
+						JSONObject resultJsonObject=new JSONObject(sb.toString("UTF-8"));
 						UIUtil.httpResponsePrevHandle(context2, resultJsonObject);
 						IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 						callBackt.onGetResult(url, "", resultJsonObject,0);
 						
 					}else{
+						if (resp.getEntity()!=null) {
+							resp.getEntity().consumeContent();
+						}
 						UIUtil.httpResponsePrevHandle(context2, new JSONObject());
 						IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 						callBackt.onGetResult(url, "", new JSONObject(),1);
