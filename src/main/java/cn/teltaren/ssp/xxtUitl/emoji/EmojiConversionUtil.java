@@ -78,6 +78,9 @@ public class EmojiConversionUtil {
 					str = str.substring(position, str.length());
 					list.add(str.substring(0, 6));
 					str = str.substring(6, str.length());
+					if (i == facelist.size() - 1 && str.length() > 0) {
+						list.add(str);
+					}
 				}
 			}
 
