@@ -122,6 +122,7 @@ public class ContactAdapter extends BaseAdapter {
             // Types 22 and 24 show no count line.
             tv_number.setText("");
         } else if(contactsType == 24) {
+            iv_icon.setBackgroundDrawable(null);
             tv_number.setText("");
         }
         tv_name.setText(contacts.getGroupName());
