@@ -201,10 +201,11 @@ public class ContactSearch4AttendanceListViewAdapter extends XXTWrapBaseAdapter<
                 imageLoader.displayImage("yyyy", imgAvatar, groupOptions);
             }
         } else {
-            // Without a usable URL, only group rows get an avatar set here. Other rows keep
-            // whatever image the view already holds.
+            // Without a usable URL, group rows get othergroup_bg and other rows get person_face_img.
             if (icotype == 21 || icotype == 20) {
                 imgAvatar.setImageResource(R.drawable.othergroup_bg);
+            } else {
+                imgAvatar.setImageResource(R.drawable.person_face_img);
             }
         }
         //显示标签
@@ -226,17 +227,25 @@ public class ContactSearch4AttendanceListViewAdapter extends XXTWrapBaseAdapter<
             ib_msg.setVisibility(View.GONE);
         }
 
-        // When xxtEnable is 0, the SMS button is tinted with ENBLERGB and disabled. Nothing here
-        // re-enables it when the view is reused.
+        // When xxtEnable is 0, the SMS button is tinted with ENBLERGB and disabled. Otherwise it
+        // is restored and enabled.
         if (bean.getXxtEnable() == 0) {
             ib_msg.setBackgroundDrawable(ImageUtil.changeDrawableColor(mActivity, R.drawable.contact_smsg_ico, XXTFinalString.ENBLERGB));
             ib_msg.setEnabled(false);
+        } else {
+            ib_msg.setBackgroundResource(R.drawable.contact_smsg_ico);
+            ib_msg.setEnabled(true);
         }
 
         // This runs last, so it overrides the group branch. In single-select mode the checkbox is
         // hidden even for groups, and in multi-select mode all three action buttons are hidden.
         if (formeIdentify == 0) {//单选则，复选框隐藏
             mcheckbox.setVisibility(View.GONE);
+            if (icotype != 21 && icotype != 20) {
+                ib_phone.setVisibility(View.VISIBLE);
+                ib_chat.setVisibility(View.VISIBLE);
+                ib_msg.setVisibility(View.VISIBLE);
+            }
         } else {
             mcheckbox.setVisibility(View.VISIBLE);//多选则，复选框显示
             ib_phone.setVisibility(View.GONE);
