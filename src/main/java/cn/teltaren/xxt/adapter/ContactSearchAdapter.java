@@ -116,6 +116,9 @@ public class ContactSearchAdapter extends XXTWrapBaseAdapter<ContactsInformation
 		sort.setText(group ? "群组" : bean.getType() == 1 ? "老师" : bean.getType() == 2 ? "家长" : "学生");
 		if (!group && bean.getAvatarThumb() != null && UIUtil.isUrl(bean.getAvatarThumb())) {
 			ImageLoader.getInstance().displayImage(bean.getAvatarThumb(), (CircleImageView) convertView.findViewById(R.id.contacts_icon));
+		} else {
+			ImageLoader.getInstance().displayImage(null, (CircleImageView) convertView.findViewById(R.id.contacts_icon));
+			((CircleImageView) convertView.findViewById(R.id.contacts_icon)).setImageResource(R.drawable.contact_face);
 		}
 		check.setClickable(false);
 		check.setFocusable(false);
