@@ -54,6 +54,8 @@ public class FoundCpListAdapter extends BaseAdapter {
 		NetworkImageView icon = (NetworkImageView) convertView.findViewById(R.id.found_cp_icon);
 		if (!StringUtil.isEmpty(cp.getThumb()) && UIUtil.isUrl(cp.getThumb())) {
 			icon.setImageUrl(cp.getThumb(), RequestManager.getImageLoader());
+		} else {
+			icon.setImageUrl(null, RequestManager.getImageLoader());
 		}
 		((TextView) convertView.findViewById(R.id.found_cp_name)).setText(cp.getName());
 		((TextView) convertView.findViewById(R.id.found_cp_desc)).setText(cp.getDesc());
