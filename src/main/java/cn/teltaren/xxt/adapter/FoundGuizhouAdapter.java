@@ -119,6 +119,7 @@ public class FoundGuizhouAdapter extends BaseAdapter {
                         options);
             }
         }else{
+            imageLoader.cancelDisplayTask(viewHolder.hudong_icon);
             viewHolder.hudong_icon.setImageResource(anobject.getDrawableid());
         }
 
