@@ -54,6 +54,10 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		if (contact.getAvatarThumb() != null && UIUtil.isUrl(contact.getAvatarThumb())) {
 			ImageLoader.getInstance().displayImage(contact.getAvatarThumb(),
 					(CircleImageView) convertView.findViewById(R.id.horizontal_contact_icon));
+		} else {
+			CircleImageView icon = (CircleImageView) convertView.findViewById(R.id.horizontal_contact_icon);
+			ImageLoader.getInstance().cancelDisplayTask(icon);
+			icon.setImageResource(R.drawable.contact_face);
 		}
 		return convertView;
 	}
