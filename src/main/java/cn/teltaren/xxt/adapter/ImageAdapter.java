@@ -58,7 +58,7 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return imageUrls.get(position % imgs.length);
+		return imgs[position % imgs.length];
 	}
 
 	@Override
