@@ -56,8 +56,8 @@ import org.json.JSONObject;
  */
 public class MyTopicAdapter extends BaseAdapter {
 	/**
-	 * Adapter for the current user's own topic list. The dynamic delete and like requests share
-	 * one callback, which finds its target through deleteCampusnews and praiseCampusnews.
+	 * Adapter for the current user's own topic list. The dynamic delete request uses a shared
+	 * callback that finds its target through deleteCampusnews; each like request gets its own.
 	 */
 	private int userId;
 	private ImageLoader imageLoader;
@@ -97,11 +97,7 @@ public class MyTopicAdapter extends BaseAdapter {
 		Collections.sort(this.list,  new Comparator<CampusNews>() {
 			@Override
 			public int compare(CampusNews t1, CampusNews t2) {
-				if(t2.getDt().compareTo (t1.getDt())>0){
-					return 1;
-				} else {
-					return -1;
-				}
+				return t2.getDt().compareTo (t1.getDt());
 			}
 		});
 		api = new ApiCallBack();
@@ -238,7 +234,7 @@ public class MyTopicAdapter extends BaseAdapter {
 		holder.likesPicture.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The like callback later reads this row index. Only the most recent tap is kept.
+				// The like request reads this row index when it is sent.
 				praiseCampusnews=position;
 				if(campus.getIsLike()==0){
 					sendPraise(campus.getDynamicId());
@@ -275,13 +271,14 @@ public class MyTopicAdapter extends BaseAdapter {
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.cacheInMemory().cacheOnDisc().build();
 
-		// The avatar is requested only for a non-empty value that UIUtil accepts as a URL.
-		if(!StringUtil.isEmpty(campus.getUserThumb())){
-			if(UIUtil.isUrl(campus.getUserThumb())){
-				imageLoader.displayImage(
-						campus.getUserThumb(),
-						holder.study_icon, this.options);
-			}
+		// The avatar is requested only for a non-empty value that UIUtil accepts as a URL;
+		// otherwise the placeholder is shown.
+		if(!StringUtil.isEmpty(campus.getUserThumb()) && UIUtil.isUrl(campus.getUserThumb())){
+			imageLoader.displayImage(
+					campus.getUserThumb(),
+					holder.study_icon, this.options);
+		}else{
+			imageLoader.displayImage(null, holder.study_icon, this.options);
 		}
 
 		holder.title.setText(campus.getUserName());
@@ -320,13 +317,17 @@ public class MyTopicAdapter extends BaseAdapter {
 	final void sendPraise(int dynamicId) {
 		DialogUtil.showProgressDialog(MyTopicAdapter.this.mContext, "点赞中，请稍候...");
 		DialogUtil.setDialogCancelable(true);
-		HomeschooleRequestApi.getInstance().homeschoolePraise(MyTopicAdapter.this.mContext,dynamicId, 1, api);
+		ApiCallBack cb = new ApiCallBack();
+		cb.praiseTarget = list.get(praiseCampusnews);
+		HomeschooleRequestApi.getInstance().homeschoolePraise(MyTopicAdapter.this.mContext,dynamicId, 1, cb);
 	}
 	
 	final void cancalPraise(int dynamicId) {
 		DialogUtil.showProgressDialog(MyTopicAdapter.this.mContext, "取消点赞中，请稍候...");
 		DialogUtil.setDialogCancelable(true);
-		HomeschooleRequestApi.getInstance().homeschooleCancelPraise(MyTopicAdapter.this.mContext, dynamicId, 1, api);
+		ApiCallBack cb = new ApiCallBack();
+		cb.praiseTarget = list.get(praiseCampusnews);
+		HomeschooleRequestApi.getInstance().homeschooleCancelPraise(MyTopicAdapter.this.mContext, dynamicId, 1, cb);
 	}
 
 	public static class ViewHolder {
@@ -345,6 +346,8 @@ public class MyTopicAdapter extends BaseAdapter {
 
 	CampusNews deleteCampusnews;
 	class ApiCallBack implements IApiCallBack{
+
+		CampusNews praiseTarget;
 
 		private ApiCallBack() {
 		}
@@ -366,15 +369,15 @@ public class MyTopicAdapter extends BaseAdapter {
 				 }else if(requestCode.equals("10045")){
 					 // The like count is changed locally by one instead of being reloaded. The
 					 // 10048 branch below reverses it.
-					 list.get(praiseCampusnews).setLikeCount(list.get(praiseCampusnews).getLikeCount()+1);
+					 praiseTarget.setLikeCount(praiseTarget.getLikeCount()+1);
 					 Toast.makeText(MyTopicAdapter.this.mContext, "已赞", Toast.LENGTH_SHORT).show();
-					 list.get(praiseCampusnews).setIsLike(1);
+					 praiseTarget.setIsLike(1);
 					 MyTopicAdapter.this.notifyDataSetChanged();
 					 
 				 }else if(requestCode.equals("10048")){
-					 list.get(praiseCampusnews).setLikeCount(list.get(praiseCampusnews).getLikeCount()-1);
+					 praiseTarget.setLikeCount(praiseTarget.getLikeCount()-1);
 					 Toast.makeText(MyTopicAdapter.this.mContext, "已取消赞", Toast.LENGTH_SHORT).show();
-					 list.get(praiseCampusnews).setIsLike(0);
+					 praiseTarget.setIsLike(0);
 					 MyTopicAdapter.this.notifyDataSetChanged();
 					 
 				 }
