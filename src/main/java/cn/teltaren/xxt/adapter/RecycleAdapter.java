@@ -68,10 +68,12 @@ public class RecycleAdapter extends RecyclerView.Adapter<MyViewHolder> implement
 		// Types 0 and 1 bind a full card; types 2 and 3 only set the header text.
 		if(getItemViewType(position)==0||getItemViewType(position)==1){
 			FoundCpBean info = mDatas.get(position);
-			// The image is set only for a non-empty URL. Otherwise the recycled view keeps
-			// whatever image it last showed.
+			// The image is loaded only for a non-empty URL. Otherwise the recycled view's image
+			// is cleared.
 			if (!StringUtil.isEmpty(info.getThumb())&&UIUtil.isUrl(info.getThumb())) {
 				holder.image.setImageUrl(info.getThumb(), mmimageLoader);
+			} else {
+				holder.image.setImageUrl(null, mmimageLoader);
 			}
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
 			// Every view that uses this adapter as its click listener carries its position as an
