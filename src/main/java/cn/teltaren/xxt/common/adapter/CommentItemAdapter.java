@@ -235,6 +235,9 @@ public class CommentItemAdapter extends ArrayAdapter<CommentHomeworkBean>impleme
 						String cc=c.substring(t, c.length());
 						list0.add(cc.substring(0, 6));
 						c=cc.substring(6,cc.length());
+						if(i==list1.size()-1&&c.length()>0){
+							list0.add(c);
+						}
 					}
 				}
 
@@ -333,7 +336,7 @@ public class CommentItemAdapter extends ArrayAdapter<CommentHomeworkBean>impleme
 				holder.deleteTv.setText("");
 			}
 			holder.deleteTv.setTag(position + "");
-			holder.deleteTv.setOnClickListener(new View.OnClickListener() {
+			holder.deleteTv.setOnClickListener(userId!=item.getUserId() ? null : new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
