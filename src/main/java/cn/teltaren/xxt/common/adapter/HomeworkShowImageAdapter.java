@@ -117,6 +117,7 @@ public class HomeworkShowImageAdapter extends BaseAdapter {
 
 			holder.imageView.setLongClickable(true);
 			holder.imageView.setClickable(true);
+			holder.imageView.setVisibility(View.VISIBLE);
 			String path = video.getFilePath();
 
 			// The path tag lets the async callback find whichever cell currently shows this path.
