@@ -48,12 +48,11 @@ public class HomeworkViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// An empty list reports Integer.MAX_VALUE pages. instantiateItem then adds nothing to the
-		// container for them.
+		// An empty list reports no pages.
 		if (list.size() != 0) {
 			return list.size();
 		} else {
-			return Integer.MAX_VALUE;
+			return 0;
 		}
 
 	}
