@@ -189,9 +189,10 @@ public class HomeWorkAchievementsDetailsActivity extends XXTBaseActivity impleme
 			this.finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 		} else if (v.getId() == R.id.home_work_achievements_details_btn_delete) {
-			// Deletes the item at the current index. The reply removes whatever index is current
-			// when it arrives.
-			HomeWorkRequestApi.getInstance().deletePicHwResult(mContext, list.get(position).getId(), new IApiCallBack() {
+			// Deletes the item at the current index. The reply removes that same item, wherever
+			// it sits in the list when it arrives.
+			final AchievementsBean target = list.get(position);
+			HomeWorkRequestApi.getInstance().deletePicHwResult(mContext, target.getId(), new IApiCallBack() {
 				@Override
 				public void onGetResult(String requestId, String url, JSONObject response,int statusCode) throws JSONException {
 					if (statusCode == 0)
@@ -201,9 +202,11 @@ public class HomeWorkAchievementsDetailsActivity extends XXTBaseActivity impleme
 								ToastUtil.showToast(mContext,
 										response.getString("msg"));
 								isDelete = true;
-								if(list!=null&&position <list.size())
+								int removedIndex = list != null ? list.indexOf(target) : -1;
+								if(removedIndex >= 0)
 								{
-								list.remove(position);
+								list.remove(removedIndex);
+								if (removedIndex < position) position--;
 
 								// Clamps the index after removal when the last item was deleted.
 								// For example, with 3 items at index 2, the list shrinks to 2 and
@@ -213,6 +216,7 @@ public class HomeWorkAchievementsDetailsActivity extends XXTBaseActivity impleme
 
 
 								photosNumber = list.size();
+								if (photosNumber > 0) setData(position);
 
 								// Rebuilds the counter from the clamped index and the new size,
 								// using the caption last set by setData.
@@ -223,6 +227,7 @@ public class HomeWorkAchievementsDetailsActivity extends XXTBaseActivity impleme
 
 								}
 								adapter.notifyDataSetChanged();
+								if (position < list.size()) viewpager.setCurrentItem(position, false);
 
 							}else {
 								ToastUtil.showToast(mContext, response.getString("msg"));
