@@ -283,12 +283,16 @@ public class HomeWorkParentAchievementsFragment extends XXTBaseFragment
 										parentEmptyLayout.setVisibility(View.GONE);
 									}
 								} catch (Exception e) {
-									setLayoutVisibility(role.getUserType());
+									if (list.size() <= 0) {
+										setLayoutVisibility(role.getUserType());
+									}
 									e.printStackTrace();
 								}
 
 							} else {
-								setLayoutVisibility(role.getUserType());
+								if (list.size() <= 0) {
+									setLayoutVisibility(role.getUserType());
+								}
 								ToastUtil.showToast(mContext, "网络连接出错，请稍候重试...");
 							}
 							gridview.onRefreshComplete();
