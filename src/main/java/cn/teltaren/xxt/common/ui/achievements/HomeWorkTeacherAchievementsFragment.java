@@ -62,6 +62,9 @@ public class HomeWorkTeacherAchievementsFragment extends XXTBaseFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (bean == null && savedInstanceState != null) {
+			bean = (HomeworkBean) savedInstanceState.getSerializable("bean");
+		}
 		// Kept so the click listener can start the show activity from this fragment, which sends
 		// the result back to this fragment's onActivityResult.
 		fragment = this;
@@ -245,13 +248,21 @@ public class HomeWorkTeacherAchievementsFragment extends XXTBaseFragment{
 								e.printStackTrace();
 							}
 						} else {
-							setLayoutVisibility(role.getUserType());
+							if (list.size() <= 0) {
+								setLayoutVisibility(role.getUserType());
+							}
 							ToastUtil.showToast(mContext, "网络连接出错，请稍候重试...");
 						}						
 						gridview.onRefreshComplete();
 					}
 				});
 
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("bean", bean);
 	}
 	
 	@Override
