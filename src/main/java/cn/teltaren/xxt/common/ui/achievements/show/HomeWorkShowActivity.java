@@ -145,14 +145,13 @@ public class HomeWorkShowActivity extends XXTBaseActivity implements TextWatcher
 		gridView = (NoScrollGridView) findViewById(R.id.image_gridview);
 		tip = (TextView) findViewById(R.id.tv_tip);
 		sendContentSize = (TextView) findViewById(R.id.home_work_show_length);
-		// The package test in the second branch binds only to type 3, because && is evaluated
-		// before ||. Type 2 gets 9 in every package, type 1 elsewhere gets 6 and type 3 elsewhere
-		// gets 3.
+		// The package test in the second branch applies to both types 2 and 3. Type 1 elsewhere
+		// gets 6 and types 2 and 3 elsewhere get 3.
 		if (role.getUserType() == 1 && ("cn.teltaren.xxt.guangdong".equals(getPackageName())||"teltaren.xxt.gz".equals(getPackageName()))) {
 			//广东安卓教师端强制添加几张图片
 			MAX_PICTURE_COUNT = 9;
 			tip.setText("添加图片(最多" + MAX_PICTURE_COUNT + "张)");
-		}else if(role.getUserType() == 2 || (role.getUserType() == 3) && "cn.teltaren.xxt.guangdong".equals(getPackageName())){
+		}else if((role.getUserType() == 2 || role.getUserType() == 3) && ("cn.teltaren.xxt.guangdong".equals(getPackageName())||"teltaren.xxt.gz".equals(getPackageName()))){
 			//广东安卓家长端强制添加几张图片
 			MAX_PICTURE_COUNT = 9;
 			tip.setText("添加图片(最多" + MAX_PICTURE_COUNT + "张)");
@@ -204,6 +203,8 @@ public class HomeWorkShowActivity extends XXTBaseActivity implements TextWatcher
 				if (picList.size() > 0) {
 					// Uploads start with the first picture. The handler chain continues through
 					// the rest and ends in sendResult.
+					picSelect.clear();
+					picIndex = 0;
 					sendPic(new File(picList.get(0).getFilePath()));
 				}else {
 					sendResult();
