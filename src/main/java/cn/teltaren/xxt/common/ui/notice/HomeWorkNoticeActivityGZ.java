@@ -101,9 +101,16 @@ public class HomeWorkNoticeActivityGZ  extends XXTBaseActivity implements OnClic
 				// between the first "Z" and the first "_", e.g. "Z123_4" gives 123. Other rows are
 				// only marked read.
 				if(msgId.indexOf("Z")!=-1&&msgId.indexOf("_")!=-1){
-					id=msgId.substring(msgId.indexOf("Z")+1, msgId.indexOf("_"));
+					long homeworkId;
+					try {
+						id=msgId.substring(msgId.indexOf("Z")+1, msgId.indexOf("_"));
+						homeworkId=Long.parseLong(id);
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+						return;
+					}
 					//根据作业id获取作业详情
-					getHomeworkDetail(Long.parseLong(id));
+					getHomeworkDetail(homeworkId);
 					return;
 				}
 			}
