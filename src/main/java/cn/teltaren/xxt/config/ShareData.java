@@ -240,13 +240,13 @@ public class ShareData {
     }
 
     /**
-     * Builds a new map on each call. Reads the configRead field directly, so setConfigRead must
-     * have been called first; the getConfigRead fallback does not apply here.
+     * Builds a new map on each call. Reads the config through getConfigRead, so the application
+     * config is used until setConfigRead has been called.
      */
     public Map<String, Object> getAppInfo(String type) {
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("platform", "android"); // 平台
-        maps.put("apiVersion", configRead.getProtocolVersion()); // 协议版本
+        maps.put("apiVersion", getConfigRead().getProtocolVersion()); // 协议版本
         maps.put("channel", getChannelID()); //渠道号
         // getDeviceId needs the READ_PHONE_STATE permission; without it the call throws rather
         // than returning null.
