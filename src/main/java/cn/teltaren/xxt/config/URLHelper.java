@@ -137,9 +137,9 @@ public class URLHelper {
 	public final static String VOTE_URL = ROOT_URL+"/mobile/pull/encrypt/vote";
 	
 	/** 活动地址 */
-	public static String HUODONG_URL = ROOT_URL + MOBILE_ADS+"/popupitems/";
+	public static String HUODONG_URL = ROOT_URL + MOBILE_ADS+"popupitems/";
 	
 	/** 首页地址 */
-	public static String HOMPAGE_URL = ROOT_URL+MOBILE_ADS+"/homepage/";
+	public static String HOMPAGE_URL = ROOT_URL+MOBILE_ADS+"homepage/";
 
 }
