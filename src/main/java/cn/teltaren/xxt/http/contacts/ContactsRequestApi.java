@@ -23,6 +23,7 @@ import com.task.Task;
 import com.task.TaskManager;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.SQLException;
@@ -784,9 +785,11 @@ public class ContactsRequestApi extends BaseNetworkRequestApi {
 		// the main thread, so callers run it from a worker, as contactsMobile does. It is static
 		// and uses no instance state.
 		ContactsBean bean = null;
+		HttpURLConnection conn = null;
+		GZIPInputStream gzin = null;
 		try {
 			URL url = new URL(action);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("user-agent",
 					"mozilla/4.7 [en] (win98; i)");
 			conn.setRequestProperty("X-Forwarded-For", "127.0.0.1");
@@ -821,7 +824,7 @@ public class ContactsRequestApi extends BaseNetworkRequestApi {
 
 			// The response is always read as gzip. A body that is not gzip throws, is caught
 			// below, and the method returns null.
-			GZIPInputStream gzin = new GZIPInputStream(conn.getInputStream());
+			gzin = new GZIPInputStream(conn.getInputStream());
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();// 转换实体
 			byte[] bts = new byte[BUFFER];
 			int len = 0;
@@ -842,6 +845,16 @@ public class ContactsRequestApi extends BaseNetworkRequestApi {
 			return bean = null;
 		} catch (Throwable e) {
 			bean = null;
+		} finally {
+			if (gzin != null) {
+				try {
+					gzin.close();
+				} catch (IOException e) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bean;
 	}
