@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,6 +21,7 @@ import cn.teltaren.ssp.xxtUitl.intent.IntentProjectUtil;
 import cn.teltaren.ssp.xxtUitl.intent.IntentStaticString;
 import cn.teltaren.ssp.xxtUitl.statical.CountUtil;
 import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
+import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.adapter.GuangdongToolsAdapterViewHolder;
 import cn.teltaren.xxt.bean.ClassGroup;
 import cn.teltaren.xxt.bean.FoundCpBean;
@@ -318,7 +320,7 @@ public class GdHuDongMsgToolsListener implements AdapterView.OnItemClickListener
 	}
 	  /**
 	   * Shows a progress dialog and fetches the class list. The dialog is closed on success and on
-	   * failure. A failure shows nothing else.
+	   * failure. A failure shows the error message.
 	   */
 	  private static void  getClassesByType(final Context context,final Role role,final int Type){
 	    	DialogUtil.showProgressDialog(context, "加载中,请稍候...");
@@ -333,9 +335,25 @@ public class GdHuDongMsgToolsListener implements AdapterView.OnItemClickListener
 					if(classes!=null&& classes.size() == 1){
 						   AppInfoSelectDialog appInfoSelectDialog = new AppInfoSelectDialog(classes.get(0));
 		  					Bundle bundle = new Bundle();
-							// Only types 17, 15, 10 and 16 have a case. Any other type does
+							// Only types 17, 15, 10, 16 and 9 have a case. Any other type does
 							// nothing after the dialog closes.
 							switch(Type){
+							case 9:   // 成绩查询
+								String scoreUrl = "";
+								List<H5Item> scoreItems = role.getHtml5Items();
+								if (scoreItems != null) {
+									for (H5Item scoreItem : scoreItems) {
+										if (scoreItem.getId().equals("3")) {
+											scoreUrl = scoreItem.getUrl();
+											break;
+										}
+									}
+								}
+								Intent scoreIntent = new Intent(context, BrowserActivity.class);
+								scoreIntent.putExtra("url", scoreUrl);
+								scoreIntent.putExtra("title", "成绩查询");
+								context.startActivity(scoreIntent);
+								break;
 							case 17:   // 食谱
 								 appInfoSelectDialog.mcs2Activity(context);
 						        Intent intent = new Intent(context, BrowserActivity.class);
@@ -369,6 +387,7 @@ public class GdHuDongMsgToolsListener implements AdapterView.OnItemClickListener
 				@Override
 				public void onFault(HttpException e, String msg) {
 					DialogUtil.closeProgressDialog();
+					ToastUtil.showToast(context, TextUtils.isEmpty(msg) ? context.getString(R.string.toast_request_fail) : msg);
 				}
 			});
 	    }
