@@ -116,7 +116,7 @@ public class StudyCpListViewOnItemClickListener implements View.OnClickListener,
 					|| cpType == 5) {
 				// 桌面应用
 				String packageName = fb.getPackagename();
-				if (IntentUtil.haveInstallApp(mContext, packageName) || IntentUtil.haveInstallApp(mContext, packageName)) { // 安装了该应用
+				if (IntentUtil.haveInstallApp(mContext, packageName) || IntentUtil.haveInstallApp2(mContext, packageName)) { // 安装了该应用
 					cpLoginProcess(fb,null);
 				}else {// 没安装该应用,跳转到详情页面
 					Bundle bundle = new Bundle();
