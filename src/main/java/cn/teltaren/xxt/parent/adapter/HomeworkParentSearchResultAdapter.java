@@ -130,6 +130,8 @@ public class HomeworkParentSearchResultAdapter extends ArrayAdapter<HomeworkBean
 		String className = bean.getClassName();
 		if (className != null) {
 			holder.home_work_classes.setText(className);
+		} else {
+			holder.home_work_classes.setText("");
 		}
 		String subjectStr = "" + bean.getSubjectName();
 		String subjectLongStr = "";
@@ -223,11 +225,13 @@ public class HomeworkParentSearchResultAdapter extends ArrayAdapter<HomeworkBean
 			}
 			LogUtil.showLog("[app]", "duration=" + n);
 			holder.audioLength.setText(n + "＂");
-			// These shared fields are replaced on each bind of a row with audio. playAudio
-			// therefore always works through the pair created by the most recent such bind.
-			chatAudioStatusListener = new ChatAudioStatusListener(context);
-			audioutility = new AudioUtility(context, chatAudioStatusListener);
-			chatAudioStatusListener.setAudioUtility(audioutility);
+			// These shared fields are created on the first bind of a row with audio and reused
+			// after that, so playAudio always works through the same pair.
+			if (audioutility == null) {
+				chatAudioStatusListener = new ChatAudioStatusListener(context);
+				audioutility = new AudioUtility(context, chatAudioStatusListener);
+				chatAudioStatusListener.setAudioUtility(audioutility);
+			}
 			AnimationDrawable VoiceDrawable = (AnimationDrawable) context.getResources().getDrawable(R.anim.public_voice_playing_left_anim);
 			// Only the first audio of the item is shown and played.
 			showAudios(position, bean.getAudios().get(0).getUrl(), holder, VoiceDrawable);
@@ -295,6 +299,8 @@ public class HomeworkParentSearchResultAdapter extends ArrayAdapter<HomeworkBean
                 holder.overReceived.setVisibility(View.GONE);
                 break;
 			}
+		} else {
+			holder.receivedLayout.setVisibility(bean.getGetStatus() == 2 ? View.GONE : View.VISIBLE);
 		}
 
 		// The results section and its more link are shown only when there is at least one result
@@ -358,11 +364,12 @@ public class HomeworkParentSearchResultAdapter extends ArrayAdapter<HomeworkBean
 											String success, JSONObject t, int resultCode) {
 						try {
 							if ((0 == resultCode) && t.getInt("state") == 1) {
-								// The item is looked up again by position when the reply arrives.
-								// It is then given receive status 2 and the list is refreshed.
-								HomeworkBean bean = hwList.get(position);
+								// The tapped item is given receive status 2 and the list is refreshed.
 								bean.setGetStatus(2);
-								hwList.set(position, bean);
+								int index = hwList.indexOf(bean);
+								if (index >= 0) {
+									hwList.set(index, bean);
+								}
 								notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
