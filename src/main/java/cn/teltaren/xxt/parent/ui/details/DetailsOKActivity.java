@@ -198,6 +198,7 @@ public class DetailsOKActivity extends Activity implements OnClickListener ,IApi
 				bean.setFilePath(filePath);
 				picList.add(bean);
 			}
+			Util.getCheckList().clear();
 		}
 		handler.sendEmptyMessage(10);
 	}
@@ -460,6 +461,7 @@ public class DetailsOKActivity extends Activity implements OnClickListener ,IApi
 						picSelect.clear();
 						indexPic = 0;
 						ToastUtil.showToast(DetailsOKActivity.this, "上传图片失败,请重试!");
+						DialogUtil.closeProgressDialog();
 						finish();
 					}
 					break;
@@ -573,9 +575,16 @@ public class DetailsOKActivity extends Activity implements OnClickListener ,IApi
 						picList.add(bean);
 						handler.sendEmptyMessage(10);
 						fout.flush();
-						fout.close();
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (fout != null) {
+							try {
+								fout.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 				} else {
