@@ -590,9 +590,11 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 				audioLength.setText(length + "＂");
 				// The player and listener are created only when the homework has audio. onDestroy
 				// checks the listener for null for that reason.
-				chatAudioStatusListener = new ChatAudioStatusListener(context);
-				audioutility = new AudioUtility(context, chatAudioStatusListener);
-				chatAudioStatusListener.setAudioUtility(audioutility);
+				if (chatAudioStatusListener == null) {
+					chatAudioStatusListener = new ChatAudioStatusListener(context);
+					audioutility = new AudioUtility(context, chatAudioStatusListener);
+					chatAudioStatusListener.setAudioUtility(audioutility);
+				}
 				animationdrawable = (AnimationDrawable) context.getResources().getDrawable(R.anim.public_voice_playing_left_anim);
 				showAudios(bean.getAudios().get(0).getUrl(), audioPlay);
 			} else {
@@ -689,6 +691,7 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 			// An expired homework keeps the exceed label and disables signing. Otherwise the label
 			// is hidden.
 			if (isOver) {
+				exceed.setVisibility(View.VISIBLE);
 				signature.setBackgroundResource(R.color.homework_overdue_bg);
 				signature.setTextColor(Color.parseColor("#8A8A8A"));
 				signature.setEnabled(false);
@@ -829,8 +832,8 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 	}
 
 	final void getNewComments() {
-		if (bean != null) {
-			homeworkId = (int) bean.getId();
+		if (bean != null && bean.getId() > 0) {
+			homeworkId = bean.getId();
 		}
 		if (homeworkId > 0) {
 			// Requests the first page of 20 comments, starting from cursor "0".
@@ -884,8 +887,8 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 	}
 
 	final void getMoreComments() {
-		if (bean != null) {
-			homeworkId = (int) bean.getId();
+		if (bean != null && bean.getId() > 0) {
+			homeworkId = bean.getId();
 		}
 		// Pulling up before the first page has arrived does nothing, because the cursor comes from
 		// the list's last item.
@@ -991,8 +994,8 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 							if (jsonObjectResult.getInt("state") == 1) {
 
 								bean = homeworkDetailResponse.getHomeworkBean();
-								setData();
 								setReadHomework(bean);
+								setData();
 								getNewComments();
 							} else {
 								DialogUtil.closeProgressDialog();
@@ -1060,7 +1063,9 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 	}
 	/** 选择复制弹出框*/
 	PopupWindow operationPopupWindow;
+	private String operationContent;
 	final void showOperationPanle(View anchor, final String content) {
+		operationContent = content;
 		
 		
 		// The popup is built once and reused on later long presses.
@@ -1072,10 +1077,10 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 			copy.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (TextUtils.isEmpty(content)) {
+					if (TextUtils.isEmpty(operationContent)) {
 						ToastUtil.showToast(mContext, "没有可复杂的内容");
 					} else {
-						StringUtil.copy(content, mContext);
+						StringUtil.copy(operationContent, mContext);
 						ToastUtil.showToast(mContext, "成功复制到粘贴板");
 					}
 					operationPopupWindow.dismiss();
