@@ -303,7 +303,11 @@ public class HomeWorkParentActivity extends XXTBaseActivity implements View.OnCl
 									llHomeWorkEmpty.setVisibility(View.GONE);
 								}
 							} else {
-								llHomeWorkEmpty.setVisibility(View.VISIBLE);
+								if (homeworkList.size() <= 0 && adapter.getCount() <= 0) {
+									llHomeWorkEmpty.setVisibility(View.VISIBLE);
+								} else {
+									llHomeWorkEmpty.setVisibility(View.GONE);
+								}
 								ToastUtil.showToast(mContext, result.getString("msg"));
 							}
 						} catch (Exception e) {
