@@ -614,9 +614,11 @@ public class HomeWorkSignatureActivity extends XXTBaseActivity implements View.O
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			file = null;
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			file = null;
 		}
 		
 	}
