@@ -273,7 +273,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
                                 // A group id of "0" or empty means the message is tied to no group
                                 // and is kept. Otherwise it is kept only when the id appears in
                                 // the cached contacts group list; a null or empty list drops it.
-                                if (msgtmp.getGroupId().equals("0") || TextUtils.isEmpty(msgtmp.getGroupId())) {
+                                if (TextUtils.isEmpty(msgtmp.getGroupId()) || msgtmp.getGroupId().equals("0")) {
                                     list.add(msgtmp);
                                 } else {
                                     if (mcontactsgrouplist != null && mcontactsgrouplist.size() > 0) {
@@ -383,10 +383,13 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
                             }
                             if (contactsGroupses != null && contactsGroupses.size() > 0) {
                                 for (ContactsGroups groups : contactsGroupses) {
-                                    msgtmp.setGroupId(groups.getId());
-                                    msgtmp.setGroupName(groups.getName());
-                                    msgtmp.setGroupType(groups.getType());
-                                    list.add(msgtmp);
+                                    ChatMessage groupMsg = JsonUtil.parseObject(ext, ChatMessage.class);
+                                    groupMsg.setDt(dt);
+                                    groupMsg.setMsgId(msgId);
+                                    groupMsg.setGroupId(groups.getId());
+                                    groupMsg.setGroupName(groups.getName());
+                                    groupMsg.setGroupType(groups.getType());
+                                    list.add(groupMsg);
                                 }
                             }
                         } else if (msgtmp.getSendType() == 22) {
@@ -537,8 +540,11 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
             }
         } else {
             ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-            ActivityManager.RunningTaskInfo runningTaskInfo = manager.getRunningTasks(1).get(0);
-            ComponentName componentInfo = runningTaskInfo.topActivity;
+            List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
+            if (runningTasks != null && !runningTasks.isEmpty()) {
+                ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks.get(0);
+                ComponentName componentInfo = runningTaskInfo.topActivity;
+            }
             notificationMothed(list);
 
         }
@@ -615,7 +621,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
                 e.printStackTrace();
             }
             intent = new Intent();
-            long id = homebean.getTid();
+            long id = homebean != null ? homebean.getTid() : 0;
             intent.setAction(getActionName(pkName, IntentStaticString.HomeworkListActivityStr).toString());
             // homeworkId is added only for a positive tid.
             if (id > 0) {
@@ -699,7 +705,7 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
             builder.setContentTitle(chatMessage.getSendType() == 3 ? chatMessage.getGroupName() : chatMessage.getSenderName());
             builder.setContentText(chatMessage.getContent());
             builder.setSmallIcon(teltaren.xxt.gz.R.drawable.gz_ic_launcher);
-            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
             builder.setAutoCancel(true);
             manager.notify(0, builder.build());
         }
