@@ -109,15 +109,17 @@ public class LoadDataService extends Service implements IApiCallBack,
 	@SuppressWarnings("unused")
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// A new receiver is created and registered on every start command.
+		// The receiver is created and registered once, on the first start command.
 		IntentFilter mInFilter = new IntentFilter();
 		mInFilter.addAction(ModuleBroadcastAction.UPDATE_XIAOYUAN_DATA);
 		mInFilter.addAction(ModuleBroadcastAction.UPDATE_CONTACTS_DATA);
 		mInFilter.addAction(ModuleBroadcastAction.NEW_MSG_XIAOYUAN);
 		mInFilter.addAction(ModuleBroadcastAction.STOPTONGJI);
-		mUpdateDataReceiver = new UpdateDataReceiver();
-		UIUtil.getLocalBroadcastManager(this).registerReceiver(
-				mUpdateDataReceiver, mInFilter);
+		if (mUpdateDataReceiver == null) {
+			mUpdateDataReceiver = new UpdateDataReceiver();
+			UIUtil.getLocalBroadcastManager(this).registerReceiver(
+					mUpdateDataReceiver, mInFilter);
+		}
 		// Sticky: after the process is killed the system restarts the service. The intent argument
 		// is not read here, so a null redelivery is harmless.
 		return Service.START_STICKY;
@@ -380,7 +382,10 @@ public class LoadDataService extends Service implements IApiCallBack,
 								if (lhs.getDt() < rhs.getDt()) {
 									return 1;
 								}
-								return -1;
+								if (lhs.getDt() > rhs.getDt()) {
+									return -1;
+								}
+								return 0;
 							}
 
 						});
@@ -734,6 +739,9 @@ public class LoadDataService extends Service implements IApiCallBack,
 			}
 			intent = new Intent();
 			
+			if (mhomework == null) {
+				return;
+			}
 			long homeworkId=mhomework.getTid();
 			// User type 1 opens the check page, 2 or 3 the detail page. Any other type keeps the
 			// empty intent created above.
@@ -744,7 +752,10 @@ public class LoadDataService extends Service implements IApiCallBack,
 				intent = new Intent(IntentStaticString.HomeWorkDetailsActivityStr);
 			}
 			intent.putExtra("homeworkId", homeworkId);
-			startActivity(intent);
+			if (intent.getAction() != null) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
+			}
 		} else if (mTestMessage.getSendType() == 4) {
 			if (role.getUserType() == 1) {
 				// 老师
