@@ -47,8 +47,8 @@ public class HomeworkDraftAdapter extends  XXTWrapBaseAdapter<HomeworkBean>{
 	private int  width;
 	Context mContext;
 	/**
-	 * These three audio objects are shared by all rows and rebuilt whenever a row with audio is
-	 * bound, so playback uses the set from the most recent such bind.
+	 * These three audio objects are shared by all rows and built the first time a row with audio
+	 * is bound, so every row plays through the same set.
 	 */
 	AnimationDrawable animationdrawable;
 	private ChatAudioStatusListener chatAudioStatusListener;
@@ -123,8 +123,7 @@ public class HomeworkDraftAdapter extends  XXTWrapBaseAdapter<HomeworkBean>{
 					.getDt()));
 			String dynamicDate = DateUtil.getDynamicFormateDate(dateStr);
 			holder.time.setText(dynamicDate);
-			// A subject not in this list sets no icon, so the row keeps whatever icon the recycled
-			// view showed last.
+			// A subject not in this list gets the "other" icon.
 			if(bean.getSubjectName().equals("德育考核"))
 				holder.subject_icon.setImageResource(R.drawable.home_work_deyukaohe);
 			else if(bean.getSubjectName().equals("地理"))
@@ -161,6 +160,8 @@ public class HomeworkDraftAdapter extends  XXTWrapBaseAdapter<HomeworkBean>{
 				holder.subject_icon.setImageResource(R.drawable.home_work_zhengzhi);
 			else if(bean.getSubjectName().equals("综合"))
 				holder.subject_icon.setImageResource(R.drawable.home_work_zonghe);
+			else
+				holder.subject_icon.setImageResource(R.drawable.home_work_other);
 			
 			String homework_content = bean.getContent();
 			if (homework_content!=null && homework_content.length()!=0) {
@@ -253,12 +254,14 @@ public class HomeworkDraftAdapter extends  XXTWrapBaseAdapter<HomeworkBean>{
 				// Only the first audio's duration is shown and only the first audio is played.
 				holder.duration.setText(bean.getAudios().get(0).getDuration()
 						+ "＂");
+				if (chatAudioStatusListener == null) {
 				chatAudioStatusListener = new ChatAudioStatusListener(mContext);
 				audioutility = new AudioUtility(mContext, chatAudioStatusListener);
 				chatAudioStatusListener.setAudioUtility(audioutility);
 				animationdrawable = (AnimationDrawable) mContext
 						.getResources().getDrawable(
 								R.anim.public_voice_playing_left_anim);
+				}
 			}else{
 				holder.audioLayout.setVisibility(View.GONE);
 			}
