@@ -100,6 +100,7 @@ public class HomeworkDymicImageAdapter extends BaseAdapter {
 		// This is the add cell. Once HOMEWORK_MAX_SIZE (3) images exist it becomes INVISIBLE,
 		// which keeps its grid slot.
 		if (position == videoFileList.size()) {
+			holder.imageView.setTag(null);
 			holder.deleteMark.setVisibility(View.GONE);
 			if(videoFileList.size() == 0){
 				holder.imageView.setImageBitmap(BitmapFactory.decodeResource(
