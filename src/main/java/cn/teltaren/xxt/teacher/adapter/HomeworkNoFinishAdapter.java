@@ -87,6 +87,8 @@ public class HomeworkNoFinishAdapter extends ArrayAdapter<NotFinishedComments> {
             e.printStackTrace();
         }
 
+        // Reset the recycled avatar view to the default face picture before binding this row.
+        imageLoader.displayImage(null, holder.faceImg, options);
         if (infor != null) {
             // The avatar is requested only when the thumbnail is non-empty and passes
             // UIUtil.isUrl.
