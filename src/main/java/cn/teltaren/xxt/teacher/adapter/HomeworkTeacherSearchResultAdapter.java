@@ -142,6 +142,7 @@ public class HomeworkTeacherSearchResultAdapter extends ArrayAdapter<HomeworkBea
         }
 
         final HomeworkBean bean = hwList.get(position);
+        holder.position = position;
 
         // The time header shows only for beans with a non-empty time tab, so rows without one sit
         // directly under the previous row.
@@ -155,6 +156,8 @@ public class HomeworkTeacherSearchResultAdapter extends ArrayAdapter<HomeworkBea
         String className = bean.getClassName();
         if (className != null) {
             holder.home_work_classes.setText(className);
+        } else {
+            holder.home_work_classes.setText("");
         }
 
         String subject = bean.getSubjectName() + "";
@@ -266,12 +269,14 @@ public class HomeworkTeacherSearchResultAdapter extends ArrayAdapter<HomeworkBea
             }
             LogUtil.showLog("[app]", "duration=" + time);
             holder.audioLength.setText(time + "\uff02");
-            // A new listener and AudioUtility are made on each bind and stored in adapter fields.
-            // playAudio reads those fields when a click happens, so every row's button uses
-            // whichever pair the latest getView created.
-            chatAudioStatusListener = new ChatAudioStatusListener(context);
-            audioutility = new AudioUtility(context, chatAudioStatusListener);
-            chatAudioStatusListener.setAudioUtility(audioutility);
+            // A listener and AudioUtility are made on the first audio bind and kept in adapter
+            // fields. playAudio reads those fields when a click happens, so every row's button
+            // uses the same pair.
+            if (chatAudioStatusListener == null) {
+                chatAudioStatusListener = new ChatAudioStatusListener(context);
+                audioutility = new AudioUtility(context, chatAudioStatusListener);
+                chatAudioStatusListener.setAudioUtility(audioutility);
+            }
             AnimationDrawable drawable = (AnimationDrawable) context
                     .getResources().getDrawable(
                             R.anim.public_voice_playing_left_anim);
@@ -432,8 +437,10 @@ public class HomeworkTeacherSearchResultAdapter extends ArrayAdapter<HomeworkBea
                                     @Override
                                     public void downloadSuccess(File f) {
 
-                                        playAudio(position, holder, fileName,
-                                                drawable);
+                                        if (holder.position == position) {
+                                            playAudio(position, holder, fileName,
+                                                    drawable);
+                                        }
                                     }
 
                                     @Override
@@ -499,6 +506,7 @@ public class HomeworkTeacherSearchResultAdapter extends ArrayAdapter<HomeworkBea
         private TextView homework_teacher_achievements_show_btn;
         private View line;
         private RelativeLayout relative_homework_teacher_achievements;
+        private int position;
 
         private HomeWorkHolder() {}
     }
