@@ -63,6 +63,8 @@ public class ReportGridViewAdapter extends ArrayAdapter<ContactsInformation> {
 			// non-empty and passes isUrl.
 			if(!StringUtil.isEmpty(item.getAvatarThumb())&&UIUtil.isUrl(item.getAvatarThumb())){
 				holder.circleImageView.setImageUrl(item.getAvatarThumb(), mmimageloader);
+			} else {
+				holder.circleImageView.setImageUrl(null, mmimageloader);
 			}
 			holder.name.setText(item.getName());
 		}
