@@ -498,9 +498,11 @@ public class HomeWorkCheckActivity extends XXTBaseActivity implements View.OnCli
                 // The audio utility and its status listener exist only when the homework has
                 // audio. That is why onDestroy checks chatAudioStatusListener for null before
                 // stopping playback.
-                chatAudioStatusListener = new ChatAudioStatusListener(context);
-                audioutility = new AudioUtility(context, chatAudioStatusListener);
-                chatAudioStatusListener.setAudioUtility(audioutility);
+                if (chatAudioStatusListener == null) {
+                    chatAudioStatusListener = new ChatAudioStatusListener(context);
+                    audioutility = new AudioUtility(context, chatAudioStatusListener);
+                    chatAudioStatusListener.setAudioUtility(audioutility);
+                }
                 animationdrawable = (AnimationDrawable) context.getResources().getDrawable(
                 R.anim.public_voice_playing_left_anim);
                 showAudios(bean.getAudios().get(0).getUrl(), audioPlay);
@@ -708,8 +710,8 @@ public class HomeWorkCheckActivity extends XXTBaseActivity implements View.OnCli
      * 获取最新的评论
      */
     final void getNewComments() {
-        // bean's id, when a bean is held, overrides the id taken from the launch bundle.
-        if (bean != null) {
+        // bean's id, when a bean with an id is held, overrides the id taken from the launch bundle.
+        if (bean != null && bean.getId() > 0) {
             homeworkId = bean.getId();
         }
         if (homeworkId > 0) {
@@ -868,8 +870,10 @@ public class HomeWorkCheckActivity extends XXTBaseActivity implements View.OnCli
     }
 
     PopupWindow operationPopupWindow;
+    private String operationContent;
 
     final void showOperationPanle(View t, final String content) {
+        operationContent = content;
         if (operationPopupWindow == null) {
             View contentView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.copy_popup, null);
@@ -877,10 +881,10 @@ public class HomeWorkCheckActivity extends XXTBaseActivity implements View.OnCli
             choose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (TextUtils.isEmpty(content)) {
+                    if (TextUtils.isEmpty(operationContent)) {
                         ToastUtil.showToast(mContext, "没有可复杂的内容");
                     } else {
-                        StringUtil.copy(content, mContext);
+                        StringUtil.copy(operationContent, mContext);
                         ToastUtil.showToast(mContext, "成功复制到粘贴板");
                     }
                     operationPopupWindow.dismiss();
