@@ -293,6 +293,11 @@ public class HomeWorkCheckDetailsActivity extends XXTBaseFragmentActivity implem
 								
 									
 									DialogUtil.closeProgressDialog();
+								} else {
+									DialogUtil.closeProgressDialog();
+									if (handler != null) {
+										handler.sendEmptyMessage(GET_SIGN_INT);
+									}
 								}
 							} catch (SQLException e) {
 								e.printStackTrace();
