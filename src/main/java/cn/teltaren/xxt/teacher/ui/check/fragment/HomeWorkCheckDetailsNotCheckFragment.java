@@ -210,7 +210,7 @@ public class HomeWorkCheckDetailsNotCheckFragment extends XXTBaseFragment {
 				// The user list is rebuilt on each click from the adapter rows, so only rows
 				// checked at that moment are sent.
 				users.clear();
-				for (ContactsInformation contactsInformation: adapter.getList()) {
+				for (ContactsInformation contactsInformation: adapter != null ? adapter.getList() : cifList) {
 					if (contactsInformation.isCheck()) {
 						BaseBean bb = new BaseBean();
 						// The long id is narrowed to int, so values outside int range wrap.
