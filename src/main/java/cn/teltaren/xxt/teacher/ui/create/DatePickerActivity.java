@@ -112,14 +112,16 @@ public class DatePickerActivity extends XXTBaseActivity {
 			}
 		});
 
-		// These calls run before the time listener is attached, so they leave calendar unchanged.
-		// Its hour and minute stay those of selectTime until the user moves the picker.
+		// These calls run before the time listener is attached, so they do not update calendar through it.
+		// With type 2 its hour and minute stay those of selectTime until the user moves the picker.
 		if (type == 2){
 			timePicker.setCurrentHour(myXsOfDay);
 			timePicker.setCurrentMinute(minute);
 		}else {
 			timePicker.setCurrentHour(8);
 			timePicker.setCurrentMinute(0);
+			calendar.set(Calendar.HOUR_OF_DAY, 8);
+			calendar.set(Calendar.MINUTE, 0);
 		}
 		time_textview.setText(format.format(calendar.getTime()));
 
@@ -130,8 +132,8 @@ public class DatePickerActivity extends XXTBaseActivity {
 		timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 			@Override
 			public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
-				ShareData.getInstance().datePickerTime=calendar.getTimeInMillis();
 				calendar.set(myYear, myMonthOfYear, myHourOfDay, hourOfDay, minute);
+				ShareData.getInstance().datePickerTime=calendar.getTimeInMillis();
 				time_textview.setText(format.format(calendar.getTime()));
 			}
 		});
