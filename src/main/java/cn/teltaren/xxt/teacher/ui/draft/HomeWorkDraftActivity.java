@@ -89,6 +89,8 @@ public class HomeWorkDraftActivity extends XXTBaseActivity implements View.OnCli
 		// Cleared first so that repeated loads do not stack duplicate entries.
 		showlist.clear();
 		if(mlist!=null&&mlist.size()>0){
+			llDraftEmpty.setVisibility(View.GONE);
+			ll_gz_DraftEmpty.setVisibility(View.GONE);
 		
 			for(int i=0;i<mlist.size();i++){
 				    HomeworkDraftBean homeworkBean = mlist.get(i);
@@ -184,8 +186,10 @@ public class HomeWorkDraftActivity extends XXTBaseActivity implements View.OnCli
 		public int compare(HomeworkBean lhs, HomeworkBean rhs) {
 			if (lhs.getDt() < rhs.getDt()) {
 				return 1;
-			} else {
+			} else if (lhs.getDt() > rhs.getDt()) {
 				return -1;
+			} else {
+				return 0;
 			}
 		}
 	}
