@@ -215,10 +215,9 @@ public class HomeWorkTeacherActivity extends XXTBaseActivity implements OnClickL
     	super.onActivityResult(requestCode, resultCode, data);
     	if(resultCode == RESULT_OK && requestCode==SEND_HW_INT){
     		if(homeworkList.size() > 0){
-                // After new homework is sent, the newest item's time is passed, so the new page is
-                // appended and the current rows are kept. An empty list falls back to a full
-                // reload.
-                getNewData(homeworkList.get(0).getDt());
+                // After new homework is sent, the list is reloaded from the start. An empty list
+                // also does a full reload.
+                getNewData(0L);
     		}else{
                 getNewData(0L);
     		}
@@ -272,8 +271,8 @@ public class HomeWorkTeacherActivity extends XXTBaseActivity implements OnClickL
 					popupWindow.dismiss();
 					if("teltaren.xxt.gz".equals(context.getPackageName())){
 						intent = new Intent(context, HomeWorkNoticeActivityGZ.class);
+						startActivity(intent);
 					}
-					startActivity(intent);
 				}
 			});
 			
@@ -345,6 +344,7 @@ public class HomeWorkTeacherActivity extends XXTBaseActivity implements OnClickL
                         int state = response.getInt("state");
 
                         if(state == 1){
+							headerView.setVisibility(View.VISIBLE);
 							llTeacherHomeWorkEmpty.setVisibility(View.GONE);
                             String items = response.get("items").toString();
 
