@@ -220,8 +220,10 @@ public class CompleteStatusActivity extends XXTBaseActivity implements IApiCallB
 			}else{
 				noFinishCount.setText("做不完 （0人）");
 			}
-			HomeworkNoFinishAdapter quesAdapter = new HomeworkNoFinishAdapter(this, R.layout.report_no_finish_item, homeworkAccessBean.getNotFinishedComments());
-			noFinishLv.setAdapter(quesAdapter);
+			if(homeworkAccessBean != null){
+				HomeworkNoFinishAdapter quesAdapter = new HomeworkNoFinishAdapter(this, R.layout.report_no_finish_item, homeworkAccessBean.getNotFinishedComments());
+				noFinishLv.setAdapter(quesAdapter);
+			}
 			DialogUtil.closeProgressDialog();
 		}else if(errorCode.equals("100611")){
 			HomeworkTimeAndEasyBean easyBean = JsonUtil.parseObject(jsonObject.toString(), HomeworkTimeAndEasyBean.class);
