@@ -92,6 +92,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -1049,18 +1050,21 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 								FoundRequestApi.getInstance().AppOnceEnter(BrowserActivity.this, appid, new IApiCallBack() {
 									@Override
 									public void onGetResult(String apiName,String apiCode, JSONObject response, int returnCode) {
+										FoundCpAppLoginResponse parsed = null;
 										try {
-											mFoundCpAppLoginResponse = JsonUtil.parseObject(response.toString(),FoundCpAppLoginResponse.class);
+											parsed = JsonUtil.parseObject(response.toString(),FoundCpAppLoginResponse.class);
+											mFoundCpAppLoginResponse = parsed;
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
+										final FoundCpAppLoginResponse loginResponse = parsed;
 										BrowserActivity.this.runOnUiThread(new Runnable() {
 					
 											@Override
 											public void run() {
 												appid = null;
-												if (webView != null) {
-													webView.loadUrl("javascript:getAppToken('"+ mFoundCpAppLoginResponse.getToken() + "')");
+												if (webView != null && loginResponse != null) {
+													webView.loadUrl("javascript:getAppToken('"+ loginResponse.getToken() + "')");
 												}
 											}
 										});
@@ -1100,7 +1104,12 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 					
 					try {
 						URL imgUrl = new URL(imageUrl);
-						bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+						InputStream in = imgUrl.openStream();
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						imagePath = FileManager.getImageCachePath(BrowserActivity.this) + File.separator + fileName + ".jpg";
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1258,6 +1267,10 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 				}else if(msg.what == -1){
 					Toast.makeText(BrowserActivity.this, "收藏失败", Toast.LENGTH_LONG).show();
 				}else if(msg.what == 3){
+					if (msg.obj == null) {
+						ToastUtil.showToast(mContext, "图片下载失败！");
+						return;
+					}
 					String path = saveBitmap((Bitmap) msg.obj);
 					file = new File(path);
 					uploadImage(file);
@@ -1408,7 +1421,7 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 		 * @param uri
 		 */
 		public void startPhotoZoom(Uri uri) {
-			Bitmap bitmap = BitmapFactory.decodeFile(uri.toString());
+			Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
 			if(bitmap != null){
 				int height = bitmap.getHeight();
 				int width = bitmap.getWidth();
@@ -1603,6 +1616,10 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (bean == null) {
+					isSendPic = -1;
+					return;
+				}
 				Image image = new Image();
 				image.setOriginal(bean.getOriginal());
 				image.setThumb(bean.getThumb());
@@ -1702,7 +1719,6 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 				public void openFileChooser(ValueCallback<Uri> uploadMsg) {
 				}
 
-				@Override
 				public void openFileChooser(ValueCallback<Uri> uploadMsg,
 						String acceptType, String capture) {
 				}
@@ -1720,6 +1736,20 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 					parent.addView(view);
 					myView = view;
 					myCallback = callback;
+				}
+
+				@Override
+				public void onHideCustomView() {
+					if (myView == null) {
+						return;
+					}
+					ViewGroup parent = (ViewGroup) myView.getParent();
+					if (parent != null) {
+						parent.removeView(myView);
+						parent.addView(webView);
+					}
+					myView = null;
+					myCallback = null;
 				}
 				
 				
