@@ -91,6 +91,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == UPDATE_CONTACTS_LIST_VIEW) {
+				if (check_all_check == null) {
 				View view = getLayoutInflater().inflate(
 						R.layout.check_all_layout, null);
 				view.setBackgroundColor(getResources().getColor(
@@ -102,6 +103,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 				// handled.
 				contactsListView.addHeaderView(view);
 				check_all_check.setOnClickListener(ContactsActivityMsgnotify.this);
+				}
 				check_contacts_countTvSetText();
 				contactsAdapter = new GroupContactsAdapterMsgnotify(ContactsActivityMsgnotify.this, mHandler,
 						groupType);
@@ -343,6 +345,10 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 				// Blank or whitespace-only text never starts a search.
 				if (!s.toString().trim().equals("")) {
 					mHandler.post(searchRunnable);
+				} else {
+					mHandler.removeCallbacks(searchRunnable);
+					search_layout.setVisibility(View.GONE);
+					contacts_layout.setVisibility(View.VISIBLE);
 				}
 			}
 		});
@@ -553,9 +559,9 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 		// Must run before the sum below, because it sets each group's count that allContactsCount
 		// adds up.
 		updateCheckedStatus(allContactsGroupsList, groupType, checkedHelper);
+		allContactsCount = 0;
 		for (ContactsGroups g : allContactsGroupsList) {
-			// allContactsCount is only added to here, never reset, so each call grows it by the
-			// size of every group.
+			// allContactsCount is reset above, so each call sets it to the size of every group.
 			allContactsCount += g.getCount();
 		}
 		for (ContactsGroups g : allContactsGroupsList) {
@@ -582,6 +588,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 			ArrayList<ContactsGroups> allContactsGroupsList,
 			int groupType,
 			CheckedContactsGroupsHelper checkedContactsHelper) {
+		checkedContactsHelper.setAllCheckedContactsCount(0);
 		for (ContactsGroups contactsGroups : allContactsGroupsList) {
 			List<ContactsInformation> contactsItems = contactsGroups.getContactsGroupsList();
 			int checkedCount = 0;
@@ -606,8 +613,8 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 			// against the checked total.
 			contactsGroups.setCount(contactsItems.size());
 			contactsGroups.setCheckedContactsCount(checkedCount);
-			// Adds to the helper's running total instead of setting it, so the result is whatever
-			// the helper already held plus the checked contacts found here.
+			// Adds to the helper's running total, which is reset before the loop, so the result is
+			// the checked contacts found here.
 			checkedContactsHelper
 					.setAllCheckedContactsCount(checkedContactsHelper
 							.getAllCheckedContactsCount() + checkedCount);
