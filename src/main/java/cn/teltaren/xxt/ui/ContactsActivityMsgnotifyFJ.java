@@ -70,7 +70,8 @@ public class ContactsActivityMsgnotifyFJ extends ContactsActivityMsgnotify {
 					activity.contactsAdapter.setData(activity.allTeacherContactsGroupsList);
 				}
 				activity.contactsListView.setAdapter(activity.contactsAdapter);
-				if (activity.allContactsGroupsList != null && activity.allContactsGroupsList.size() > 0)
+				if ((activity.groupType == 2 && activity.allParentContactsGroupsList.size() > 0)
+						|| (activity.groupType == 1 && activity.allTeacherContactsGroupsList.size() > 0))
 					activity.contactsListView.expandGroup(0);
 				activity.updateCheckLayout();
 				DialogUtil.closeProgressDialog();
