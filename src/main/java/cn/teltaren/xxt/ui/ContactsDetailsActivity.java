@@ -571,7 +571,15 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements OnClickL
         Bitmap bitmap = null;
         try {
             FileInputStream fis = new FileInputStream(url);
-            bitmap = BitmapFactory.decodeStream(fis);// /把流转化为Bitmap图片
+            try {
+                bitmap = BitmapFactory.decodeStream(fis);// /把流转化为Bitmap图片
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -632,6 +640,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements OnClickL
             fOut = new FileOutputStream(f);
         } catch (Exception e) {
             e.printStackTrace();
+            return f;
         }
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -655,7 +664,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements OnClickL
      */
     public void startPhotoZoom(Uri uri) {
         // 获取图片的高度和宽度
-        Bitmap bitmap = BitmapFactory.decodeFile(uri.toString());
+        Bitmap bitmap = BitmapFactory.decodeFile(uri.getPath());
         int imgHeight;
         int imgWidth;
         if (bitmap != null) {
@@ -832,6 +841,8 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements OnClickL
                         LogUtil.showLog("app", "是否是移动号码:" + isMobileNumber);
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                    } catch (NumberFormatException e1) {
+                        e1.printStackTrace();
                     }
                     tipTv.setText("");
                     // User type 4 always shows monthly billing with no expiry row, overriding the
@@ -877,6 +888,10 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements OnClickL
                     e.printStackTrace();
                 } finally {
                     deletetempfile();
+                }
+                if (uf == null) {
+                    DialogUtil.closeProgressDialog();
+                    return;
                 }
                 image = new Image();
                 image.setOriginal(uf.getOriginal());
