@@ -172,9 +172,10 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements Vi
 	@Override
 	public void onGetResult(String type, String message, JSONObject data,
 			int totalPage) {
-		// Results with totalPage 1 or no data are ignored; the progress dialog opened in onClick
-		// is closed on this screen only by the 10022 path or by mHandler.
+		// Results with totalPage 1 or no data close the progress dialog opened in onClick and are
+		// otherwise ignored; other results close it through the 10022 path or mHandler.
 		if (totalPage == 1 || data == null) {
+			DialogUtil.closeProgressDialog();
 			return;
 		} else {
 			if(message.equals("10022")){
@@ -320,10 +321,12 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements Vi
 					String infojson = new String(buff);
 
 					bean = analyticalContactsJson(infojson);
-					// Unparsable JSON gives null; nothing is stored and no refresh is sent, but
-					// the state is still set to 1.
+					// Unparsable JSON gives null; nothing is stored, no refresh is sent and the
+					// state is set to 3.
 					if(bean == null){
 						bean = new ContactsBean();
+						Contacts_Utils.changeContactDataProcessState(mContext,3);//解析失败，更新表
+						return;
 					} else {
 						bean.setUserId(userid);
 						ContactsDBHelper.getInstance(mContext).insetContactsBean(bean);
