@@ -273,18 +273,23 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					byte[] buf = new byte[BUFFER];
 					int len;
-					while((len=gzip.read(buf,0,buf.length))!=-1){
-						baos.write(buf,0,len);
+					try {
+						while((len=gzip.read(buf,0,buf.length))!=-1){
+							baos.write(buf,0,len);
+						}
+					} finally {
+						gzip.close();
 					}
 					byte[] buff = baos.toByteArray();
 					baos.close();
-					gzip.close();
 
 					String infojson = new String(buff);
 
 					bean = analyticalContactsJson(infojson);
 					if(bean == null){
 						bean = new ContactsBean();
+						Contacts_Utils.changeContactDataProcessState(mContext,3);//解析失败，更新表
+						return;
 					} else {
 						bean.setUserId(userid);
 						// The group list is refreshed only when the insert returns something other
@@ -293,7 +298,7 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 							mHandler.sendEmptyMessage(1);
 						}
 					}
-					// State 1 after the load finishes, even if the JSON could not be parsed; 3
+					// State 1 after the load finishes; 3 if the JSON could not be parsed or
 					// after any exception.
 					Contacts_Utils.changeContactDataProcessState(mContext,1);//下载完成更新表
 				} catch (SQLException e){
