@@ -176,8 +176,8 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// session is read only once, in onCreate. Logging in from the login screen is not
-				// seen here until the activity is created again.
+				// session is read again on each check, so logging in from the login screen is
+				// seen here when the user comes back.
 				if(islogin()){
 					// The click position indexes cplist directly, which matches the list the
 					// current adapter was built from.
@@ -286,6 +286,7 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 	
 	
 	final boolean islogin(){
+		session = BaseApplication.getSession();
 		if(TextUtils.isEmpty(session)){
 			return false;
 		}else{
@@ -342,6 +343,9 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 	 */
 	private void refreshFoundList() {
 		cplist.clear();
+		if (mfoundcplistadapter != null) {
+			mfoundcplistadapter.notifyDataSetChanged();
+		}
 		adslist.clear();
 		FoundRequestApi.getInstance().CpList(this, "", 0, 0, 0, role.getPhone(), this);
 	}
@@ -351,6 +355,7 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 	 */
 	private void addChildView(int size){
 		mlinearlayout.removeAllViews();
+		positon = 0;
 		for (int i = 0; i < size; i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setPadding(10, 0, 10, 0);
@@ -409,13 +414,13 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 							cplist.add(cp);
 						}
 					}
-					// Caching and display happen only when the response carries an advertisements
-					// array. Without one, the filtered items stay in cplist but the list view is
-					// not refreshed.
+					// The advertisements array is optional. The filtered items are cached and
+					// displayed whether or not the response carries one.
 					if(foundcpads.getAdvertisements()!=null){
 						for(FoundAdsBean ads:foundcpads.getAdvertisements()){
 							adslist.add(ads);
 						}
+					}
 						try {
 							FoundDBHelper.getInstance(mContext)
 									.insertFoundCpBean(cplist);
@@ -434,7 +439,6 @@ public class FoundActivity extends XXTBaseActivity implements View.OnClickListen
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
-					}
 					break;
 				case 100830:
 					FoundCpDetailsBean  foundcpbean;
