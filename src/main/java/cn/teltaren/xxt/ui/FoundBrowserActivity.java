@@ -202,7 +202,8 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
                     try {
                         wifi = Util.getWifiSSID(mContext).toString();
                         if (wifi != null && wifi.length() > 0) {
-                            webView.loadUrl("javascript:getWifiAd(" + wifi + ")");
+                            String ssid = wifi.length() > 1 && wifi.startsWith("\"") && wifi.endsWith("\"") ? wifi.substring(1, wifi.length() - 1) : wifi;
+                            webView.loadUrl("javascript:getWifiAd(" + JSONObject.quote(ssid).replace("%", "%25") + ")");
                         } else {
                             Toast.makeText(mContext, "获取wifi失败！", Toast.LENGTH_SHORT)
                                     .show();
@@ -228,6 +229,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
                         jsonobject = new JSONObject(requestJson);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return true;
                     }
                     try {
                         text = jsonobject.getString("text");
@@ -497,6 +499,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
                         }
                     }
                 } else {
+                    clearUploadState();
                     ToastUtil.showToast(mContext, resultJson.getString("msg"));
                 }
             } catch (JSONException e) {
@@ -505,9 +508,17 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
                         R.string.toast_parsing_data_exception);
             }
         } else {
+            clearUploadState();
             ToastUtil.showToast(mContext, R.string.toast_msg_get_fail);
         }
 
+    }
+
+    private void clearUploadState() {
+        DialogUtil.closeProgressDialog();
+        for (File file : detelefile) {
+            file.delete();
+        }
     }
 
     @Override
