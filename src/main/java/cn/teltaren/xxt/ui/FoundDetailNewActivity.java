@@ -621,11 +621,13 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
                                 type = foundCpDetailsBean.getType();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast(mContext, R.string.toast_msg_get_fail);
+                                break;
                             }
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = foundCpDetailsBean;
-                            // As with code 2, setView runs within this call. obj is null if
+                            // As with code 2, setView runs within this call. It is not reached if
                             // parsing threw above.
                             mHandler.handleMessage(msg);
 
