@@ -174,6 +174,7 @@ public class FoundNewActivity extends XXTBaseActivity implements View.OnClickLis
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										ToastUtil.showToast(FoundNewActivity.this, R.string.toast_request_fail);
 									}
 									break;
 							}
@@ -308,6 +309,7 @@ public class FoundNewActivity extends XXTBaseActivity implements View.OnClickLis
 									}
 								}
 							}
+							ShowEmptyView();
 							Collection<FoundAdsBean> _adslist = cpAndAds.getAdvertisements();
 							if (_adslist != null) {
 								for (FoundAdsBean ads : _adslist) {
@@ -316,15 +318,12 @@ public class FoundNewActivity extends XXTBaseActivity implements View.OnClickLis
 								try {
 									FoundDBHelper.getInstance(mContext).insertFoundCpBean(cplist);
 									FoundDBHelper.getInstance(mContext).insertFoundAdsBean(adslist);//广告
-									// The adapter is refreshed only when at least one entry passed
-									// the filter.
-									if(cplist.size()>0){
-										queryFoundCpList(cplist);
-									}
 								} catch (SQLException e) {
 									e.printStackTrace();
 								}
 							}
+							// The adapter is refreshed with whatever passed the filter.
+							queryFoundCpList(cplist);
 							break;
 						case 100830:
 							try {
