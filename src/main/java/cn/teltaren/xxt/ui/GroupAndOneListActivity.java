@@ -110,13 +110,18 @@ ContactsGroups mContactsGroups = null;
  
   Handler mHandler = new Handler() {
     public void handleMessage(Message msg) {
-      // Sent after a contacts reload; re-reads the group for groupid, which holds the id of the
-      // last group row clicked, and opens its chat only if that group now exists locally.
+      // Sent after a contacts reload; re-reads the group for groupid, or the contact for chatid
+      // when the tapped row was one-to-one, and opens its chat only if it now exists locally.
       if (msg.what == 1) {
         DialogUtil.closeProgressDialog();
         try {
-          mContactsGroups = ContactsDBHelper.getInstance(mContext).queryContactsGroupsById(groupid);
-        } catch (SQLException e) {
+          if (groupid != null) {
+            mContactsGroups = ContactsDBHelper.getInstance(mContext).queryContactsGroupsById(groupid);
+          } else {
+            mContactsGroups = null;
+            mContactsInformation = ContactsDBHelper.getInstance(mContext).queryOneInfromation(chatid);
+          }
+        } catch (Exception e) {
           e.printStackTrace();
         }
         Intent intent = new Intent();
@@ -137,6 +142,12 @@ ContactsGroups mContactsGroups = null;
           bundle.putSerializable("groups", mContactsGroups);
           intent.putExtras(bundle);
           startActivity(intent);
+        } else if (groupid == null && mContactsInformation != null) {
+          intent = new Intent(getApplicationContext(), ChatActivity.class);
+          Bundle bundle = new Bundle();
+          bundle.putSerializable("personContacts", mContactsInformation);
+          intent.putExtras(bundle);
+          startActivity(intent);
         }
       }
       else if (msg.what == 2) {
@@ -154,6 +165,7 @@ ContactsGroups mContactsGroups = null;
   };
   private ContactsInformation mContactsInformation = null;
   String groupid;
+  private String chatid;
   private ArrayList<SendGroupsMsgBean> mSendGroupsMsgBeantemp = new ArrayList();
   ArrayList<SendGroupsMsgBean> mSendGroupsMsgBean = new ArrayList();
  
@@ -168,6 +180,7 @@ ContactsGroups mContactsGroups = null;
     isupdatecontacts = getSharedPreferences(BaseApplication.getRole().getUserId() + "_" + BaseApplication.getRole().getUserType() + "_isupdatecontacts.xml",
             Context.MODE_PRIVATE);
     this.metric = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(this.metric);
     screenWidth = this.metric.widthPixels;
     this.addview = (HighlightImageView)findViewById(R.id.add_disgroup);
     this.addview.setOnClickListener(this);
@@ -321,6 +334,7 @@ ContactsGroups mContactsGroups = null;
                 else
                 mid = String.valueOf(((SendGroupsMsgBean)item).getSenderId());
   
+        	   chatid = mid;
         	   mContactsInformation = ContactsDBHelper.getInstance(mContext).queryOneInfromation(mid);
             }catch (Exception e) {
               e.printStackTrace();
@@ -335,6 +349,7 @@ ContactsGroups mContactsGroups = null;
                 // The contact is unknown locally, so contacts are marked stale and refetched
                 // behind a dialog that cannot be cancelled; mHandler closes it once the result
                 // arrives.
+                groupid = null;
                 Contacts_Utils.islogin = false;
                 SharedPreferences.Editor editor = isupdatecontacts.edit();
                 editor.putBoolean("isupdatecontacts",false);
@@ -504,15 +519,17 @@ static ContactsBean analyticalContactsJson(String jsonString)
 @Override
 public void onGetResultZip(String type, String requestJsonMsg, byte[] data, int code) {
 	// A zipped contacts payload is stored only when code is not 1 and data is present; any other
-	// result leaves the loading dialog to onGetResult or stays open.
+	// result posts 2, which closes the loading dialog.
 	if (code != 1 && data != null) {
 		AsynLoadContacts(data, code);
+	} else {
+		mHandler.sendEmptyMessage(2);
 	}
 }
 
 /**
- * Inflates the gzip payload, replaces the stored contacts and groups with it, then always marks
- * contacts as updated and posts 1 to mHandler, even if inflating, parsing or storing threw.
+ * Inflates the gzip payload, replaces the stored contacts and groups with it, marks contacts as
+ * updated only when that succeeds, and always posts 1 to mHandler.
  */
 private void AsynLoadContacts(final byte[] data,final int code) {
 	Task<Object> loadContactsCall = new Task<Object>("asynLoadContactsTask") {
@@ -530,21 +547,24 @@ private void AsynLoadContacts(final byte[] data,final int code) {
         }
         in.close();
         ContactsBean json = analyticalContactsJson(out.toString("UTF-8"));
+        if (json == null) {
+          throw new Exception("contacts payload could not be parsed");
+        }
         // The virtual group and backup tables are cleared before the new contacts and groups are
         // inserted.
         ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).deleteVirtualGroup();
         ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).deleteBackupTables();
         ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).asynchronousAddContacts2(json);
         ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).asynchronousAddContactsGroups2(json);
+        SharedPreferences.Editor editor = isupdatecontacts.edit();
+        editor.putBoolean("isupdatecontacts",true);
+        editor.commit();
+        Contacts_Utils.islogin = true;
       } catch (Exception e) {
         e.printStackTrace();
       }
-      // Runs after the catch, so the flag and islogin become true and the loading dialog is closed
-      // even when the payload could not be stored.
-      SharedPreferences.Editor editor = isupdatecontacts.edit();
-      editor.putBoolean("isupdatecontacts",true);
-      editor.commit();
-      Contacts_Utils.islogin = true;
+      // Runs after the catch, so the loading dialog is closed even when the payload could not be
+      // stored.
       Intent intent = new Intent();
       intent.setAction("cn.teltaren.xxt.loadContact");
       BaseApplication.getAppContext().sendBroadcast(intent);
