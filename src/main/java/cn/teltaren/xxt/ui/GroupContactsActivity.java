@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -54,6 +55,7 @@ import contacts.cn.qtone.xxt.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -455,6 +457,8 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
         iscanclick = 1;
     }
 
+    private final Object loadToken = new Object();
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -469,20 +473,20 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
 
                     if (Contacts_Utils.isloadcontact.get() == 2) {
                         DialogUtil.showProgressDialog(mContext, "正在加载通讯录...");
-                        mHandler.postDelayed(this, 5 * 1000);
+                        mHandler.postAtTime(this, loadToken, SystemClock.uptimeMillis() + 5 * 1000);
                     } else {
-                        mHandler.postDelayed(new Runnable() {
+                        mHandler.postAtTime(new Runnable() {
                             @Override
                             public void run() {
 
                                 loadData();
                             }
-                        }, 2 * 1000);
+                        }, loadToken, SystemClock.uptimeMillis() + 2 * 1000);
                     }
 
                 }
             };
-            mHandler.postDelayed(task, 0);
+            mHandler.postAtTime(task, loadToken, SystemClock.uptimeMillis());
         } else {
             loadData();
         }
@@ -491,6 +495,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeCallbacksAndMessages(loadToken);
         iscanclick = 1;
     }
 
@@ -609,8 +614,8 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
         if (id == R.id.btn_back) {
             ContactsRequestApi.getInstance().CancelRequest(this);
             this.finish();
-            this.onDestroy();
         } else if (id == R.id.btn_refresh || id == R.id.title_refresh_view) {
+            iscancelupdate = 0;
             DialogUtil.showProgressDialog(mContext, "正在加载通讯录...");
 
             HashMap<String, Object> params = new HashMap<String, Object>();
@@ -738,6 +743,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
      * 请求联系人数据
      */
     private void requestContactData() {
+        iscancelupdate = 0;
         contactsList.clear();
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("cmd", "10021");
@@ -806,9 +812,10 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
      * mHandler messages.
      */
     final void doParseContactData(byte[] respnseByte, int errorCode) {
+        GZIPInputStream gzip = null;
         try {
 
-            GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(respnseByte));
+            gzip = new GZIPInputStream(new ByteArrayInputStream(respnseByte));
             ByteArrayOutputStream out = null;
             int count;
             byte data[] = new byte[BUFFER];
@@ -866,6 +873,14 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
                 Message msg = new Message();
                 msg.what = 6;
                 mHandler.sendMessage(msg);
+            }
+        } finally {
+            if (gzip != null) {
+                try {
+                    gzip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
