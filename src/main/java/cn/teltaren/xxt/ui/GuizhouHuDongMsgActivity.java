@@ -192,8 +192,10 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
             super.handleMessage(msg);
             if (msg.what == 1) {
                 upNewmsg();
-                msglist.clear();
-                msglist.addAll(templist);
+                synchronized (GuizhouHuDongMsgActivity.this) {
+                    msglist.clear();
+                    msglist.addAll(templist);
+                }
                 newAdapter.setList(msglist);
                 newAdapter.notifyDataSetChanged();
             } else if (msg.what == 2) {
@@ -473,6 +475,7 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
 
+        UIUtil.getLocalBroadcastManager(this.getApplicationContext()).unregisterReceiver(smsBroadCastReceiver);
         EventBus.getDefault().unregister(this);
     }
 
@@ -554,7 +557,7 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
         hudong_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String typeStr = templist.get(position).get("type");
+                String typeStr = msglist.get(position).get("type");
 
                 if (role != null && role.getUserId() != 112 || typeStr.equals("10")) {
                     if (role.getUserType() == 4 && !typeStr.equals("10") && !typeStr.equals("28")) {
@@ -725,7 +728,7 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
                 Collections.sort(mSendGroupsMsgBeanlist, new Comparator<SendGroupsMsgBean>() {
                     @Override
                     public int compare(SendGroupsMsgBean arg0, SendGroupsMsgBean arg1) {
-                        return (int) (arg1.getDt() - arg0.getDt());
+                        return arg1.getDt() > arg0.getDt() ? 1 : (arg1.getDt() < arg0.getDt() ? -1 : 0);
                     }
                 });
                 // 拿第一条数据
@@ -784,7 +787,7 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
             @Override
             public void run() {
                 int size = 0;
-                for (Map<String, String> map : templist) {
+                for (Map<String, String> map : msglist) {
                     if (map == null || StringUtil.isEmpty(map.get("unRead")) || map.get("unRead") == null
                             || StringUtil.isEmpty(map.get("unRead"))) {
                         continue;
@@ -855,6 +858,15 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
         }
         handler.sendEmptyMessage(1);
         handler.sendEmptyMessage(2);
+        if (mTimer == null && role != null && role.getUserId() != 112 && role.getUserType() != 4) {
+            mTimer = new Timer();
+            mTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    handler.sendEmptyMessage(5);
+                }
+            }, 0, 1000 * 60);
+        }
 
         showRed();
         if (role.getUserId() != 112) {
@@ -1050,6 +1062,7 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
                     ExtendHuoDongItem extendHuoDongItem = JsonUtil.parseObject(jsonObject.toString(),
                             ExtendHuoDongItem.class);
                     if (extendHuoDongItem != null && extendHuoDongItem.getItems() != null) {
+                        extendHuoDongBeanList.clear();
                         for (ExtendHuoDongBean extendHuoDongBean : extendHuoDongItem.getItems()) {
                             extendHuoDongBeanList.add(extendHuoDongBean);
                         }
@@ -1060,7 +1073,9 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
 
                             ExtendHuoDongId = Integer.parseInt(extendStoreHuoDongBean.getId());
                             ExtendHuoDongTitle = extendStoreHuoDongBean.getTitle();
-                            realendTime = ExtendHuoDongTitle.substring(10, ExtendHuoDongTitle.length() - 1);
+                            if (ExtendHuoDongTitle.length() > 10) {
+                                realendTime = ExtendHuoDongTitle.substring(10, ExtendHuoDongTitle.length() - 1);
+                            }
                             extendHuoDongType = Integer.parseInt(extendStoreHuoDongBean.getType());
                             int autoHide = extendStoreHuoDongBean.getAutoHide();
                             URL = extendStoreHuoDongBean.getUrl();
@@ -1151,7 +1166,7 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
                                     + role.getSchoolId()
                                     + "&phone=" + role.getPhone();
                         } else {
-                            ExtendHuoDongURL = URL;
+                            ExtendHuoDongURL = URL.replace(TokenStr, str);
                         }
                     }
                 } else if (cmd == 10010) {
