@@ -136,7 +136,7 @@ public class SharePopup extends Activity implements View.OnClickListener {
 			extValue = bundle.getString("extValue");
 		}
 		
-		if (!imageUrl.equals("") && !imageUrl.startsWith("http://")) {
+		if (!imageUrl.equals("") && !imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 			imageUrl = "http://"
 					+ ShareData.getInstance().getConfigRead().getAddress()
 					+ imageUrl;
@@ -380,7 +380,9 @@ public class SharePopup extends Activity implements View.OnClickListener {
 			thumb = BitmapFactory.decodeResource(
 					mContext.getResources(), R.drawable.gz_ic_launcher);
 		}
-		msg.thumbData = pngBmpToByteArray(thumb, true);
+		if (thumb != null) {
+			msg.thumbData = pngBmpToByteArray(thumb, true);
+		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
@@ -476,8 +478,8 @@ public class SharePopup extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				// Looper.prepare lets ToastUtil, reached through checkArgsReasonable, show a toast
-				// on this worker thread; Looper.loop afterwards blocks, so the thread stays alive
-				// after the share.
+				// on this worker thread; the looper is quit in finally, so Looper.loop afterwards
+				// returns and the thread ends after the share.
 				Looper.prepare();
 				try {
 					WXWebpageObject webpage = new WXWebpageObject();
@@ -529,6 +531,7 @@ public class SharePopup extends Activity implements View.OnClickListener {
 				} finally {
 					mAlertDialog.dismiss();
 					finish();
+					Looper.myLooper().quit();
 				}
 				Looper.loop();
 			}
@@ -572,7 +575,9 @@ public class SharePopup extends Activity implements View.OnClickListener {
 			thumb = BitmapFactory.decodeResource(
 					mContext.getResources(), R.drawable.gz_ic_launcher);
 		}
-		msg.thumbData = pngBmpToByteArray(thumb, true);
+		if (thumb != null) {
+			msg.thumbData = pngBmpToByteArray(thumb, true);
+		}
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
@@ -654,9 +659,11 @@ public class SharePopup extends Activity implements View.OnClickListener {
 	public void shareImgToWeiXin(int scene) {
 		// 用WXImageObject对象初始化一个WXMediaMessage对象
 		Bitmap bitmap = BitmapUtils.getimage1(imagePath);
-		// A null bitmap only prints; the dialog stays up and the activity is not finished.
+		// A null bitmap prints, dismisses the dialog and finishes the activity.
 		if (bitmap == null) {
 			System.out.print("获取到的班级码图片是NULL");
+			mAlertDialog.dismiss();
+			finish();
 		} else {
 			WXImageObject imgObj = new WXImageObject(bitmap);
 			WXMediaMessage msg = new WXMediaMessage();
