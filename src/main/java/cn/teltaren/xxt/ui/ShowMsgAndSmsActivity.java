@@ -289,7 +289,7 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements
 			if (type != null && type.equals("istudy")) {
 				istudyList = MsgDBHelper.getInstance().queryIstudyMsg(
 						role.getUserId());
-				if (istudyList != null && istudyList.size() > 0) {
+				if (istudyList != null) {
 					// 去除已读
 					for (Iterator iterator = istudyList.iterator(); iterator
 							.hasNext();) {
@@ -299,6 +299,8 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements
 							iterator.remove();
 						}
 					}
+				}
+				if (istudyList != null && istudyList.size() > 0) {
 					// 时间排序
 					Collections.sort(istudyList,
 							new Comparator<IStudyMessBean>() {
@@ -310,8 +312,11 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements
 									if (rhs.getDateCreate() > lhs
 											.getDateCreate()) {
 										return 1;
-									} else {
+									} else if (rhs.getDateCreate() < lhs
+											.getDateCreate()) {
 										return -1;
+									} else {
+										return 0;
 									}
 								}
 							});
@@ -364,8 +369,10 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements
 									// Sorts newest first by dt.
 									if (rhs.getDt() > lhs.getDt()) {
 										return 1;
-									} else {
+									} else if (rhs.getDt() < lhs.getDt()) {
 										return -1;
+									} else {
+										return 0;
 									}
 								}
 							});
@@ -450,13 +457,14 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements
 	@Override
 	public void onGetResult(String requestUrl, String method, JSONObject data,
 			int errorCode) {
-		// A non-zero errorCode is ignored without any message.
+		// A non-zero errorCode closes the progress dialog and shows a message.
 		if (errorCode == 0) {
 			try {
 				int cmd;
 				cmd = data.getInt("cmd");
 				// 班级列表
 				if (cmd == 50001) {
+					DialogUtil.closeProgressDialog();
 					if (classlist != null) {
 						classlist.clear();
 					}
@@ -514,7 +522,12 @@ public class ShowMsgAndSmsActivity extends XXTBaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				DialogUtil.closeProgressDialog();
+				ToastUtil.showToast(mContext, R.string.toast_request_fail);
 			}
+		} else {
+			DialogUtil.closeProgressDialog();
+			ToastUtil.showToast(mContext, R.string.toast_request_fail);
 		}
 	}
 
