@@ -215,10 +215,11 @@ public class TermWeekSettingActivity extends  XXTBaseActivity  implements View.O
 		  if(tempTime <= realTime){ // 选择的是之前的时间，以及今天
 			  if( currEndTime >=0 && currEndTime - tempTime >= 5*ONEDAY){
 				  startTime.setText(""+DateUtil.getStandardFormatTime(datePickerDialog.getDatePickTime()));
+				  currFromTime = tempTime;
 			  }else if(currEndTime < 0){
 				  startTime.setText(""+DateUtil.getStandardFormatTime(datePickerDialog.getDatePickTime()));
+				  currFromTime = tempTime;
 			  }
-			  currFromTime = tempTime;
 		  }else{ // 选择了未来的时间,包括今天
 			  if(DateUtil.isInToday(""+DateUtil.getStandardFormatTime(tempTime))){ //开始时间选择的是今天
 			      currFromTime = tempTime;
@@ -232,10 +233,11 @@ public class TermWeekSettingActivity extends  XXTBaseActivity  implements View.O
 	     if(tempTime > realTime){ // 选择的是之后的
 		  if(currFromTime >=0 && tempTime - currFromTime >= 5*ONEDAY){
 			  endTime.setText(""+DateUtil.getStandardFormatTime(datePickerDialog.getDatePickTime()));
+			  currEndTime = tempTime;
 		  }else if(currFromTime < 0){
 			  endTime.setText(""+DateUtil.getStandardFormatTime(datePickerDialog.getDatePickTime()));
+			  currEndTime = tempTime;
 		  }
-		  currEndTime = tempTime;
 
 		 }else{ //选择的是今天以及以前
 			 if(DateUtil.isInToday(""+DateUtil.getStandardFormatTime(tempTime))){
