@@ -237,8 +237,8 @@ public class GDCentsExchangeActivity extends XXTBaseActivity implements View.OnC
 					
 					switch(state){
 					case RESET:	
-						// isMoreData starts false and changes only on pull-up pages. Until one
-						// returns a full page, the footer reads "no more data".
+						// isMoreData starts false and is set by each loaded page. Until a full
+						// page arrives, the footer reads "no more data".
 						if(!isMoreData){		
 							endLabels.setPullLabel("没有更多数据了");
 						}
@@ -404,7 +404,7 @@ public class GDCentsExchangeActivity extends XXTBaseActivity implements View.OnC
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-								}else if(url.contains("http://")){ //跳网页
+								}else if(url.contains("http://") || url.contains("https://")){ //跳网页
 									LogUtil.showLog("GDCentsExchangeActivity", "跳网页");
 									gotoWebView(url,ceibean.getAdImage(),ceibean.getTitle());
 								}
@@ -422,6 +422,7 @@ public class GDCentsExchangeActivity extends XXTBaseActivity implements View.OnC
 						// appends.
 						if (pullType == -1 || pullType == 1) {
 							centsExchangeAdapter.clear();
+							isMoreData = tempList.size() >= SIZE;
 							
 							centsExchangeAdapter.appendToList(tempList);
 							centsExchangeAdapter.notifyDataSetChanged();
