@@ -162,6 +162,11 @@ public class GDCentsGivenActivity extends XXTBaseActivity implements OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		CentsRequestApi.getInstance().CancelRequest(mContext);
+		if (tickerAsyncTask != null) {
+			tickerAsyncTask.cancel(true);
+		}
+		timeRemain = -1;
+		handler.removeMessages(1);
 	}
 
 	
@@ -259,6 +264,7 @@ public class GDCentsGivenActivity extends XXTBaseActivity implements OnClickList
 						strPhoneNumber=formatPhone(strPhoneNumber);
 						phone_numbber.setText(strPhoneNumber);
 					}
+					phonecur.close();
 				}
 			}
 			break;
