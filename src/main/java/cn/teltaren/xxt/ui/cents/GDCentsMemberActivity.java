@@ -703,6 +703,7 @@ public class GDCentsMemberActivity extends XXTBaseActivity implements
 		if (status == 1){
 			ToastUtil.showToast(mContext, R.string.toast_msg_get_fail);
 			DialogUtil.closeProgressDialog();
+			cents_qidao_tv.setEnabled(true);
 			return;
 		}
 		// Checks run in this order: status 1 shows a failure toast, a null body or cmd -1 ends
@@ -717,6 +718,7 @@ public class GDCentsMemberActivity extends XXTBaseActivity implements
 				ToastUtil.showToast(mContext, "请稍后重试");
 				DialogUtil.closeProgressDialog();
 				DialogUtil.closeProgressDialog();
+				cents_qidao_tv.setEnabled(true);
 				return;
 			}
             int state=baseBean.getInt("state");
@@ -877,6 +879,8 @@ public class GDCentsMemberActivity extends XXTBaseActivity implements
 			DialogUtil.closeProgressDialog();
 		} catch (Exception e) {
 			e.printStackTrace();
+			DialogUtil.closeProgressDialog();
+			cents_qidao_tv.setEnabled(true);
 		}
 	}
 
