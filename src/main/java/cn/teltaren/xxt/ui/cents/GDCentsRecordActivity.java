@@ -236,6 +236,12 @@ public class GDCentsRecordActivity extends XXTBaseActivity implements OnClickLis
 						}
 					} else {
 						LogUtil.showLog("GDCentsExchangeActivity", "服务端没有兑换奖品记录数据");
+						if (pullType == 2) {
+							isMoreData = false;
+						} else {
+							this.centsRecordAdapter.clear();
+							this.centsRecordAdapter.notifyDataSetChanged();
+						}
 						// The empty view shows only while the adapter has no rows.
 						getControlViewVisibleEmpty();
 					}
@@ -250,6 +256,7 @@ public class GDCentsRecordActivity extends XXTBaseActivity implements OnClickLis
 			ToastUtil.showToast(this.mContext, R.string.toast_msg_get_fail);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showToast(this.mContext, R.string.toast_msg_get_fail);
 		}
 	}
 }
