@@ -118,6 +118,8 @@ public class CentseyerydayTaskFragment extends XXTBaseFragment implements IApiCa
                     CentsTaskBeanList mTasksBeanList = JsonUtil.parseObject(result.toString(), CentsTaskBeanList.class);
                     if (mTasksBeanList == null||mTasksBeanList.getItems().isEmpty()) {
                         LogUtil.showLog("[app]", "服务端没有数据");
+                        tasksBeanAdapter.clear();
+                        tasksBeanAdapter.notifyDataSetChanged();
                         DialogUtil.closeProgressDialog();
                         //控件空
                         getControlViewVisibleEmpty();
