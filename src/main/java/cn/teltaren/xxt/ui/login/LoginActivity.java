@@ -674,7 +674,7 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
 					String pwdIsSimple = loginBean.getMsg();
 					
 					//密码是否简单判断
-				    boolean simpleFlag = pwdIsSimple.equals("您的密码过于简单,请立即更改");
+				    boolean simpleFlag = "您的密码过于简单,请立即更改".equals(pwdIsSimple);
 				    if(simpleFlag){
 				    	SharedPreferences.Editor editor=spAll.edit();
 						editor.putString("pwdIsSimple", "您的密码过于简单,请立即更改");	
@@ -843,6 +843,9 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
