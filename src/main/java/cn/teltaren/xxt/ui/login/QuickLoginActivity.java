@@ -130,6 +130,12 @@ public class QuickLoginActivity extends XXTBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 	}
+	@Override
+	protected void onDestroy() {
+		flag = false;
+		handler1.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	/**
 	 * 读取 getIntent() 传入的参数
 	 */
@@ -341,6 +347,7 @@ public class QuickLoginActivity extends XXTBaseActivity implements
 							code.setEnabled(true);
 							code.setBackgroundResource(R.drawable.public_btn_selector);
 							count = 60;
+							flag = false;
 						}
 					} catch (Exception e) {
 						code.setText(count + "秒后重新获取");
@@ -410,7 +417,9 @@ public class QuickLoginActivity extends XXTBaseActivity implements
 						if (dataBean != null && dataBean.getState() == 1) {
 							telNo.setEnabled(false);
 							UIUtil.showToast(QuickLoginActivity.this, dataBean.getMsg());
-							final Handler handler = new Handler();
+							final Handler handler = handler1;
+							handler.removeCallbacksAndMessages(null);
+							count = 60;
 							Runnable update_thread = new Runnable() {
 								public void run() {
 									if (flag) {
