@@ -149,10 +149,11 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements Vi
 		if(bundle!=null&&bundle.containsKey(SWEEP)){
 			Result = bundle.getString(SWEEP);
 			try {
-				// A decode failure is only logged and leaves resultStr null.
+				// A decode failure is logged and clears Result, so the sweep data is not used.
 				this.resultStr = ThreeDES.deCode(Result);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Result = null;
 			}
 		}
     }
@@ -277,7 +278,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements Vi
 				ToastUtil.showToast(mContext, "手机(用户名)不能为空");
 				return;
 			}
-        	if(pkName.equals("teltaren.xxt.gz") && phone.length()!=11 || !StringUtil.isMobileNumber(phone)){
+        	if(pkName.equals("teltaren.xxt.gz") && (phone.length()!=11 || !StringUtil.isMobileNumber(phone))){
 				ToastUtil.showToast(mContext, "手机号码输入错误，请重新输入");
 				return;
 			}
@@ -297,7 +298,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements Vi
 				ToastUtil.showToast(mContext, "手机(用户名)不能为空");
 				return;
 			}
-        	if(pkName.equals("teltaren.xxt.gz") && phone.length()!=11 || !StringUtil.isMobileNumber(phone)){
+        	if(pkName.equals("teltaren.xxt.gz") && (phone.length()!=11 || !StringUtil.isMobileNumber(phone))){
 				ToastUtil.showToast(mContext, "手机号码输入错误，请重新输入");
 				return;
 			}
@@ -349,7 +350,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements Vi
 				ToastUtil.showToast(mContext, "手机(用户名)不能为空");
 				return;
 			}
-        	if(pkName.equals("teltaren.xxt.gz") && phone.length()!=11 || !StringUtil.isMobileNumber(phone)){
+        	if(pkName.equals("teltaren.xxt.gz") && (phone.length()!=11 || !StringUtil.isMobileNumber(phone))){
 				ToastUtil.showToast(mContext, "手机号码输入错误，请重新输入");
 				return;
 			}
@@ -423,6 +424,12 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements Vi
     	filter.addAction("cn.teltaren.xxt.class.business."+ShareData.getInstance().getConfigRead().getPkName());
     	centerReceiver = new MyCenterReceiver();
     	UIUtil.getLocalBroadcastManager(this).registerReceiver(centerReceiver, filter);
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	UIUtil.getLocalBroadcastManager(this).unregisterReceiver(centerReceiver);
+    	super.onDestroy();
     }
     
     public class MyCenterReceiver extends BroadcastReceiver {
@@ -520,7 +527,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements Vi
 			if("100012".equals(cmd)){
 				try {
 					int code = json.getInt("state");
-					String msg = json.getString("msg");
+					String msg = json.optString("msg", null);
 					// A state of 1 opens the result dialog with the server message. Any other
 					// state shows the message as a toast instead.
 					if(code == 1){
@@ -550,6 +557,7 @@ public class OpenBusinessInputNameActivity extends XXTBaseActivity implements Vi
 							e.printStackTrace();
 						}
 						UIUtil.showToast(this, br.getMsg());
+						count = 60;
 						final Handler handler = new Handler();
 						// The runnable reposts itself every 1000 ms only while flag is true and
 						// count is at least 0, so the loop ends once count passes below 0.
