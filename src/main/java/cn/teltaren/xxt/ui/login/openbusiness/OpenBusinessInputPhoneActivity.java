@@ -90,6 +90,12 @@ public class OpenBusinessInputPhoneActivity extends XXTBaseActivity implements a
 		setContentView(R.layout.open_business_input_phone_activity);
 		initView();
 	}
+
+	@Override
+	protected void onDestroy() {
+		timerHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 	private void initView()
 	{
@@ -191,7 +197,7 @@ public class OpenBusinessInputPhoneActivity extends XXTBaseActivity implements a
 					isGzMobile=true;
 				}
 				//开启计时器
-				final Handler handler=new Handler();
+				final Handler handler=timerHandler;
 				Runnable r=new Runnable() {
 					@Override
 					public void run()
