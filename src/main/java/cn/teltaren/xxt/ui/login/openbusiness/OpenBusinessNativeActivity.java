@@ -93,6 +93,12 @@ public class OpenBusinessNativeActivity extends XXTBaseActivity implements
 		initReceiver();
 	}
 
+	@Override
+	protected void onDestroy() {
+		UIUtil.getLocalBroadcastManager(this).unregisterReceiver(centerReceiver);
+		super.onDestroy();
+	}
+
 	/**
 	 * When the extras are absent, phoneStr and codeStr stay a single space and are still sent on
 	 * submit.
