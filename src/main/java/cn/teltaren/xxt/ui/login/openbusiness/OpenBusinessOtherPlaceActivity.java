@@ -277,6 +277,11 @@ public class OpenBusinessOtherPlaceActivity extends XXTBaseActivity implements V
 		// arrive.
 		UIUtil.getLocalBroadcastManager(this).registerReceiver(centerReceiver, filter);
 	}
+	@Override
+	protected void onDestroy() {
+		UIUtil.getLocalBroadcastManager(this).unregisterReceiver(centerReceiver);
+		super.onDestroy();
+	}
 	public class MyCenterReceiver extends BroadcastReceiver {
 
 		@SuppressLint("NewApi")
