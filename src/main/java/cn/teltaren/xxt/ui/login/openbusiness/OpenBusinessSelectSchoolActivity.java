@@ -80,6 +80,14 @@ public class OpenBusinessSelectSchoolActivity extends XXTBaseActivity implements
 		loadData("");
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initView() {
 		backBtn = (ImageView) findViewById(R.id.open_business_select_city_btn_back);
 		backBtn.setOnClickListener(new View.OnClickListener() {
@@ -200,9 +208,11 @@ public class OpenBusinessSelectSchoolActivity extends XXTBaseActivity implements
 		refresh_layout.setVisibility(View.GONE);
 		// Any status other than 1 is parsed as a school list. An empty or null list leaves the
 		// adapter unchanged.
-		if(status != 1){
-				mList = JsonUtil.parseObject(resultJson.toString(), OpenBusinessSelectResponse.class).getItems();
-				if (mList != null && mList.size() > 0) {
+		if(status != 1 && resultJson != null){
+				OpenBusinessSelectResponse res = JsonUtil.parseObject(resultJson.toString(), OpenBusinessSelectResponse.class);
+				List<OpenBussinessItem> items = res == null ? null : res.getItems();
+				if (items != null && items.size() > 0) {
+					mList = items;
 					for (int i = 0; i < mList.size(); i++) {
 						// Pinyin has to be set before sorting, because the comparator and the
 						// search filter both read it.
