@@ -117,8 +117,14 @@ public class PickPictureActivity extends XXTBaseActivity implements View.OnClick
 
 	private void load() {
 		List<String> pictures = new ArrayList<String>();
-		Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+		Cursor cursor;
+		try {
+			cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					new String[] { MediaStore.Images.Media.DATA }, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+		} catch (SecurityException e) {
+			// Nothing may be read until the user allows it; the list is loaded again then.
+			cursor = null;
+		}
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				pictures.add(cursor.getString(0));
