@@ -433,7 +433,7 @@ public class SettingDetailActivity extends XXTBaseActivity implements OnClickLis
 						if (1 == update.getState()) {
 							hasNew = update.isHasNew();
 							downUrl = update.getDownUrl();
-							updateMsg = update.getUpdateMsg();
+							updateMsg = update.getUpdateMsg() == null ? "" : update.getUpdateMsg();
 							newAppVersion = update.getAppVersion();
 							isHardUpgrade = update.getIsHardUpgrade();
 
