@@ -71,6 +71,11 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 		initView();
 		initData();
 	}
+	@Override
+	protected void onDestroy() {
+		countdownHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	/**
 	 * 初始化数据
 	 */
@@ -138,6 +143,7 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 	 */
 	int count = 60;		// 获取验证码 倒计时
 	boolean flag = false;
+	private final Handler countdownHandler = new Handler();
 	Handler handler1 = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -303,7 +309,7 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 				// The first run is immediate and each later run is 1 s apart. With count 60 the
 				// button shows 59 at once and 1 about 58 s later, then switches back to "再次发送"
 				// about 59 s after sending.
-				final Handler handler = new Handler();
+				final Handler handler = countdownHandler;
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
