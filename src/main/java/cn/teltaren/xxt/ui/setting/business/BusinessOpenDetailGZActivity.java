@@ -62,6 +62,12 @@ public class BusinessOpenDetailGZActivity extends XXTBaseActivity implements Vie
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 0){
+                if(role == null){
+                    BusinessOpenDetailGZActivity.this.setBackgroundAlpha(1f);
+                    popEnterPassword.dismiss();
+                    ToastUtil.showToast(mContext, "用户信息获取失败，请重新登录");
+                    return;
+                }
                 DialogUtil.showProgressDialog(mContext, "正在提交申请，请稍后");
                 String pwd = (String)msg.obj;
                 // The product id is passed twice, in the first and the sixth parameter positions.
