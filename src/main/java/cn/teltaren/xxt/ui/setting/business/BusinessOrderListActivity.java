@@ -1,5 +1,6 @@
 package cn.teltaren.xxt.ui.setting.business;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,13 +106,13 @@ public class BusinessOrderListActivity extends DataBaseActivity implements View.
 				return;
 			}
 			BusinessOrderList obj = JsonUtil.parseObject(json.toString(), BusinessOrderList.class);
-			if(obj.getItems().size() > 0){
-				if(listViewOperation != 2) {
-					orderList.clear();
-				}
-				orderList.addAll(obj.getItems());
-				showOrderData();
+			if(listViewOperation != 2 && obj.getItems() != null) {
+				orderList.clear();
 			}
+			if(obj.getItems().size() > 0){
+				orderList.addAll(obj.getItems());
+			}
+			showOrderData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -136,6 +137,7 @@ public class BusinessOrderListActivity extends DataBaseActivity implements View.
 		TextView orderInfo4 = null;
 		TextView orderInfo5 = null;
 		TextView orderInfo6 = null;
+		ColorStateList orderInfo3Color = null;
 	}
 	
 	private class OrderListAdapter extends BaseAdapter {
@@ -172,6 +174,7 @@ public class BusinessOrderListActivity extends DataBaseActivity implements View.
 				holder.orderInfo4 = (TextView)convertView.findViewById(R.id.order_info4);
 				holder.orderInfo5 = (TextView)convertView.findViewById(R.id.order_info5);
 				holder.orderInfo6 = (TextView)convertView.findViewById(R.id.order_info6);
+				holder.orderInfo3Color = holder.orderInfo3.getTextColors();
 				convertView.setTag(holder);
 			}
 			BusinessOrderBean item = getItem(position);
@@ -183,6 +186,9 @@ public class BusinessOrderListActivity extends DataBaseActivity implements View.
 				holder.orderInfo2.setText("金额：" + item.getPrice() / 100 + "元/月");
 				holder.orderInfo2.setTextColor(getResources().getColor(R.color.blue_low));
 				holder.orderInfo3.setText("支付方式：手机话费支付");
+				holder.orderInfo3.setTextColor(holder.orderInfo3Color);
+				holder.orderInfo5.setVisibility(View.GONE);
+				holder.orderInfo6.setVisibility(View.GONE);
 				holder.orderInfo4.setText("订单办理进度：" + item.getStageDesc());
 			} else if(item.getType() == 1) {
 				String expiredDate = DateUtil.getMillisecondFormatTime(item.getExpiredDate());
@@ -192,6 +198,8 @@ public class BusinessOrderListActivity extends DataBaseActivity implements View.
 				holder.orderInfo3.setTextColor(getResources().getColor(R.color.orange));
 				holder.orderInfo4.setText("金额：" + item.getPrice() / 100 + "元");
 				holder.orderInfo4.setTextColor(getResources().getColor(R.color.blue_low));
+				holder.orderInfo5.setVisibility(View.VISIBLE);
+				holder.orderInfo6.setVisibility(View.VISIBLE);
 				holder.orderInfo5.setText("支付方式：在线支付");
 				holder.orderInfo6.setText("订单办理进度：" + item.getStageDesc());
 			}
