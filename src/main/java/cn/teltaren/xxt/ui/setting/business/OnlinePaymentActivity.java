@@ -79,7 +79,7 @@ public class OnlinePaymentActivity extends DataBaseActivity implements View.OnCl
 			phoneNum.setEnabled(true);
 			phoneNum.setHint("请输入手机号");
 		}
-		if(StringUtil.isMobileNumber(role.getPhone())) {
+		if(role != null && role.getUserId() != 112 && StringUtil.isMobileNumber(role.getPhone())) {
 			// 手机号码隐藏中间四位
 			phoneNum.setText(role.getPhone().substring(0,3)+"****"+role.getPhone().substring(7));
 		}
@@ -96,8 +96,8 @@ public class OnlinePaymentActivity extends DataBaseActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.btn_submit) {
-			submitOrder();
 			DialogUtil.showProgressDialog(this, "正在提交，请稍后");
+			submitOrder();
 			
 		} else if(v.getId() == R.id.business_increase) {
 			period ++;
@@ -132,11 +132,17 @@ public class OnlinePaymentActivity extends DataBaseActivity implements View.OnCl
 		} else {
 			phone = phoneNum.getText().toString().trim();
 			mobile= phone;
+			if(role == null) {
+				DialogUtil.closeProgressDialog();
+				ToastUtil.showToast(mContext, "提交订单失败!");
+				return;
+			}
 			account = role.getAccount();
 		}
 		if(StringUtil.isMobileNumber(phone)) {
 			FoundRequestApi.getInstance().submitOrder(this, role.getUserId(), list.size(), account, mobile, 1, list, this);
 		} else {
+			DialogUtil.closeProgressDialog();
 			ToastUtil.showToast(mContext, "手机号码不正确");
 		}
 	}
