@@ -152,6 +152,10 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 	@Override
 	public void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 
 	}
@@ -164,7 +168,9 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 						decodeHints, characterSet, cameraManager);
 			}
 		} catch (IOException ioe) {
+			ToastUtil.showToast(mContext, "无法打开相机，请检查相机权限或稍后重试");
 		} catch (RuntimeException e) {
+			ToastUtil.showToast(mContext, "无法打开相机，请检查相机权限或稍后重试");
 		}
 	}
 
