@@ -89,9 +89,11 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 				catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				Toast.makeText(this, "请重新选择...", Toast.LENGTH_LONG).show();
+				finish();
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(this, "请重新选择...", Toast.LENGTH_LONG).show();
+				finish();
 			}
 			break;
 
@@ -162,6 +164,7 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 			e.printStackTrace();
 		} finally {
 			DialogUtil.closeProgressDialog();
+			finish();
 		}
 	}
 }
