@@ -43,6 +43,7 @@ public final class ViewfinderView extends View {
 		canvas.drawRect(frame.right, frame.top, width, frame.bottom, paint);
 		canvas.drawRect(0, frame.bottom, width, height, paint);
 		if (resultBitmap != null) {
+			paint.setAlpha(0xFF);
 			canvas.drawBitmap(resultBitmap, null, frame, paint);
 		}
 		paint.setStyle(Paint.Style.STROKE);
