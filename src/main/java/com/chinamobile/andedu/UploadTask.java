@@ -25,8 +25,8 @@ final class UploadTask implements Runnable {
 
 	// on any failure the records are stored so that the next call sends them again
 	public void run() {
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 
 			HttpPost post = new HttpPost(
 					"https://statlog.example:9300/statistic/log/userBehaviorBatch");
@@ -77,6 +77,8 @@ final class UploadTask implements Runnable {
 				}
 			if (unsentRecords.size() > 0)
 				UserBehaviorLogger.db.saveRecords(unsentRecords);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 }
