@@ -37,7 +37,10 @@ public class UserBehaviorLogger {
 			Log.d("edupexpress", "version=1.0.1");
 
 		Date date = new Date();
-		String operTime = dateFormat.format(date);
+		String operTime;
+		synchronized (dateFormat) {
+			operTime = dateFormat.format(date);
+		}
 		if (db == null) {
 			db = new EDUPExpressDB(context);
 		}
