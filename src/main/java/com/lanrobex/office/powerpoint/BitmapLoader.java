@@ -12,6 +12,7 @@ import com.lanrobex.office.powerpoint.model.SlideElement;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -21,13 +22,21 @@ public final class BitmapLoader {
 
 	private static Bitmap decodeScaled(String filename, int width, int height) {
 		Bitmap result;
+		FileInputStream is = null;
 		try {
-			FileInputStream is = new FileInputStream(new File(filename));
+			is = new FileInputStream(new File(filename));
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			result = new MetafileDecoder(is)
 					.decode(width, height, new DecodeOptions(options));
 		} catch (FileNotFoundException e) {
 			result = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return result;
 	}
