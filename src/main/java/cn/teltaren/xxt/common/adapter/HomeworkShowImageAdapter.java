@@ -94,6 +94,7 @@ public class HomeworkShowImageAdapter extends BaseAdapter {
 		// The trailing add cell. Making the image non-clickable lets the tap reach the GridView's
 		// own item click handling.
 		if (position == videoFileList.size()) {
+			holder.imageView.setTag(null);
 			holder.deleteMark.setVisibility(View.GONE);
 			if (videoFileList.size() == 0) {
 
