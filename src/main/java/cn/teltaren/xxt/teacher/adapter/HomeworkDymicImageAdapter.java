@@ -124,6 +124,7 @@ public class HomeworkDymicImageAdapter extends BaseAdapter {
 			 
 			holder.imageView.setLongClickable(true);
 			holder.imageView.setClickable(true);
+			holder.imageView.setVisibility(View.VISIBLE);
 			final String filepath =  imageEntity.getFilePath();
 			// The path tag lets the async callback find the view that still shows this path. A
 			// recycled view that was retagged gets no stale bitmap.
