@@ -119,6 +119,7 @@ public class HomeworkParentSearchResultAdapter extends ArrayAdapter<HomeworkBean
 		}
 
 		final HomeworkBean bean = hwList.get(position);
+		holder.position = position;
 		if (!StringUtil.isEmpty(bean.getTimeTab())) {
 			holder.top_time_textview.setVisibility(View.VISIBLE);
 			holder.top_time_textview.setText(bean.getTimeTab());
@@ -449,7 +450,9 @@ public class HomeworkParentSearchResultAdapter extends ArrayAdapter<HomeworkBean
 						FileDownload.downloadFileCallBack(filePath, path, new FileDownload.FileDownloadCallBack() {
 							@Override
 							public void downloadSuccess(File file) {
-								playAudio(position, holder, fileName, VoiceDrawable);
+								if (holder.position == position) {
+									playAudio(position, holder, fileName, VoiceDrawable);
+								}
 							}
 
 							@Override
@@ -515,6 +518,7 @@ public class HomeworkParentSearchResultAdapter extends ArrayAdapter<HomeworkBean
 		private TextView overReceived;
 		private RelativeLayout receivedLayout;
 		private TextView received;
+		private int position;
 
 		private HomeWorkHolder() {}
 	}
