@@ -109,6 +109,14 @@ public class HomeWorkCheckActivityTest {
 	}
 
 	@Test
+	public void textAfterTheLastFaceOfACommentIsShown() throws Exception {
+		comment(910001).addProperty("comment", "写得好<f001>继续加油");
+		setUp();
+		String shown = ((TextView) row(list, commentRow(910001)).findViewById(R.id.school_dynamic_content)).getText().toString();
+		assertTrue(shown, shown.startsWith("写得好") && shown.endsWith("继续加油"));
+	}
+
+	@Test
 	public void onlyOwnCommentsOfferDeleteAndADeletedCommentLeavesTheList() throws Exception {
 		assertEquals("", ((TextView) row(list, commentRow(910001)).findViewById(R.id.tv_delete)).getText().toString());
 		TextView delete = (TextView) row(list, commentRow(910002)).findViewById(R.id.tv_delete);
