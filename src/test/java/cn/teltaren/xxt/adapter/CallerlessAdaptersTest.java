@@ -71,4 +71,18 @@ public class CallerlessAdaptersTest {
 		assertEquals("3", text(topic, homecircles.cn.qtone.xxt.R.id.school_dynamic_praise_number));
 		assertEquals('好', text(topic, homecircles.cn.qtone.xxt.R.id.school_dynamic_content).charAt(0));
 	}
+
+	@Test
+	public void aContactRowReusingAGroupRowsViewOffersItsButtons() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		FrameLayout parent = new FrameLayout(activity);
+		BaseApplication.setRole(JsonUtil.parseObject("{\"userId\":1001,\"userType\":1}", Role.class));
+		ContactSearch4AttendanceListViewAdapter search = new ContactSearch4AttendanceListViewAdapter(activity,
+				new Handler(), "teltaren.xxt.gz", 0, 1);
+		search.appendToList(Arrays.asList(JsonUtil.parseObject("{\"name\":\"三年级1班\",\"type\":21}", ContactsInformation.class),
+				JsonUtil.parseObject("{\"id\":2001,\"name\":\"李爸爸\",\"type\":2}", ContactsInformation.class)));
+		View contact = search.getView(1, search.getView(0, null, parent), parent);
+		assertEquals(View.VISIBLE, contact.findViewById(attendance.cn.qtone.xxt.R.id.contacts_phone).getVisibility());
+		assertEquals(View.VISIBLE, contact.findViewById(attendance.cn.qtone.xxt.R.id.contacts_chat).getVisibility());
+	}
 }
