@@ -135,6 +135,23 @@ public class GZCreateHomeworkActivityTest {
 	}
 
 	@Test
+	public void aPictureCellReusingTheHiddenAddCellShowsThePicture() throws Exception {
+		PhoneAlbum.pictures(3);
+		ActivityController<GZCreateHomeworkActivity> controller = Robolectric.buildActivity(GZCreateHomeworkActivity.class).setup();
+		PickPictureActivity picker = pickFromAlbum(controller.get());
+		GridView grid = (GridView) picker.findViewById(R.id.pick_picture_grid);
+		for (int i = 0; i < 3; i++) {
+			grid.performItemClick(null, i, i);
+		}
+		click(picker, R.id.pick_picture_ok);
+		controller.pause().resume();
+		GridView pictures = (GridView) controller.get().findViewById(R.id.create_pic_grid);
+		View add = pictures.getAdapter().getView(3, null, pictures);
+		assertEquals(View.INVISIBLE, add.findViewById(R.id.dymic_image).getVisibility());
+		assertEquals(View.VISIBLE, pictures.getAdapter().getView(0, add, pictures).findViewById(R.id.dymic_image).getVisibility());
+	}
+
+	@Test
 	public void homeworkWithoutTextIsRefused() throws Exception {
 		choose(create, R.id.create_subject_layout, 0);
 		choose(create, R.id.create_class_layout, 0);
