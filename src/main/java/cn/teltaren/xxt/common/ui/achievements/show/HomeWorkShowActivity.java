@@ -112,6 +112,7 @@ public class HomeWorkShowActivity extends XXTBaseActivity implements TextWatcher
 				image.setFilePath(path);
 				picList.add(image);
 			}
+			Util.getCheckList().clear();
 		}
 		handler.sendEmptyMessage(PICTURE_HANDLE_INT);
 	}
