@@ -769,8 +769,8 @@ public class HomeWorkCheckActivity extends XXTBaseActivity implements View.OnCli
      * 获取该作业的更多评论
      */
     final void getMoreComments() {
-        if (bean != null) {
-            homeworkId = (int) bean.getId();
+        if (bean != null && bean.getId() > 0) {
+            homeworkId = bean.getId();
         }
         // Paging needs at least one loaded comment, because the dt of the last entry is sent as
         // the cursor with mode 2. The first page instead sends "0" with mode 1.
