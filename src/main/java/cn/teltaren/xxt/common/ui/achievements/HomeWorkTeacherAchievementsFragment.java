@@ -244,7 +244,9 @@ public class HomeWorkTeacherAchievementsFragment extends XXTBaseFragment{
 									parentEmptyLayout.setVisibility(View.GONE);
 								}
 							} catch (Exception e) {
-								setLayoutVisibility(role.getUserType());
+								if (list.size() <= 0) {
+									setLayoutVisibility(role.getUserType());
+								}
 								e.printStackTrace();
 							}
 						} else {
