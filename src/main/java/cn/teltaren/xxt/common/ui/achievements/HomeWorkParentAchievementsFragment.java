@@ -65,6 +65,11 @@ public class HomeWorkParentAchievementsFragment extends XXTBaseFragment
 	Bundle bundle;
 	Intent intent;
 
+	public HomeWorkParentAchievementsFragment()
+	{
+		super();
+	}
+
 	public HomeWorkParentAchievementsFragment(HomeworkBean bean)
 	{
 		this.bean = bean;
@@ -74,6 +79,9 @@ public class HomeWorkParentAchievementsFragment extends XXTBaseFragment
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (bean == null && savedInstanceState != null) {
+			bean = (HomeworkBean) savedInstanceState.getSerializable("bean");
+		}
 		fragment = this;
 		// Registered here and unregistered in onDestroy, so events arrive only while the fragment
 		// exists.
@@ -304,6 +312,13 @@ public class HomeWorkParentAchievementsFragment extends XXTBaseFragment
 	}
 
 	public static boolean isParentEmpty = true;
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("bean", bean);
+	}
 
 	@Override
 	public void onDestroy()
