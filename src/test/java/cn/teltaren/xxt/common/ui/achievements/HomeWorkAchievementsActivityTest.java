@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,16 @@ public class HomeWorkAchievementsActivityTest {
 		results().add(posted);
 		shadowOf(gallery).receiveResult(show.intent, Activity.RESULT_OK, null);
 		StandIn.await(() -> cells(content) == shown + 1);
+	}
+
+	@Test
+	public void teachersResultsAreShownAgainWhenTheScreenIsRecreated() throws Exception {
+		Intent intent = new Intent().putExtra("bean", HomeworkScreens.seeded()).putExtra("type", 1);
+		ActivityController<HomeWorkAchievementsActivity> gallery = Robolectric.buildActivity(HomeWorkAchievementsActivity.class, intent).setup();
+		gallery.recreate();
+		View content = gallery.get().findViewById(R.id.home_work_achievements_content);
+		int shown = teacherResults();
+		StandIn.await(() -> cells(content) == shown);
 	}
 
 	@Test
