@@ -81,6 +81,15 @@ public class HomeWorkDetailsActivityTest {
 	}
 
 	@Test
+	public void expiredHomeworkShowsItIsOverdueAndCannotBeSigned() throws Exception {
+		long id = ParentHomework.setByTeacher("抄写生字两遍");
+		HomeworkScreens.homework(id).addProperty("dt", System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+		HomeWorkDetailsActivity details = ParentHomework.details(id);
+		assertEquals(View.VISIBLE, details.findViewById(R.id.home_work_details_top_exceed_datatime).getVisibility());
+		assertFalse(details.findViewById(R.id.home_work_details_top_not_signature).isEnabled());
+	}
+
+	@Test
 	public void homeworkOfAnotherClassIsRefusedWithTheServersWord() throws Exception {
 		HomeworkScreens.actAs(2001);
 		long other = HomeworkScreens.store().nextId();
