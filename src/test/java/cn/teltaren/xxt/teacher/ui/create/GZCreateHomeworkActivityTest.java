@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 import hw.cn.teltaren.xxt.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -149,6 +150,19 @@ public class GZCreateHomeworkActivityTest {
 		View add = pictures.getAdapter().getView(3, null, pictures);
 		assertEquals(View.INVISIBLE, add.findViewById(R.id.dymic_image).getVisibility());
 		assertEquals(View.VISIBLE, pictures.getAdapter().getView(0, add, pictures).findViewById(R.id.dymic_image).getVisibility());
+	}
+
+	@Test
+	public void dueTimeIsTheEightOClockThePickerShows() throws Exception {
+		Calendar afternoon = Calendar.getInstance();
+		afternoon.set(Calendar.HOUR_OF_DAY, 15);
+		DatePickerActivity picker = Robolectric.buildActivity(DatePickerActivity.class,
+				new Intent().putExtra("selectTime", afternoon.getTimeInMillis()).putExtra("type", 1)).setup().get();
+		click(picker, R.id.create_text);
+		Calendar due = Calendar.getInstance();
+		due.setTimeInMillis(shadowOf(picker).getResultIntent().getLongExtra("time", 0));
+		assertEquals(8, due.get(Calendar.HOUR_OF_DAY));
+		assertEquals(0, due.get(Calendar.MINUTE));
 	}
 
 	@Test
