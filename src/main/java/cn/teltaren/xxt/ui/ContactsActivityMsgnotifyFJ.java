@@ -53,11 +53,13 @@ public class ContactsActivityMsgnotifyFJ extends ContactsActivityMsgnotify {
 			// Message 1 builds the list with its select-all header, 3 only swaps the adapter data, and 2
 			// reloads contacts.
 			if (message.what == 1) {
+				if (activity.check_all_check == null) {
 				View view = activity.getLayoutInflater().inflate(R.layout.check_all_layout, null);
 				view.setBackgroundColor(activity.getResources().getColor(R.color.click_bg));
 				activity.check_all_check = (CheckBox) view.findViewById(R.id.check_all_check);
 				activity.contactsListView.addHeaderView(view);
 				activity.check_all_check.setOnClickListener(activity);
+				}
 				activity.check_contacts_countTvSetText();
 				activity.contactsAdapter = new GroupContactsAdapterMsgnotify(activity, activity.mHandler, activity.groupType);
 				activity.contactsAdapter.setPkName(activity.pkName);
