@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -173,6 +174,19 @@ public class ContactsScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertEquals(301, ShareData.getInstance().getCheckedContactsCount());
 		assertEquals(2, ShareData.getInstance().getCheckedContactsGroups().size());
+	}
+
+	@Test
+	public void clearingThePickersSearchShowsAllGroupsAgain() throws Exception {
+		store(new ArrayList<ContactsInformation>(), group("t", "老师", 1, person(1002, "陈老师", 1)));
+		ContactsActivityMsgnotify picker = Robolectric.buildActivity(ContactsActivityMsgnotify.class).setup().get();
+		StandIn.await(() -> picker.contactsAdapter != null);
+		picker.contacts_search_edit.setText("陈");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, picker.search_layout.getVisibility());
+		picker.contacts_search_edit.setText("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, picker.contacts_layout.getVisibility());
 	}
 
 	@Test
