@@ -183,6 +183,18 @@ public class MessageBoardTest {
 	}
 
 	@Test
+	public void aPromotedActivityWithAShortTitleIsShown() throws Exception {
+		StandIn.actAs(2001);
+		StandIn.server().store().list("extendActivities").get(0).getAsJsonObject().addProperty("title", "阅读挑战赛");
+		ActivityController<GuizhouHuDongMsgActivity> controller = Robolectric.buildActivity(GuizhouHuDongMsgActivity.class).setup();
+		try {
+			StandIn.await(() -> controller.get().findViewById(R.id.txt_notice_linear).getVisibility() == View.VISIBLE);
+		} finally {
+			controller.destroy();
+		}
+	}
+
+	@Test
 	public void bannersAndThePromotedActivityOpenTheirPagesAndAToolTapOpensItsScreenButATeachersClassToolNeedsOneClass() throws Exception {
 		Role teacher = StandIn.actAs(1001);
 		ActivityController<GuizhouHuDongMsgActivity> controller = Robolectric.buildActivity(GuizhouHuDongMsgActivity.class).setup();
