@@ -310,12 +310,15 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements Vi
 					int len;
 					// Copies in 1024-byte chunks until read returns -1; the whole unzipped payload
 					// is held in memory.
-					while((len=gzip.read(buf,0,buf.length))!=-1){
-						baos.write(buf,0,len);
+					try {
+						while((len=gzip.read(buf,0,buf.length))!=-1){
+							baos.write(buf,0,len);
+						}
+					} finally {
+						gzip.close();
 					}
 					byte[] buff = baos.toByteArray();
 					baos.close();
-					gzip.close();
 
 					// Decodes with the platform default charset.
 					String infojson = new String(buff);
