@@ -649,13 +649,16 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 					byte[] todata = new byte[BUFFER];
 
 					// 将压缩流读入到内存中
-					while ((length = gunzip.read(todata, 0, BUFFER)) != -1) {
-						byteArray.write(todata, 0, length);
+					try {
+						while ((length = gunzip.read(todata, 0, BUFFER)) != -1) {
+							byteArray.write(todata, 0, length);
+						}
+					} finally {
+						gunzip.close();
 					}
 					byte[] unzip = byteArray.toByteArray();
 
 					byteArray.close();
-					gunzip.close();
 					// Decodes with the platform default charset.
 					String unzipJson = new String(unzip);
 					ContactsActivityMsgnotify.this.bean = analyticalContactsJson(unzipJson);
