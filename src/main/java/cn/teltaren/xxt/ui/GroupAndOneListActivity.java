@@ -542,10 +542,13 @@ private void AsynLoadContacts(final byte[] data,final int code) {
         int count;
         // Copies in BUFFER-sized chunks until read returns -1; a 3000-byte body takes three reads
         // of 1024, 1024 and 952 bytes.
-        while ((count = in.read(buf)) != -1) {
-          out.write(buf, 0, count);
+        try {
+          while ((count = in.read(buf)) != -1) {
+            out.write(buf, 0, count);
+          }
+        } finally {
+          in.close();
         }
-        in.close();
         ContactsBean json = analyticalContactsJson(out.toString("UTF-8"));
         if (json == null) {
           throw new Exception("contacts payload could not be parsed");
