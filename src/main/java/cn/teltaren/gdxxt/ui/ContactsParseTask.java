@@ -37,12 +37,15 @@ class ContactsParseTask extends com.task.Task<Object> {
             byte bytes[];
             int read;
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            for (bytes = new byte[1024]; (read = gzipStream.read(bytes, 0, bytes.length)) != -1; ) {
-                outputStream.write(bytes, 0, read);
+            try {
+                for (bytes = new byte[1024]; (read = gzipStream.read(bytes, 0, bytes.length)) != -1; ) {
+                    outputStream.write(bytes, 0, read);
+                }
+            } finally {
+                gzipStream.close();
             }
             bytes = outputStream.toByteArray();
             outputStream.close();
-            gzipStream.close();
             // Decodes with the platform default charset.
             String json = new String(bytes);
             activity.contactsBean = MainActivity.parseContacts(json);
