@@ -184,6 +184,7 @@ public class CentsoneTaskFragment extends LazyFragment implements IApiCallBack {
                     CentsTaskBeanList mTasksBeanList = JsonUtil.parseObject(result.toString(), CentsTaskBeanList.class);
                     if (mTasksBeanList == null||mTasksBeanList.getItems().isEmpty()) {
                         LogUtil.showLog("[app]", "服务端没有数据");
+                        adapter.clear();
                         getControlViewVisibleEmpty();
                         DialogUtil.closeProgressDialog();
                         return;
