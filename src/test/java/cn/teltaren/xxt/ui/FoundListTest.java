@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
@@ -86,6 +87,22 @@ public class FoundListTest {
 		assertEquals(3, activity.mfoundcplistadapter.getCount());
 		assertEquals(2, ((android.widget.LinearLayout) activity.mGuideGalleryView.getRootView()
 				.findViewById(R.id.found_ads_list_point_linear)).getChildCount());
+	}
+
+	@Test
+	public void appListTapOpensTheAppOnceTheUserHasLoggedInFromIt() throws Exception {
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		String session = BaseApplication.getSession();
+		app.setSession("");
+		final FoundActivity activity = Robolectric.buildActivity(FoundActivity.class).setup().get();
+		StandIn.await(() -> activity.mfoundcplistadapter != null && activity.mfoundcplistadapter.getCount() == 3);
+		ListView list = (ListView) activity.findViewById(R.id.found_cp_list_id);
+		list.performItemClick(null, 0, 0);
+		assertTrue(String.valueOf(shadowOf(activity).getNextStartedActivity()).contains("LoginActivity"));
+		app.setSession("s2001");
+		list.performItemClick(null, 0, 0);
+		assertEquals(new ComponentName(activity, FoundBrowserActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
+		app.setSession(session);
 	}
 
 	@Test
