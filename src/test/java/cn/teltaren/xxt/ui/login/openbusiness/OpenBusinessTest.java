@@ -1,6 +1,7 @@
 package cn.teltaren.xxt.ui.login.openbusiness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,22 @@ public class OpenBusinessTest {
 		assertEquals("陈小雨", role.getAsJsonObject().get("stuName").getAsString());
 		assertEquals(301, role.getAsJsonObject().get("classId").getAsInt());
 		assertTrue(unpaidOrder(store, role.getAsJsonObject().get("userId") + ",\"businessCode\":\"XXT01\""));
+	}
+
+	@Test
+	public void secondSmsCodeCountsDownAgain() throws Exception {
+		OpenBusinessInputNameActivity a = Robolectric.buildActivity(OpenBusinessInputNameActivity.class).setup().get();
+		View codeBtn = a.findViewById(R.id.code_btn);
+		((EditText) a.findViewById(R.id.open_business_input_phone_edittext)).setText("13900000888");
+		codeBtn.performClick();
+		StandIn.await(() -> !codeBtn.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		assertTrue(codeBtn.isEnabled());
+		ShadowToast.reset();
+		codeBtn.performClick();
+		StandIn.await(() -> ShadowToast.shownToastCount() > 0);
+		StandIn.settle();
+		assertFalse(codeBtn.isEnabled());
 	}
 
 	@Test
