@@ -261,6 +261,24 @@ public class BusinessTest {
 	}
 
 	@Test
+	public void reusedOrderRowShowsOnlyTheDetailsOfItsOwnOrder() throws Exception {
+		StandIn.actAs(2002);
+		JsonObject online = store.list("orders").get(0).getAsJsonObject().deepCopy();
+		online.addProperty("orderID", "GZ2412");
+		online.addProperty("type", 1);
+		online.addProperty("openedDate", 1733054400000L);
+		store.list("orders").add(online);
+		ListView list = ((PullToRefreshListView) history(business("XXT01", 1)).findViewById(R.id.homework_parent_listview)).getRefreshableView();
+		ListAdapter orders = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		// the row of the online order is reused for the phone-bill order below it
+		View row = orders.getView(1, orders.getView(0, null, list), list);
+		assertFalse(row.findViewById(R.id.order_info5).getVisibility() == View.VISIBLE
+				&& ((TextView) row.findViewById(R.id.order_info5)).getText().length() > 0);
+		assertEquals(((TextView) orders.getView(1, null, list).findViewById(R.id.order_info3)).getCurrentTextColor(),
+				((TextView) row.findViewById(R.id.order_info3)).getCurrentTextColor());
+	}
+
+	@Test
 	public void onlineOrderGoesToThePaymentPageAndStaysUnpaidInTheHistory() throws Exception {
 		SelectPaymentActivity select = open(SelectPaymentActivity.class, new Intent().putExtra("bean", business("XXT02", 0)));
 		select.findViewById(R.id.payment_online).performClick();
