@@ -665,7 +665,13 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 											try {
 												
 												URL url = new URL(cardUrl);
-												Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+												InputStream in = url.openStream();
+												Bitmap bitmap;
+												try {
+													bitmap = BitmapFactory.decodeStream(in);
+												} finally {
+													in.close();
+												}
 												
 												Message message = new Message();
 												message.what = 3;
