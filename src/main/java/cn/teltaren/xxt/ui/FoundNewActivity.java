@@ -315,13 +315,13 @@ public class FoundNewActivity extends XXTBaseActivity implements View.OnClickLis
 								for (FoundAdsBean ads : _adslist) {
 									adslist.add(ads);
 								}
+							}
 								try {
 									FoundDBHelper.getInstance(mContext).insertFoundCpBean(cplist);
 									FoundDBHelper.getInstance(mContext).insertFoundAdsBean(adslist);//广告
 								} catch (SQLException e) {
 									e.printStackTrace();
 								}
-							}
 							// The adapter is refreshed with whatever passed the filter.
 							queryFoundCpList(cplist);
 							break;
