@@ -877,6 +877,7 @@ public class GDCentsMemberActivity extends XXTBaseActivity implements
 			e.printStackTrace();
 			ToastUtil.showToast(mContext, R.string.toast_msg_get_fail);
 			DialogUtil.closeProgressDialog();
+			cents_qidao_tv.setEnabled(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			DialogUtil.closeProgressDialog();
