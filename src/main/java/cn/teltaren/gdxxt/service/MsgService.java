@@ -105,7 +105,10 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
             if (homeworkList1.getDt() < homeworkList2.getDt()) {
                 return 1;
             }
-            return -1;
+            if (homeworkList1.getDt() > homeworkList2.getDt()) {
+                return -1;
+            }
+            return 0;
         }
     }
 
