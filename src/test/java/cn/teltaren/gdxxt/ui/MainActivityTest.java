@@ -342,4 +342,28 @@ public class MainActivityTest {
 		assertTrue(page.getStringExtra("url").endsWith("/h5/activity/reading.html"));
 		assertFalse(main.huodongPopup.isShowing());
 	}
+
+	@Test
+	public void aTapRightAfterSkippingFollowsTheAdThenShown() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isSplashShow", true).commit();
+		MainActivity main = open(1001);
+		StandIn.await(() -> main.huodongPopup != null && main.huodongPopup.isShowing());
+		// the teacher's ad (no link) follows the reading ad; the tap comes before the next tick
+		main.skipButton.performClick();
+		main.activityImage.performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertFalse(main.huodongPopup.isShowing());
+	}
+
+	@Test
+	public void aTapRightAfterSkippingPastTheLastAdOnlyClosesThePopup() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isSplashShow", true).commit();
+		MainActivity main = open(1001);
+		StandIn.await(() -> main.huodongPopup != null && main.huodongPopup.isShowing());
+		main.skipButton.performClick();
+		main.skipButton.performClick();
+		main.activityImage.performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertFalse(main.huodongPopup.isShowing());
+	}
 }
