@@ -196,6 +196,17 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void theCountdownEndLeavesTheHardUpgradeDialogInFront() throws Exception {
+		store.data().getAsJsonObject("startPage").addProperty("pictureUrl", StandIn.server().baseUrl() + "/files/ad.png");
+		store.data().getAsJsonObject("appVersion").addProperty("version", "1.0.1");
+		store.data().getAsJsonObject("appVersion").addProperty("isHardUpgrade", 1);
+		SplashActivity splash = start();
+		updateDialog(splash);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		assertNull(shadowOf(splash).peekNextStartedActivity());
+	}
+
+	@Test
 	public void startPageFailureShowsTheMessageAndGoesToLogin() throws Exception {
 		store.data().getAsJsonObject("startPage").addProperty("state", 0);
 		store.data().getAsJsonObject("startPage").addProperty("msg", "启动页维护中");
