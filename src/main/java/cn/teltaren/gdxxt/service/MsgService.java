@@ -257,7 +257,8 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
                         UIUtil.getLocalBroadcastManager(this).sendBroadcast(intent);
                         // getRunningTasks(1) yields the foreground task. A notification is shown
                         // only when its top package is not teltaren.xxt.gz.
-                        String packageName = ((ActivityManager) getSystemService("activity")).getRunningTasks(1).get(0).topActivity.getPackageName();
+                        List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) getSystemService("activity")).getRunningTasks(1);
+                        String packageName = runningTasks.isEmpty() ? "" : runningTasks.get(0).topActivity.getPackageName();
                         if (packageName != null && !packageName.equals("teltaren.xxt.gz")) {
                             showNotification(msgs);
                             return;
