@@ -414,9 +414,9 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
 
         // mIntent is null only after a failed contact or group lookup, and then nothing is shown.
         if (mIntent != null) {
-            // Request code 0 with no update flag: a later PendingIntent for the same target returns
-            // the existing one, keeping its old extras. Immutable, as Android 12 and later require.
-            mPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, mIntent, PendingIntent.FLAG_IMMUTABLE);
+            // Request code 0: a later PendingIntent for the same target updates the existing one's
+            // extras. Immutable, as Android 12 and later require.
+            mPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, mIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             String content = mChatMessage.getContent();
             // Images take precedence over audio. The text content shows only when both lists are
             // empty or null.
