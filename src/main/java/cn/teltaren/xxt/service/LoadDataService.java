@@ -623,7 +623,8 @@ public class LoadDataService extends Service implements IApiCallBack,
 			ActivityManager manager=(ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 			// A notification target is built only when the top task's package is not
 			// "teltaren.xxt.gz". The broadcast above is sent either way.
-			String packageName=manager.getRunningTasks(1).get(0).topActivity.getPackageName();
+			List<ActivityManager.RunningTaskInfo> runningTasks=manager.getRunningTasks(1);
+			String packageName=runningTasks.isEmpty() ? "" : runningTasks.get(0).topActivity.getPackageName();
 			if(packageName!=null&&!packageName.equals("teltaren.xxt.gz")){
 				notificationMothed(chatMessageList);
 			}
