@@ -6,15 +6,18 @@ import static org.junit.Assert.assertNull;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
 import cn.teltaren.ssp.db.util.DatabaseHelper;
 
 import cn.teltaren.xxt.bean.HomeworkRemenberBean;
 import cn.teltaren.xxt.bean.Role;
+import cn.teltaren.xxt.application.QtsppApplication;
 import cn.teltaren.xxt.ui.BaseApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The per-user ORM database keeps one homework record per user.
@@ -45,5 +48,23 @@ public class OldHomeworkDBHelperTest {
 		assertNotNull(OldHomeworkDBHelper.getInstance().getHw());
 		assertEquals(2, DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), 1001, 1)
 				.getClassDao(HomeworkRemenberBean.class).countOf());
+	}
+
+	@Test
+	public void aSecondUpgradeKeepsTheRecordsToo() throws Exception {
+		OpenHelperManager.setHelperNull();
+		DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), 3001, 1)
+				.getClassDao(HomeworkRemenberBean.class).create(new HomeworkRemenberBean());
+		try {
+			for (int version = 2; version <= 3; version++) {
+				ReflectionHelpers.setField(QtsppApplication.getConfig(), "databaseVersion", version);
+				OpenHelperManager.setHelperNull();
+				assertEquals(1, DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), 3001, 1)
+						.getClassDao(HomeworkRemenberBean.class).countOf());
+			}
+		} finally {
+			ReflectionHelpers.setField(QtsppApplication.getConfig(), "databaseVersion", 1);
+			OpenHelperManager.setHelperNull();
+		}
 	}
 }
