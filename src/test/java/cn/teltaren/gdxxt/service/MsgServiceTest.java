@@ -135,6 +135,13 @@ public class MsgServiceTest {
 	}
 
 	@Test
+	public void withNoTaskOfTheAppRunningAMessageIsNotified() throws Exception {
+		start(2001);
+		StandIn.await(() -> notifications().size() == 1);
+		assertEquals("王老师", shadowOf(notifications().get(0)).getContentTitle().toString());
+	}
+
+	@Test
 	public void aNoticeOpensTheNoticeListOfAParentAndNothingIsNotifiedWhileTheAppIsInFront() throws Exception {
 		front("teltaren.xxt.gz");
 		start(2001);
