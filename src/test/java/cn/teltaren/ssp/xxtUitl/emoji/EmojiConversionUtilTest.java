@@ -32,6 +32,13 @@ public class EmojiConversionUtilTest {
 	}
 
 	@Test
+	public void theTextAfterTheLastFaceIsKept() {
+		List<?> parts = EmojiConversionUtil.getInstace().convertEmoji("今天[微笑]完成了");
+		assertEquals(3, parts.size());
+		assertEquals("完成了", parts.get(2));
+	}
+
+	@Test
 	public void aTextWithoutFacesStaysWhole() {
 		List<?> parts = EmojiConversionUtil.getInstace().convertEmoji("[不是表情]");
 		assertEquals(1, parts.size());
