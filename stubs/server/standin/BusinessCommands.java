@@ -1,5 +1,5 @@
 /*
- * Stand-in platform server: the commands of the businesses, their orders and payment (issue 5).
+ * Stand-in platform server: the commands of the businesses, their orders and payment.
  * Billing is not rebuilt: every order it takes stays unpaid (only a test may mark one paid), and
  * the payment page it serves says so.
  */

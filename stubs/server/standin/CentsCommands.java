@@ -1,5 +1,5 @@
 /*
- * Stand-in platform server: the commands of points (issue 9) — each user's balance and the tasks
+ * Stand-in platform server: the commands of points — each user's balance and the tasks
  * done (the sign-in is the daily task 1), the gifts, and the gifts exchanged or given.
  */
 package standin;

@@ -1,5 +1,5 @@
 /*
- * Stand-in platform server: what every part rests on (issue 2) — uploads, the contacts download,
+ * Stand-in platform server: what every part rests on — uploads, the contacts download,
  * and the school directory (classes and their teachers and parents) that other commands read.
  */
 package standin;

@@ -1,5 +1,5 @@
 /*
- * Stand-in platform server: the commands of discover, the in-app browser, sharing and QR codes (issue 10).
+ * Stand-in platform server: the commands of discover, the in-app browser, sharing and QR codes.
  */
 package standin;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in platform server: the commands of homework for teachers and parents (issue 7,8).
+ * Stand-in platform server: the commands of homework for teachers and parents.
  *
  * The store keeps "homeworks", one per class it was sent to: the teacher's text, subject,
  * pictures, due time and feedback requirement, and what happened to it since: "reads" (parent

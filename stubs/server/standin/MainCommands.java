@@ -1,5 +1,5 @@
 /*
- * Stand-in platform server: the commands of the main screen, message polling and contacts (issue 4).
+ * Stand-in platform server: the commands of the main screen, message polling and contacts.
  * The message switch the main screen syncs (10006) is the settings' command (SettingCommands).
  */
 package standin;

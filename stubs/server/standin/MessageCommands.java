@@ -1,5 +1,5 @@
 /*
- * Stand-in platform server: the commands of messages, contacts and groups (issue 6), the class
+ * Stand-in platform server: the commands of messages, contacts and groups, the class
  * circle and album, and the IM server that the IM client stand-in (cn.thinkjoy.im) fetches a
  * user's pushed messages from.
  */

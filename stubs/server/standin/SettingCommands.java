@@ -1,5 +1,5 @@
 /*
- * Stand-in platform server: the commands of settings (issue 11). The password change (10004) and
+ * Stand-in platform server: the commands of settings. The password change (10004) and
  * the version check (50004) are StartCommands'.
  */
 package standin;

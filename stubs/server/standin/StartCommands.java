@@ -1,6 +1,6 @@
 /*
  * Stand-in platform server: the commands of the start, login, registration, open business and
- * role choice (issue 3), computed from the accounts of the store and the SMS outbox.
+ * role choice, computed from the accounts of the store and the SMS outbox.
  */
 package standin;
 
