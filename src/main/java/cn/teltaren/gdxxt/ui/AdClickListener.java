@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.teltaren.xxt.bean.gz.Huodong;
 import cn.teltaren.xxt.ui.BrowserActivity;
 
 /**
@@ -24,10 +23,10 @@ class AdClickListener implements View.OnClickListener {
      * closes the popup.
      */
     public void onClick(View v) {
-        if(activity.popupIndex < activity.huodongList.size() && ((Huodong)activity.huodongList.get(activity.popupIndex)).getIsJump() == 1) {
+        if(activity.popupIndex < activity.huodongList.size() && activity.huodongList.get(activity.popupIndex).getIsJump() == 1) {
             Intent intent = new Intent(activity, BrowserActivity.class);
             Bundle stringBundle = new Bundle();
-            stringBundle.putString("url", ((Huodong)activity.huodongList.get(activity.popupIndex)).getJumpUrl());
+            stringBundle.putString("url", activity.huodongList.get(activity.popupIndex).getJumpUrl());
             stringBundle.putString("title", "");
             stringBundle.putInt("type", 2);
             stringBundle.putBoolean("isOnly", true);

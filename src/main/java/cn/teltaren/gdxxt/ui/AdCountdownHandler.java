@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.teltaren.ssp.xxtUitl.image.ImageLoaderTools;
-import cn.teltaren.xxt.bean.gz.Huodong;
 
 import java.util.Timer;
 
@@ -16,7 +15,7 @@ class AdCountdownHandler extends Handler {
 
     /**
      * Runs once per second via AdTickRunnable. popupIndex is the ad on screen, and
-     * popupSecondsBoxed is its remaining time.
+     * popupSecondsLeft is its remaining time.
      */
     final MainActivity activity;
 
@@ -33,14 +32,14 @@ class AdCountdownHandler extends Handler {
                     activity.huodongPopup.dismiss();
                 }
 
-                // Sets the popup image. And increments unused index
-                if(activity.unusedIndex != activity.popupIndex &&
+                // Sets the popup image. And moves the shown image index up to it
+                if(activity.shownImageIndex != activity.popupIndex &&
                         activity.huodongList.size() > activity.popupIndex) {
-                    // The picture loads only while unusedIndex differs from popupIndex. The
+                    // The picture loads only while shownImageIndex differs from popupIndex. The
                     // increment makes them equal, so each ad's picture is set once until the index
                     // advances.
-                    ImageLoaderTools.displayImage(((Huodong)activity.huodongList.get(activity.popupIndex)).getPictureUrl(), activity.activityImage);
-                    ++activity.unusedIndex;
+                    ImageLoaderTools.displayImage(activity.huodongList.get(activity.popupIndex).getPictureUrl(), activity.activityImage);
+                    ++activity.shownImageIndex;
                 }
 
                 // Sets the skip text to 'close'
@@ -49,12 +48,12 @@ class AdCountdownHandler extends Handler {
                 }
 
                 // sets the popup time text to the ad dialog timer
-                activity.activityTime.setText(String.valueOf("" + activity.popupSecondsBoxed));
+                activity.activityTime.setText(String.valueOf(activity.popupSecondsLeft));
                 // decrement the popup ad dialog timer
-                --activity.popupSecondsBoxed;
+                --activity.popupSecondsLeft;
 
                 // When the dialog timer has run out
-                if(activity.popupSecondsBoxed <= 0) {
+                if(activity.popupSecondsLeft <= 0) {
                     // close the popup once the index reaches the end of the list
                     if(activity.huodongList.size() == activity.popupIndex) {
                         activity.popupTimer.cancel();
@@ -66,7 +65,7 @@ class AdCountdownHandler extends Handler {
                         // s ticks for the next ad.
                         activity.popupTimer.cancel();
                         activity.popupTimer = new Timer();
-                        activity.popupSecondsBoxed = activity.popupSeconds;
+                        activity.popupSecondsLeft = activity.popupSeconds;
                         activity.countdownTask = activity.new HuodongCountdownTask();
                         activity.popupTimer.schedule(activity.countdownTask, 1000L, 1000L);
                     }

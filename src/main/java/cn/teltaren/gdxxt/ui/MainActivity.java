@@ -129,7 +129,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 	private SettingSlidingMenuAdapter settingMeanuAdapter;
 	private ShareData shareData;
 	ContactsBean contactsBean;
-	Integer popupSecondsBoxed = 0;
+	Integer popupSecondsLeft = 0;
 	private String pageName;
 	SharedPreferences contactsPrefs;
 	/** 当前版本与角色是否首次进入 */
@@ -178,11 +178,11 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 	int exitMode = -1;
 
 	// 启动页
-	private Handler splashHandler = new PopupHandler(this);
+	private Handler popupHandler = new PopupHandler(this);
 
 	Timer popupTimer = new Timer();
 	int popupIndex = 0;
-	int unusedIndex = 0;
+	int shownImageIndex = 0;
 
 	/** 当前用户ID */
 	int currentUserId;
@@ -1367,13 +1367,13 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 			// The flag is cleared before the message is sent, so the splash is requested only once
 			// per setting.
 			defaultSharePrefs.edit().putBoolean("isSplashShow", false).commit();
-			splashHandler.sendEmptyMessage(5);
+			popupHandler.sendEmptyMessage(5);
 		}
 	}
 
 	public void showHuodongPopup(List<Huodong> activityList, int second){
 		// Both countdown fields start from the server's seconds value.
-		popupSeconds = popupSecondsBoxed = second;
+		popupSeconds = popupSecondsLeft = second;
 		KeyboardUtility.closeKeyboard(this);
 		LayoutInflater layoutInflater = getLayoutInflater();//获取一个LayoutInflater
 		View view = layoutInflater.inflate(cn.teltaren.xxt.R.layout.alert_huodong_dialog, null);//关联布局文件

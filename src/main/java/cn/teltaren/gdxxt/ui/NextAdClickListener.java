@@ -23,7 +23,7 @@ class NextAdClickListener implements View.OnClickListener {
         activity.popupIndex++;
         activity.popupTimer.cancel();
         activity.popupTimer = new Timer();
-        activity.popupSecondsBoxed = this.activity.popupSeconds;
+        activity.popupSecondsLeft = this.activity.popupSeconds;
         activity.countdownTask = activity.new HuodongCountdownTask();
         activity.popupTimer.schedule(activity.countdownTask, 1000L, 1000L);
     }

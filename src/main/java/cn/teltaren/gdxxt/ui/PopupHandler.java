@@ -18,15 +18,15 @@ class PopupHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // what 4 shows HIndPopupWindow under popupAnchor for the current role's user type. what 5
         // requests the gz alert, answered to the activity. Other values are ignored.
-        if(paramMessage.what == 4) {
+        if(msg.what == 4) {
             // 弹窗
             HIndPopupWindow window = new HIndPopupWindow(activity.getApplicationContext(), activity.mRole.getUserType(), 0);
             window.showAsDropDown(activity.popupAnchor);
-        } else if(paramMessage.what == 5) {
+        } else if(msg.what == 5) {
             // 获取gz警报
             HomeRequestApi.getInstance().getGzAlert(activity.context, activity);
         }
