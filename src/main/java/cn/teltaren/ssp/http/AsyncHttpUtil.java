@@ -56,7 +56,7 @@ public class AsyncHttpUtil {
 	static JSONObject responseJsonObject=new JSONObject() ;
 	private static AsyncHttpClient httpClient;
 	private static DefaultHttpClient fileHttpClient;
-	static HashMap<String,String> dtMsp;
+	static HashMap<String,String> dtMap;
 	private static boolean isSendJson=true;
 	private static int TIMEOUT=24000;
 	private static int FILE_TIME_OUT=38000;
@@ -73,7 +73,7 @@ public class AsyncHttpUtil {
 	private synchronized static AsyncHttpClient getInstance(){
 		if(httpClient==null){
 			config=QtsppApplication.getConfig();
-			dtMsp= new HashMap<String, String>();
+			dtMap= new HashMap<String, String>();
 			if (config.getTimeoutData()>0) {
 				TIMEOUT=config.getTimeoutData();
 			}
@@ -136,8 +136,8 @@ public class AsyncHttpUtil {
 	 */
 	public String getDt(String cmd){
 		
-		if (dtMsp!=null&&dtMsp.containsKey(cmd)) {
-			return dtMsp.get(cmd);
+		if (dtMap!=null&&dtMap.containsKey(cmd)) {
+			return dtMap.get(cmd);
 		}else {
 			return "";
 		}
@@ -183,9 +183,9 @@ public class AsyncHttpUtil {
 		        LogUtil.showLog("请求失败", "cmd:"+paramMap.get("cmd")+"     errorResponse"+errorResponse);
 				LogUtil.showLog("请求失败", "cmd:"+paramMap.get("cmd")+"     throwable"+throwable);
 
-		        IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+		        IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 		        try {
-		        	callBackt.onGetResult(requestUrl,paramMap.get("cmd")+"", errorResponse,errorCode);
+		        	proxiedCallBack.onGetResult(requestUrl,paramMap.get("cmd")+"", errorResponse,errorCode);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -200,9 +200,9 @@ public class AsyncHttpUtil {
 				LogUtil.showLog("请求失败", "cmd:"+paramMap.get("cmd")+"     responseString"+responseString);
 				LogUtil.showLog("请求失败", "cmd:"+paramMap.get("cmd")+"     throwable"+throwable);
 
-				IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+				IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 			    try {
-		        	callBackt.onGetResult(requestUrl,paramMap.get("cmd")+"", new JSONObject(),errorCode);
+		        	proxiedCallBack.onGetResult(requestUrl,paramMap.get("cmd")+"", new JSONObject(),errorCode);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -224,7 +224,7 @@ public class AsyncHttpUtil {
 						// clearing it afterwards means at most one such callback until it is set
 						// again. Otherwise nothing is delivered.
 						if(UIUtil.isExit){
-							IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+							IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 							try {
 								responseJsonObject=responseJsonObject2;
 								errorCode=0;
@@ -232,14 +232,14 @@ public class AsyncHttpUtil {
 								// responseJsonObject and errorCode are already set. The catch then
 								// calls back with the new response, so the callback may run twice
 								// if the first call threw.
-								dtMsp.put(responseJsonObject.getString("cmd"),responseJsonObject.getString("dt"));
-								callBackt.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
+								dtMap.put(responseJsonObject.getString("cmd"),responseJsonObject.getString("dt"));
+								proxiedCallBack.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
 							} catch (Exception e1) {
 								LogUtil.showLog("请求成功", "cmd:"+paramMap.get("cmd")+"，isExit part"+" onSuccess_Exception");
 								e1.printStackTrace();
 							
 								try {
-									callBackt.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
+									proxiedCallBack.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
 								} catch (JSONException e) {
 									e.printStackTrace();
 								} catch (Exception s) {
@@ -255,18 +255,18 @@ public class AsyncHttpUtil {
 					e1.printStackTrace();
 				}
 		    	
-		    	IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+		    	IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 		    	try {
 		    		responseJsonObject=responseJsonObject2;
 					errorCode=0;
-					dtMsp.put(responseJsonObject.getString("cmd"),responseJsonObject.getString("dt"));
-					callBackt.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
+					dtMap.put(responseJsonObject.getString("cmd"),responseJsonObject.getString("dt"));
+					proxiedCallBack.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
 				} catch (Exception e1) {
 					LogUtil.showLog("请求成功", "cmd:"+paramMap.get("cmd")+"  callback part "+" onSuccess_Exception");
 					e1.printStackTrace();
 				
 					try {
-						callBackt.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
+						proxiedCallBack.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (Exception s) {
@@ -324,11 +324,11 @@ public class AsyncHttpUtil {
 			@Override
 			public void onSuccess(int statusCode,org.apache.http.Header[] headers,byte[] arg1) {
 				
-				IApiCallBack2 callBackt=(IApiCallBack2) InvocationAdviceHandler2.getInstance2(callBack);
+				IApiCallBack2 proxiedCallBack=(IApiCallBack2) InvocationAdviceHandler2.getInstance2(callBack);
 				try{
 					errorCode=0;
 					LogUtil.showLog("getDataForGd2","get gzip instream is true");
-					callBackt.onGetResultZip(requestUrl,paramMap.get("cmd")+"", arg1,errorCode);
+					proxiedCallBack.onGetResultZip(requestUrl,paramMap.get("cmd")+"", arg1,errorCode);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -341,8 +341,8 @@ public class AsyncHttpUtil {
 				// The contact-processing state is updated before the callback, so the callback
 				// sees the new state.
 				Contacts_Utils.changeContactDataProcessState(context, 3);
-				IApiCallBack2 callBackt=(IApiCallBack2) InvocationAdviceHandler2.getInstance2(callBack);
-				callBackt.onGetResultZip(requestUrl,paramMap.get("cmd")+"", arg1,errorCode);
+				IApiCallBack2 proxiedCallBack=(IApiCallBack2) InvocationAdviceHandler2.getInstance2(callBack);
+				proxiedCallBack.onGetResultZip(requestUrl,paramMap.get("cmd")+"", arg1,errorCode);
 			}
 		});
 	}
@@ -381,10 +381,10 @@ public class AsyncHttpUtil {
 			    	super.onFailure(statusCode, headers, throwable, errorResponse);
 			    	UIUtil.httpResponsePrevHandle(context, errorResponse);
 			    	errorCode=1;
-			        IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+			        IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 			        try {
 			        	// Passes this request's errorResponse.
-			        	callBackt.onGetResult(requestUrl,paramMap.get("cmd")+"", errorResponse,errorCode);
+			        	proxiedCallBack.onGetResult(requestUrl,paramMap.get("cmd")+"", errorResponse,errorCode);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -399,9 +399,9 @@ public class AsyncHttpUtil {
 			    	if (responseJsonObject2!=null) {
 			    		responseJsonObject=responseJsonObject2;
 					}
-			    	IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+			    	IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 					try {
-			        	callBackt.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
+			        	proxiedCallBack.onGetResult(requestUrl,paramMap.get("cmd")+"", responseJsonObject,errorCode);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -424,7 +424,7 @@ public class AsyncHttpUtil {
 			@Override
 			public void onSuccess(int statusCode,org.apache.http.Header[] headers,byte[] responseBody) {
 				String responseData = null;
-				IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+				IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 				try {
 					responseData = new String(responseBody,0,responseBody.length,"UTF-8");
 				} catch (UnsupportedEncodingException e) {
@@ -437,7 +437,7 @@ public class AsyncHttpUtil {
 					UIUtil.httpResponsePrevHandle(context, responseJsonObject);
 					// These uploads carry no command, so "-100" stands in as the cmd passed to the
 					// callback.
-					callBackt.onGetResult(requestUrl,-100+"", responseJsonObject,errorCode);
+					proxiedCallBack.onGetResult(requestUrl,-100+"", responseJsonObject,errorCode);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -461,9 +461,9 @@ public class AsyncHttpUtil {
 				}
 				UIUtil.httpResponsePrevHandle(context, responseJsonObject);
 				errorCode=1;
-				IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+				IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 				try {
-					callBackt.onGetResult(requestUrl,-100+"", responseJsonObject,errorCode);
+					proxiedCallBack.onGetResult(requestUrl,-100+"", responseJsonObject,errorCode);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -482,7 +482,7 @@ public class AsyncHttpUtil {
 			@Override
 			public void onSuccess(int statusCode,org.apache.http.Header[] headers,byte[] responseBody) {
 				String responseData = null;
-				IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+				IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 				// Unlike sendFile, decoding and parsing share one try, so any failure here skips
 				// the callback entirely.
 				try {
@@ -491,7 +491,7 @@ public class AsyncHttpUtil {
 					responseJsonObject=new JSONObject(responseData);
 					errorCode=0;
 					UIUtil.httpResponsePrevHandle(context, responseJsonObject);
-					callBackt.onGetResult(requestUrl,-100+"", responseJsonObject,errorCode);
+					proxiedCallBack.onGetResult(requestUrl,-100+"", responseJsonObject,errorCode);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -513,9 +513,9 @@ public class AsyncHttpUtil {
 				}
 				UIUtil.httpResponsePrevHandle(context, responseJsonObject);
 				errorCode=1;
-				IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+				IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 				try {
-					callBackt.onGetResult(requestUrl,-100+"", responseJsonObject,errorCode);
+					proxiedCallBack.onGetResult(requestUrl,-100+"", responseJsonObject,errorCode);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -566,16 +566,16 @@ public class AsyncHttpUtil {
 						
 						JSONObject resultJsonObject=new JSONObject(sb.toString("UTF-8"));
 						UIUtil.httpResponsePrevHandle(context2, resultJsonObject);
-						IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
-						callBackt.onGetResult(url, "", resultJsonObject,0);
+						IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+						proxiedCallBack.onGetResult(url, "", resultJsonObject,0);
 						
 					}else{
 						if (resp.getEntity()!=null) {
 							resp.getEntity().consumeContent();
 						}
 						UIUtil.httpResponsePrevHandle(context2, new JSONObject());
-						IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
-						callBackt.onGetResult(url, "", new JSONObject(),1);
+						IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+						proxiedCallBack.onGetResult(url, "", new JSONObject(),1);
 					}
 				} catch (Exception e) {
 					// Exceptions from parsing or from the success callback also land here, so the
@@ -583,9 +583,9 @@ public class AsyncHttpUtil {
 					e.printStackTrace();
 					
 					UIUtil.httpResponsePrevHandle(context2, new JSONObject());
-					IApiCallBack callBackt=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
+					IApiCallBack proxiedCallBack=(IApiCallBack) InvocationAdviceHandler.getInstance(callBack);
 					try {
-						callBackt.onGetResult(url, "", new JSONObject(),1);
+						proxiedCallBack.onGetResult(url, "", new JSONObject(),1);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
 					}
