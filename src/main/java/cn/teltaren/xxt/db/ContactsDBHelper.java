@@ -84,8 +84,8 @@ public class ContactsDBHelper {
 			public Integer call() throws Exception {
 				deleteVirtualGroup();
 				deleteBackupTables();
-				asynchronousAddContacts2(bean);
-				asynchronousAddContactsGroups2(bean);
+				addContacts(bean);
+				addContactsGroups(bean);
 				return 0;
 			}
 		});
@@ -100,7 +100,7 @@ public class ContactsDBHelper {
 			public Integer call() throws Exception {
 				deleteVirtualGroup();
 				groupsDao.deleteBuilder().delete();
-				asynchronousAddContactsGroups2(bean);
+				addContactsGroups(bean);
 				return 0;
 			}
 		});
@@ -128,7 +128,7 @@ public class ContactsDBHelper {
 	/**
 	 * Adds the people of a download.
 	 */
-	public void asynchronousAddContacts2(ContactsBean bean) throws SQLException {
+	public void addContacts(ContactsBean bean) throws SQLException {
 		if (bean == null || bean.getContacts() == null) {
 			return;
 		}
@@ -141,7 +141,7 @@ public class ContactsDBHelper {
 	/**
 	 * Adds the groups of a download with their members.
 	 */
-	public void asynchronousAddContactsGroups2(ContactsBean bean) throws SQLException {
+	public void addContactsGroups(ContactsBean bean) throws SQLException {
 		if (bean == null || bean.getGroups() == null) {
 			return;
 		}
@@ -237,7 +237,7 @@ public class ContactsDBHelper {
 	/**
 	 * The chat groups (types 20, 21 and 24) with their members.
 	 */
-	public List<ContactsGroups> querygroup3() throws SQLException {
+	public List<ContactsGroups> queryChatGroups() throws SQLException {
 		return withMembers(groupsDao.queryBuilder().where().in("type", arg(20), arg(21), arg(24)).query());
 	}
 
@@ -336,17 +336,17 @@ public class ContactsDBHelper {
 	}
 
 	/** The number of people found by name or pinyin. */
-	public int getCount1(String keyword) {
+	public int countByName(String keyword) {
 		return count(NAME, keyword);
 	}
 
 	/** The number of people found by phone number. */
-	public int getCount2(String number) {
+	public int countByPhone(String number) {
 		return count(PHONE, number);
 	}
 
 	/** The number of people found by short phone number. */
-	public int getCount4(String number) {
+	public int countByShortPhone(String number) {
 		return count(SHORT_PHONE, number);
 	}
 

@@ -548,7 +548,7 @@ public class MsgDBHelper {
 	/**
 	 * The 老师说 conversations (sendType 4), one per teacher.
 	 */
-	public ArrayList<SendGroupsMsgBean> queryNewMessageList2() {
+	public ArrayList<SendGroupsMsgBean> queryTeacherSaysList() {
 		follow();
 		try {
 			return conversations(rowsOfSendType(4));
@@ -690,7 +690,7 @@ public class MsgDBHelper {
 	 * Marks the messages of one conversation of a sendType read: those of the group when groupId is
 	 * given (and of its groupType when given), else those from senderId to receiverId.
 	 */
-	public void updateUnReadSumMsg2(String receiverId, String senderId, String groupId, String groupType, int sendType) {
+	public void markConversationRead(String receiverId, String senderId, String groupId, String groupType, int sendType) {
 		follow();
 		UpdateBuilder<SendGroupsMsgBean, Integer> update = daoSendGroupMsg.updateBuilder();
 		try {

@@ -478,7 +478,7 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 			intent.setAction("cn.teltaren.xxt.guangdong.updatemembercount");
 			UIUtil.getLocalBroadcastManager(mContext).sendBroadcast(intent);
 			try {
-				BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(ContactsActivityMsgnotify.this).querygroup3());
+				BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(ContactsActivityMsgnotify.this).queryChatGroups());
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

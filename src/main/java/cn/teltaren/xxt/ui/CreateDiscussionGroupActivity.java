@@ -82,7 +82,7 @@ public class CreateDiscussionGroupActivity extends XXTBaseActivity implements Vi
 				UIUtil.getLocalBroadcastManager(mContext).sendBroadcast(intent);
 				//更新群信息
 				try {
-					BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(mContext).querygroup3());
+					BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(mContext).queryChatGroups());
 					
 				} catch (SQLException e) {
 					e.printStackTrace();

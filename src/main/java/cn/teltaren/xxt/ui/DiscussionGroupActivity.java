@@ -81,7 +81,7 @@ public class DiscussionGroupActivity extends XXTBaseActivity implements View.OnC
 				UIUtil.getLocalBroadcastManager(mContext).sendBroadcast(intent);
 				//更新群信息
 				try {
-					BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(mContext).querygroup3());
+					BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(mContext).queryChatGroups());
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}

@@ -132,7 +132,7 @@ ContactsGroups mContactsGroups = null;
 
         try
         {
-          BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(GroupAndOneListActivity.this).querygroup3());
+          BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(GroupAndOneListActivity.this).queryChatGroups());
         } catch (SQLException e) {
           e.printStackTrace();
         }
@@ -156,7 +156,7 @@ ContactsGroups mContactsGroups = null;
         intent.setAction("cn.teltaren.xxt.guangdong.updatemembercount");
         UIUtil.getLocalBroadcastManager(mContext).sendBroadcast(intent);
         try {
-          BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).querygroup3());
+          BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).queryChatGroups());
         } catch (SQLException e) {
           e.printStackTrace();
         }
@@ -219,7 +219,7 @@ ContactsGroups mContactsGroups = null;
     try {
       if (sendtype.equals(LAOSHISHUOTYPE)) {
         this.addview.setVisibility(View.GONE);
-        this.mSendGroupsMsgBean = cn.teltaren.xxt.db.MsgDBHelper.getInstance().queryNewMessageList2();
+        this.mSendGroupsMsgBean = cn.teltaren.xxt.db.MsgDBHelper.getInstance().queryTeacherSaysList();
         groupListAdapter = new GroupAndOneListAdapter(this.mContext, this.mSendGroupsMsgBean, handler, this.msgListview);
         this.msgListview.setAdapter(groupListAdapter);
       } else if (sendtype.equals(ZUOYETYPE)) {
@@ -277,7 +277,7 @@ ContactsGroups mContactsGroups = null;
       if (sendtype.equals(LIAOTIANTYPE) || sendtype.equals(LIAOTIANTYPE2)) {
         mSendGroupsMsgBean = cn.teltaren.xxt.db.MsgDBHelper.getInstance().queryNewMessageList(1);
       } else if (sendtype.equals(LAOSHISHUOTYPE)) {
-        mSendGroupsMsgBean = cn.teltaren.xxt.db.MsgDBHelper.getInstance().queryNewMessageList2();  
+        mSendGroupsMsgBean = cn.teltaren.xxt.db.MsgDBHelper.getInstance().queryTeacherSaysList();  
       }  
       groupListAdapter.setList(mSendGroupsMsgBean);
       groupListAdapter.notifyDataSetChanged();
@@ -306,7 +306,7 @@ ContactsGroups mContactsGroups = null;
     	if (sendtype.equals(LAOSHISHUOTYPE)) {
             // Clears the unread count for this teacher conversation before its history opens.
             try {
-             MsgDBHelper.getInstance().updateUnReadSumMsg2(String.valueOf(((SendGroupsMsgBean)item).getReceiverId()), 
+             MsgDBHelper.getInstance().markConversationRead(String.valueOf(((SendGroupsMsgBean)item).getReceiverId()), 
   		   	       String.valueOf(((SendGroupsMsgBean)item).getSenderId()), "","", 4);
             } catch (Exception e) {
               e.printStackTrace();
@@ -462,7 +462,7 @@ ContactsGroups mContactsGroups = null;
         if (sendtype.equals(LIAOTIANTYPE) || sendtype.equals(LIAOTIANTYPE2)) {
           mSendGroupsMsgBean = cn.teltaren.xxt.db.MsgDBHelper.getInstance().queryNewMessageList(1);
         } else if (sendtype.equals(LAOSHISHUOTYPE)) {
-          mSendGroupsMsgBean = cn.teltaren.xxt.db.MsgDBHelper.getInstance().queryNewMessageList2();  
+          mSendGroupsMsgBean = cn.teltaren.xxt.db.MsgDBHelper.getInstance().queryTeacherSaysList();  
         }
         groupListAdapter.setList(mSendGroupsMsgBean);
         groupListAdapter.notifyDataSetChanged();
@@ -557,8 +557,8 @@ private void AsynLoadContacts(final byte[] data,final int code) {
         // inserted.
         ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).deleteVirtualGroup();
         ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).deleteBackupTables();
-        ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).asynchronousAddContacts2(json);
-        ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).asynchronousAddContactsGroups2(json);
+        ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).addContacts(json);
+        ContactsDBHelper.getInstance(GroupAndOneListActivity.this.mContext).addContactsGroups(json);
         SharedPreferences.Editor editor = isupdatecontacts.edit();
         editor.putBoolean("isupdatecontacts",true);
         editor.commit();

@@ -136,7 +136,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
                 hideViews();
             } else if (msg.what == 6) {
                 try {
-                    BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(mContext).querygroup3());
+                    BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(mContext).queryChatGroups());
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -147,7 +147,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
     /**
      * Runs 100 ms after the last text change. A numeric entry counts phone matches and any other
      * entry counts name matches. With no person hit, it falls back to matching group names. A
-     * numeric entry with no group hit then tries getCount4 before clearing all results.
+     * numeric entry with no group hit then tries countByShortPhone before clearing all results.
      */
     Runnable searchRunnable = new Runnable() {
 
@@ -160,9 +160,9 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
                 boolean isc = Contacts_Utils.isNumericzidai(bj);
                 int count = 0;
                 if (isc) {//如果是数字，搜索手机
-                    count = ContactsDBHelper.getInstance(mContext).getCount2(bj);
+                    count = ContactsDBHelper.getInstance(mContext).countByPhone(bj);
                 } else {//如果不是数字，搜索中文
-                    count = ContactsDBHelper.getInstance(mContext).getCount1(bj);
+                    count = ContactsDBHelper.getInstance(mContext).countByName(bj);
                 }
                 if (count <= 0) {
                     try {
@@ -178,7 +178,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
                         searchAdapter2.refreshGroupData(groupsearchList);
                     } else {
                         if (isc) {
-                            count = ContactsDBHelper.getInstance(mContext).getCount4(bj);
+                            count = ContactsDBHelper.getInstance(mContext).countByShortPhone(bj);
                             if (count > 0) {
                                 Message msg = new Message();
                                 msg.what = 3;
@@ -759,7 +759,7 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
             return;
         }
         try {
-            BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(this).querygroup3());
+            BaseApplication.setMcontactsgrouplist(ContactsDBHelper.getInstance(this).queryChatGroups());
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -65,12 +65,12 @@ public class ContactsDBHelperTest {
 		assertEquals(0, helper.insetContactsBean(download(
 				Arrays.asList(person(1, "张三", "13800000001"), person(2, "李四", "13900000002")))));
 
-		assertEquals(1, helper.getCount1("zs"));
+		assertEquals(1, helper.countByName("zs"));
 		assertEquals("张三", helper.queryContacts("zs", "", 7).getName());
 		assertEquals("李四", helper.queryContacts("李", "", 7).getName());
 		assertEquals("李四", helper.queryContacts("lisi", "", 7).getName());
 		assertEquals(2L, helper.queryContacts("0", "139", 7).getId());
-		assertEquals(0, helper.getCount1("ww"));
+		assertEquals(0, helper.countByName("ww"));
 	}
 
 	@Test
@@ -87,7 +87,7 @@ public class ContactsDBHelperTest {
 		List<ContactsGroupDetails> details = helper.queryDetails();
 		assertEquals(1, details.size());
 		assertEquals(2, details.get(0).getGroupNumber());
-		assertEquals(2, helper.querygroup3().get(0).getContactsGroupsList().size());
+		assertEquals(2, helper.queryChatGroups().get(0).getContactsGroupsList().size());
 		assertEquals("g2", helper.querygroupgrouname("bjq").get(0).getGroupId());
 	}
 }

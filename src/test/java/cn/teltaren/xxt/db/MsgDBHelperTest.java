@@ -50,7 +50,7 @@ public class MsgDBHelperTest {
 		SendGroupsMsgBean newest = helper.queryNewShouYe(4);
 		assertEquals("m2", newest.getMsgId());
 		assertEquals("2", newest.getUnreadcount());
-		assertEquals(1, helper.queryNewMessageList2().size());
+		assertEquals(1, helper.queryTeacherSaysList().size());
 		assertEquals(2, helper.QueryGuangdongUnreadForToolsList().size());
 
 		helper.updateUnRead(4);

@@ -197,7 +197,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 						if (c != null) {
 							try {
-								CursorToObject.cursorToObject2(
+								CursorToObject.readRows(
 										mContext,
 										listdata,
 										getClassDao(Class

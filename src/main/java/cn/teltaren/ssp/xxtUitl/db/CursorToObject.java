@@ -20,7 +20,7 @@ public class CursorToObject {
 	 * column of the same name (or the column name its @DatabaseField gives).
 	 */
 	@SuppressWarnings("rawtypes")
-	public static void cursorToObject2(Context context, ArrayList<Object> list, Dao dao, Cursor cursor, Object obj) {
+	public static void readRows(Context context, ArrayList<Object> list, Dao dao, Cursor cursor, Object obj) {
 		Class<?> clazz = obj.getClass();
 		while (cursor.moveToNext()) {
 			try {
