@@ -16,11 +16,11 @@ import org.json.JSONObject;
 
 final class UploadTask implements Runnable {
 	final ArrayList paramsList;
-	final JSONArray operArry;
+	final JSONArray operArray;
 
 	UploadTask(ArrayList paramsList, JSONArray operArray) {
 		this.paramsList = paramsList;
-		this.operArry = operArray;
+		this.operArray = operArray;
 	}
 
 	// on any failure the records are stored so that the next call sends them again
@@ -49,18 +49,18 @@ final class UploadTask implements Runnable {
 				if (new JSONObject(result)
 						.optInt("result") != 0) {
 					ArrayList<String> rejectedRecords = new ArrayList<String>();
-					for (int i = 0; i < operArry.length(); i++)
+					for (int i = 0; i < operArray.length(); i++)
 						rejectedRecords.add(RecordEncoder
-								.encode(String.valueOf(operArry
+								.encode(String.valueOf(operArray
 										.get(i))));
 					if (rejectedRecords.size() > 0)
 						UserBehaviorLogger.db.saveRecords(rejectedRecords);
 				}
 			} else {
 				ArrayList<String> failedRecords = new ArrayList<String>();
-				for (int i = 0; i < operArry.length(); i++)
+				for (int i = 0; i < operArray.length(); i++)
 					failedRecords.add(RecordEncoder
-							.encode(String.valueOf(operArry
+							.encode(String.valueOf(operArray
 									.get(i))));
 				if (failedRecords.size() > 0)
 					UserBehaviorLogger.db.saveRecords(failedRecords);
@@ -68,10 +68,10 @@ final class UploadTask implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			ArrayList<String> unsentRecords = new ArrayList<String>();
-			for (int i = 0; i < operArry.length(); i++)
+			for (int i = 0; i < operArray.length(); i++)
 				try {
 					unsentRecords.add(RecordEncoder.encode(String
-							.valueOf(operArry.get(i))));
+							.valueOf(operArray.get(i))));
 				} catch (Exception encodeException) {
 					encodeException.printStackTrace();
 				}

@@ -118,7 +118,7 @@ public final class MsgSendType {
 
     //转账的类型：
     public static final int FunctionCmdMessageSubSendType_TransferSuccess_215 = 215;//转账成功
-    public static final int FunctionCmdMessageSubSendType_TransferApply_215 = 216;//申请转账
+    public static final int FunctionCmdMessageSubSendType_TransferApply_216 = 216;//申请转账
     public static final int FunctionCmdMessageSubSendType_TransferFail_217 = 217;//转账失败
     public static final int FunctionCmdMessageSubSendType_TransferCancel_218 = 218;//转账取消
 

@@ -355,7 +355,7 @@ public class GdHuDongMsgToolsListener implements AdapterView.OnItemClickListener
 								context.startActivity(scoreIntent);
 								break;
 							case 17:   // 食谱
-								 appInfoSelectDialog.mcs2Activity(context);
+								 appInfoSelectDialog.countCookbookVisit(context);
 						        Intent intent = new Intent(context, BrowserActivity.class);
 		  				        intent.putExtra("url", URLHelper.ROOT_URL +"/site/meal/index?CityId="+role.getAreaAbb()+"&UserId="
 		  								+role.getUserId()+"&RoleType="+role.getUserType()+"&Session="+BaseApplication.getSession());

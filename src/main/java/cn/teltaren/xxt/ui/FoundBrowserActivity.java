@@ -71,7 +71,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
     ProgressBar progressBar;
 
     ImageView imgLoadEmpty;
-    private String id_2;
+    private String cpId;
     private String name;
     private int type;
     private TextView title;
@@ -114,7 +114,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
     private void initClass() {
         bundle = getIntent().getExtras();
         if (bundle != null) {
-            id_2 = bundle.getString("id");
+            cpId = bundle.getString("id");
             name = bundle.getString("name");
             type = bundle.getInt("type");
             from = bundle.getString("from");
@@ -141,7 +141,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
         mtitle_refresh_view= (HighlightImageView) findViewById(R.id.title_refresh_view);
         mtitle_refresh_view.setOnClickListener(this);
         mtitle_refresh_view.setVisibility(View.VISIBLE);
-        if ("teltaren.xxt.gz".equals(pkName) && id_2.equals("-9999")) {
+        if ("teltaren.xxt.gz".equals(pkName) && cpId.equals("-9999")) {
             btn_back_close.setVisibility(View.GONE);
             back.setVisibility(View.GONE);
         }
@@ -403,7 +403,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
     }
 
     private void requestURL() {
-        FoundRequestApi.getInstance().HtmlOnceEndter(this, id_2, appId, from, this);
+        FoundRequestApi.getInstance().HtmlOnceEndter(this, cpId, appId, from, this);
     }
 
 

@@ -39,7 +39,7 @@ public class FoundDetailActivity extends XXTBaseActivity implements
 
 	private LinearLayout.LayoutParams layoutParams;
 	private ImageLoader mmimageLoader = ImageLoader.getInstance();
-	private String id_2;
+	private String cpId;
 	private LinearLayout cp_pic_layout;
 	private ImageView btn_back, cp_icon, data_load_empty;
 	private TextView title, cp_name, cp_version, cp_content, cp_download;
@@ -63,7 +63,7 @@ public class FoundDetailActivity extends XXTBaseActivity implements
 		// Requires extras containing "id". With no extras, getExtras returns null and this line
 		// throws.
 		bundle = getIntent().getExtras();
-		id_2 = bundle.getString("id");
+		cpId = bundle.getString("id");
 	}
 
 	/** 初始化 View */
@@ -132,7 +132,7 @@ public class FoundDetailActivity extends XXTBaseActivity implements
 	}
 
 	private void getCpDetail(){
-		FoundRequestApi.getInstance().CPDetails(this, id_2, this);
+		FoundRequestApi.getInstance().CPDetails(this, cpId, this);
 	}
 	
 	@Override

@@ -70,7 +70,7 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
     private String from;
     private Bundle bundle;
     private FoundCpBean fcp;
-    private String id_2;
+    private String cpId;
     private String packageName;
     private String startActivity;
     TextView similar;//相似推荐title
@@ -111,16 +111,16 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
 
     private void initClass() {
         from = bundle.getString("from");
-        // "1" expects a serializable FoundCpBean under "fcp" and seeds id_2 and type from it; "2"
+        // "1" expects a serializable FoundCpBean under "fcp" and seeds cpId and type from it; "2"
         // expects only a String "id". Any other value starts no request, and the page stays on the
         // loading layout.
         if (from.equals("1")) {
             fcp = (FoundCpBean) bundle.getSerializable("fcp");
-            id_2 = fcp.getId();
+            cpId = fcp.getId();
             type = fcp.getType();
             getCpDetail();
         } else if (from.equals("2")) {
-            id_2 = bundle.getString("id");
+            cpId = bundle.getString("id");
             getCpDetailById();
         }
     }
@@ -406,7 +406,7 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
                 fcp = new FoundCpBean();
                 fcp.setName(foundCpDetails.getName());
                 fcp.setPrice(Integer.valueOf(foundCpDetails.getPrice()));
-                fcp.setId(id_2);
+                fcp.setId(cpId);
             }
             intent.putExtra("FoundCpBean", fcp);
             startActivityForResult(intent, 0);
@@ -424,7 +424,7 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
      */
     private void checkExperience() {
         //接口
-        FoundRequestApi.getInstance().CPDetails(this, id_2, new IApiCallBack() {
+        FoundRequestApi.getInstance().CPDetails(this, cpId, new IApiCallBack() {
             @Override
             public void onGetResult(String serviceName, String relativeUrl, JSONObject jsonObject, int resultCode) throws JSONException {
                 // resultCode 1 shows the get-failed toast. Only cmd 100830 with resultCode 0 is
@@ -501,7 +501,7 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
      */
     public void openHtml(FoundCpDetailsBean fcdb) {
         Bundle bundle = new Bundle();
-        bundle.putString("id", id_2);
+        bundle.putString("id", cpId);
         bundle.putString("from", from);
         bundle.putString("name", fcdb.getName());
         // 传递点击的应用类型，如果是普通应用，外接外部地址；若是学生后台提供的链接地址。
@@ -536,23 +536,23 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
         DialogUtil.setDialogCancelable(true);
         // onGetResult's 10084 branch uses packageName and startActivity, which openApp has just
         // set.
-        FoundRequestApi.getInstance().AppOnceEnter(this, id_2, from, this);
+        FoundRequestApi.getInstance().AppOnceEnter(this, cpId, from, this);
     }
 
     private void getCpDetail() {
         DialogUtil.showProgressDialog(this, "正在加载...");
         DialogUtil.setDialogCancelable(true);
-        FoundRequestApi.getInstance().CPDetails(this, id_2, this);
+        FoundRequestApi.getInstance().CPDetails(this, cpId, this);
         // Both requests report to this activity's onGetResult, which tells them apart by cmd:
         // 100830 for the detail and 100813 for the similar list.
-        FoundRequestApi.getInstance().cpSimilarRecommend(this, id_2, role.getPhone(), this);
+        FoundRequestApi.getInstance().cpSimilarRecommend(this, cpId, role.getPhone(), this);
     }
 
     private void getCpDetailById() {
         DialogUtil.showProgressDialog(this, "正在加载...");
         DialogUtil.setDialogCancelable(true);
-        FoundRequestApi.getInstance().CPDetails(this, id_2, this);
-        FoundRequestApi.getInstance().cpSimilarRecommend(this, id_2, role.getPhone(), this);
+        FoundRequestApi.getInstance().CPDetails(this, cpId, this);
+        FoundRequestApi.getInstance().cpSimilarRecommend(this, cpId, role.getPhone(), this);
     }
 
     @Override
@@ -609,7 +609,7 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
                                 if (fcp == null) {
                                     fcp = new FoundCpBean();
                                     // The order screen reads the app's id, name and price from it.
-                                    fcp.setId(id_2);
+                                    fcp.setId(cpId);
                                     fcp.setName(foundCpDetailsBean.getName());
                                     fcp.setPrice(Integer.valueOf(foundCpDetailsBean.getPrice()));
                                 }
@@ -681,11 +681,11 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
         cpdetails_ll_download.setVisibility(View.VISIBLE);
         if (from.equals("list")) {
             fcp = (FoundCpBean) bundle.getSerializable("fcp");
-            id_2 = fcp.getId();
+            cpId = fcp.getId();
             type = fcp.getType();
             getCpDetail();
         } else if (from.equals("banner")) {
-            id_2 = bundle.getString("id");
+            cpId = bundle.getString("id");
             getCpDetailById();
         }
         //滑动到头部

@@ -462,16 +462,16 @@ public class GroupContactsActivity extends XXTBaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // While isloadcontact is 2, this keeps the progress dialog up and checks again every 5 s.
+        // While contactLoadState is 2, this keeps the progress dialog up and checks again every 5 s.
         // Once the value changes, it waits a further 2 s before loading. A delay of 0 runs the
         // first check on a later pass of the message loop, not inside onResume.
-        if (Contacts_Utils.isloadcontact.get() == 2) {
+        if (Contacts_Utils.contactLoadState.get() == 2) {
 
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
 
-                    if (Contacts_Utils.isloadcontact.get() == 2) {
+                    if (Contacts_Utils.contactLoadState.get() == 2) {
                         DialogUtil.showProgressDialog(mContext, "正在加载通讯录...");
                         mHandler.postAtTime(this, loadToken, SystemClock.uptimeMillis() + 5 * 1000);
                     } else {

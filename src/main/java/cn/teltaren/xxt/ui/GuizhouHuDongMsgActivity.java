@@ -282,7 +282,7 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
                 }
                 return;
             }
-            if (UIUtil.gotoNolong(mContext, role.getUserId())) {
+            if (UIUtil.gotoLoginIfGuest(mContext, role.getUserId())) {
                 return;
             }
             String typeStr = (String) ((Map) ((AppAdapter.ViewHolder) view.getTag()).getList().get(position))
@@ -925,7 +925,7 @@ public class GuizhouHuDongMsgActivity extends XXTBaseActivity implements View.On
                 }
                 return;
             }
-            if (UIUtil.gotoNolong(mContext, role.getUserId())) {
+            if (UIUtil.gotoLoginIfGuest(mContext, role.getUserId())) {
                 return;
             }
             Bundle bundle = new Bundle();

@@ -22,7 +22,7 @@ public class AppInfoSelectDialog {
 	}
 
 	/** 食谱: counts the visit; the caller opens the page. */
-	public void mcs2Activity(Context context) {
+	public void countCookbookVisit(Context context) {
 		CountUtil.onEvent(context, "user_view_cookbook");
 	}
 

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class Contacts_Utils {
 	/** Contacts load state: 1 idle or done, 2 loading in the background, 3 failed. */
-	public static final AtomicInteger isloadcontact = new AtomicInteger(1);
+	public static final AtomicInteger contactLoadState = new AtomicInteger(1);
 	/** The last message list polled from the server; its dt is where the next poll starts. */
 	public static MsgList msgs;
 	/** Messages handed from a list to the screen that shows them. */
@@ -51,7 +51,7 @@ public class Contacts_Utils {
 	public static final String toolstype30 = "30";
 
 	public static void changeContactDataProcessState(Context context, int state) {
-		isloadcontact.set(state);
+		contactLoadState.set(state);
 	}
 
 	/**

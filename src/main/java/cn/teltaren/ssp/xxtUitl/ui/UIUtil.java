@@ -71,7 +71,7 @@ public class UIUtil {
 	/**
 	 * A guest is sent to the login screen; returns whether that happened.
 	 */
-	public static boolean gotoNolong(Context context, int userId) {
+	public static boolean gotoLoginIfGuest(Context context, int userId) {
 		if (userId != GUEST_USER_ID) {
 			return false;
 		}

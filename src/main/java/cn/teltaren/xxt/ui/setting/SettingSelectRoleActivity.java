@@ -100,7 +100,7 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements View.O
         if (roles != null && roles.size() == 1 && !"2".equals(type)) {
             BaseApplication app = (BaseApplication) this.getApplication();
             BaseApplication.setRole(roles.get(0));
-            saveRoleToFile1();
+            saveFirstRoleAsDefault();
             DatabaseHelper.exitDb(roles.get(0).getUserId(), roles.get(0)
                     .getUserType());
             if (TextUtils.isEmpty(cpId) || "88".equals(cpId)) {
@@ -121,7 +121,7 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements View.O
         roleList.setAdapter(adapter);
     }
 
-    private void saveRoleToFile1() {
+    private void saveFirstRoleAsDefault() {
         if(bean != null){
             try {
                 bean.getItems().get(0).setIsDefault(1);
@@ -132,7 +132,7 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements View.O
         }
     }
 
-    private void saveRoleToFile2(int position){
+    private void saveRoleAsDefault(int position){
         try{
             if(bean == null || bean.getItems().size()<1){
                 return;
@@ -251,7 +251,7 @@ public class SettingSelectRoleActivity extends XXTBaseActivity implements View.O
         BaseApplication app = (BaseApplication) this.getApplication();
         BaseApplication.setRole(roles.get(position));
         role = BaseApplication.getRole();
-        saveRoleToFile2(position);
+        saveRoleAsDefault(position);
         handler.sendEmptyMessage(2);
         cn.teltaren.ssp.xxtUitl.contact.Contacts_Utils.msgs = null;
         DatabaseHelper.exitDb(role.getUserId(), role.getUserType());
