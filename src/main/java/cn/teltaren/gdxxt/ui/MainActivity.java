@@ -1022,7 +1022,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener,
 					teltaren.xxt.gz.R.anim.push_left_out);
 		} else if (itemType == 2) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("type", 0);
+			bundle.putInt("type", CaptureActivity.QR_CODE_SCAN_TYPE_LOGIN);
 			IntentUtil.startActivity(this, CaptureActivity.class, bundle);
 			overridePendingTransition(teltaren.xxt.gz.R.anim.push_left_in,
 					teltaren.xxt.gz.R.anim.push_left_out);

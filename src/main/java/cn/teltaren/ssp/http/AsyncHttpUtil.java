@@ -10,6 +10,7 @@ import cn.teltaren.ssp.util.log.LogUtil;
 import cn.teltaren.ssp.xxtUitl.contact.Contacts_Utils;
 import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.application.QtsppApplication;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.config.ConfigRead;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -219,7 +220,7 @@ public class AsyncHttpUtil {
 		    		UIUtil.httpResponsePrevHandle(context, responseJsonObject2);
 					// A missing or non-numeric "state" throws, is logged below, and falls through
 					// to the normal callback path.
-					if (responseJsonObject2.getInt("state")==4) {
+					if (responseJsonObject2.getInt("state")==CommanConstantSet.XXT_CMD_STATE_SESSION_ERR) {
 						// For state 4 the callback runs only while UIUtil.isExit is set, and
 						// clearing it afterwards means at most one such callback until it is set
 						// again. Otherwise nothing is delivered.

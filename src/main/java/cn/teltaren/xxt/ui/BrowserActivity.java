@@ -330,7 +330,7 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 					case 0:
 						Intent intent = new Intent(BrowserActivity.this, SharePopup.class);
 						Bundle bundle = new Bundle();
-						bundle.putInt("fromType", 3);
+						bundle.putInt(SharePopup.FROMTYPE, SharePopup.FROMTYPE_WEB);
 						bundle.putInt("Id", faverId);
 						bundle.putString("title", mTitle);
 						bundle.putString("content", mDesc);
@@ -754,7 +754,7 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 			
 										final Bundle bundle = new Bundle();
 			
-										bundle.putInt("fromType", 3);
+										bundle.putInt(SharePopup.FROMTYPE, SharePopup.FROMTYPE_WEB);
 			
 										bundle.putString("content", text);
 			
@@ -1167,7 +1167,7 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 				// 通知详情分享
 				Intent intent = new Intent(this, SharePopup.class);
 				Bundle bundle = new Bundle();
-				bundle.putInt("fromType", 3);
+				bundle.putInt(SharePopup.FROMTYPE, SharePopup.FROMTYPE_WEB);
 				bundle.putString("title", mTitle);
 				bundle.putString("content", mDesc);
 				if (url.contains("activity/luckyDraw")) {
@@ -1238,7 +1238,7 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 
 						Intent intent = new Intent(BrowserActivity.this, SharePopup.class);
 						Bundle bundle = new Bundle();
-						bundle.putInt("fromType", 3);
+						bundle.putInt(SharePopup.FROMTYPE, SharePopup.FROMTYPE_WEB);
 						bundle.putInt("Id", faverId);
 						bundle.putString("title", mTitle);
 						bundle.putString("url", url);

@@ -262,7 +262,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
                     if(scene.equals("2")||scene.equals("0")||scene.equals("1")||scene.equals("3")||scene.equals("4")||scene.equals("5")||scene.equals("6")){
                         Intent intent=new Intent(FoundBrowserActivity.this, SharePopup.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("fromType", 3);
+                        bundle.putInt(SharePopup.FROMTYPE, SharePopup.FROMTYPE_WEB);
                         bundle.putString("content", text);
                         bundle.putString("title", title);
                         bundle.putString("imageUrl", image);
@@ -657,7 +657,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
         if(scene.equals("2")||scene.equals("0")||scene.equals("1")||scene.equals("3")||scene.equals("4")||scene.equals("5")||scene.equals("6")){
             Intent intent=new Intent(FoundBrowserActivity.this, SharePopup.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("fromType", 3);
+            bundle.putInt(SharePopup.FROMTYPE, SharePopup.FROMTYPE_WEB);
             bundle.putString("content", text);
             bundle.putString("title", title);
             bundle.putString("imageUrl", image);

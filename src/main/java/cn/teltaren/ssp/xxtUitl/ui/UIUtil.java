@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.teltaren.ssp.xxtUitl.intent.IntentProjectUtil;
 import cn.teltaren.ssp.xxtUitl.intent.IntentStaticString;
 import cn.teltaren.xxt.bean.Role;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.ui.BaseApplication;
 
 import org.json.JSONObject;
@@ -22,8 +23,6 @@ import org.json.JSONObject;
 public class UIUtil {
 	/** The user id of a guest (not logged in). */
 	private static final int GUEST_USER_ID = 112;
-	/** Answer state of a request whose session is no longer valid. */
-	private static final int STATE_SESSION_INVALID = 4;
 
 	/**
 	 * Set when an answer says the session is no longer valid; the http layer then hands that
@@ -44,7 +43,7 @@ public class UIUtil {
 	 * tells the user and sends them to the login screen.
 	 */
 	public static void httpResponsePrevHandle(Context context, JSONObject json) {
-		if (json == null || json.optInt("state", -1) != STATE_SESSION_INVALID) {
+		if (json == null || json.optInt("state", -1) != CommanConstantSet.XXT_CMD_STATE_SESSION_ERR) {
 			return;
 		}
 		isExit = true;

@@ -107,7 +107,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 		albumBtn.setOnClickListener(this);
 		
 		TextView open_business_top_bar = (TextView) findViewById(R.id.open_business_top_bar);
-		if (type==0) {
+		if (type==QR_CODE_SCAN_TYPE_LOGIN) {
 			open_business_top_bar.setText("扫一扫登录");
 		}
 	}
@@ -225,7 +225,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 	 * @param type 扫码类型
 	 */
 	private void handleDecodeCallback(String text,int type,String classCode) {
-		if (type==0) {
+		if (type==QR_CODE_SCAN_TYPE_LOGIN) {
 			Bundle bundle=new Bundle();
 			bundle.putString("url", text);
 			IntentUtil.startActivity(this, SweepAuthActivity.class, bundle);

@@ -66,8 +66,8 @@ public class TwoDimensionalCodeSelect extends XXTBaseActivity implements IApiCal
 		        String filePath = cursor.getString(columnIndex);
 				
 		        String resultStrEncode = DecodeFromResult.decode(type,filePath);
-				if (resultStrEncode != null && resultStrEncode.length() != 0 && type == 3) {
-					// 扫描加入班级 (CaptureActivity.QR_CODE_SCAN_TYPE_CLASS_JOIN): the code is the class
+				if (resultStrEncode != null && resultStrEncode.length() != 0 && type == CaptureActivity.QR_CODE_SCAN_TYPE_CLASS_JOIN) {
+					// 扫描加入班级: the code is the class
 					// code; the lookup's answer opens the class or closes this screen.
 					classCode = resultStrEncode;
 					ContactsRequestApi.getInstance().getClassInfoByClassCode(this, 1, classCode, this);

@@ -51,8 +51,7 @@ public class OpenBusinessActivity extends XXTBaseActivity implements
             finish();
         } else if (id == R.id.open_business_sweep_button) {
             Bundle bundle = new Bundle();
-            // The scanner screen gets "type" = 2 in its bundle.
-            bundle.putInt("type", 2);
+            bundle.putInt("type", CaptureActivity.QR_CODE_SCAN_TYPE_BUSINESS_OPEN);
             IntentUtil.startActivity(this, CaptureActivity.class, bundle);
         } else if (id == R.id.open_business_open_button) {
             IntentUtil.startActivity(this,
