@@ -17,6 +17,7 @@ import cn.teltaren.ssp.xxtUitl.intent.IntentUtil;
 import cn.teltaren.xxt.R;
 import cn.teltaren.xxt.bean.FoundCpBean;
 import cn.teltaren.xxt.bean.FoundCpDetailsBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.found.FoundRequestApi;
 import cn.teltaren.xxt.service.APKDownloadService;
 import cn.teltaren.xxt.ui.BaseApplication;
@@ -255,7 +256,7 @@ public class StudyCpListViewOnItemClickListener implements View.OnClickListener,
 			// cpLoginProcess, and any other pam2 does nothing.
 			if(pam4 == 0){
 				try {
-					if (pam3.getInt("state") == 1){
+					if (pam3.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS){
 						if("10084".equals(pam2)){
 							IntentUtil.publicFoundCpAppLogin(mContext, type, pakagename, startActivity, pam3);
 						}else if("100911".equals(pam2)){

@@ -30,6 +30,7 @@ import cn.teltaren.xxt.bean.PublicCountDetailsList;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.bean.homework.HomeworkDetailResponse;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.config.ModuleBroadcastAction;
 import cn.teltaren.xxt.db.ContactsDBHelper;
 import cn.teltaren.xxt.db.MsgDBHelper;
@@ -871,7 +872,7 @@ public class LoadDataService extends Service implements IApiCallBack,
 				}
 				try {
 					// state 1 is success. Anything else shows the server's msg text.
-					if(result.getInt("state")==1){
+					if(result.getInt("state")==CommanConstantSet.XXT_CMD_STATE_SUCCESS){
 						HomeworkDetailResponse rs = JsonUtil.parseObject(result.toString(), HomeworkDetailResponse.class);
 						if(rs!=null&&rs.getHomeworkBean()!=null){
 							Bundle mBundle=new Bundle();

@@ -56,6 +56,7 @@ import cn.teltaren.xxt.bean.KechengItem;
 import cn.teltaren.xxt.bean.KechengList;
 import cn.teltaren.xxt.bean.Subjects;
 import cn.teltaren.xxt.bean.UploadFacePicBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.config.XXTFinalString;
 import cn.teltaren.xxt.db.ContactsDBHelper;
 import cn.teltaren.xxt.http.login.LoginRequestApi;
@@ -857,7 +858,7 @@ public class ContactsDetailsActivity extends XXTBaseActivity implements OnClickL
                     try {
                         // State 1 shows the fee phone and, when a service number is present, that
                         // number and the tip. Any other state shows the server's "msg".
-                        if (jsonObject.getInt("state") == 1) {
+                        if (jsonObject.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
                             if (jsonObject.has("phone")) {
                                 phone = jsonObject.getString("phone");
                             } else {

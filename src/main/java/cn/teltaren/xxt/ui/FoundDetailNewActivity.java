@@ -30,6 +30,7 @@ import cn.teltaren.xxt.bean.FoundCpAndAdsList;
 import cn.teltaren.xxt.bean.FoundCpAppLoginResponse;
 import cn.teltaren.xxt.bean.FoundCpBean;
 import cn.teltaren.xxt.bean.FoundCpDetailsBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.found.FoundRequestApi;
 import cn.teltaren.xxt.service.APKDownloadService;
 import cn.teltaren.xxt.view.FullyLinearLayoutManager;
@@ -564,7 +565,7 @@ public class FoundDetailNewActivity extends XXTBaseActivity implements View.OnCl
             // A response counts only with resultCode 0, a non-null body, a cmd other than -1 and a
             // state of 1. Otherwise the server's "msg" or the no-network toast is shown.
             if (resultCode == 0 && jObject != null && jObject.getInt("cmd") != -1) {
-                if (jObject.getInt("state") == 1) {
+                if (jObject.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
                     switch (jObject.getInt("cmd")) {
                         case 10084:
                             if (packageName.equals("com.istudy.school.add") && type == 4) {

@@ -11,6 +11,7 @@ import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.xxt.bean.CampusNews;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homeschoole.HomeschooleRequestApi;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class CommentPopupWindow extends PopupWindow implements IApiCallBack {
 	@Override
 	public void onGetResult(String url, String cmd, JSONObject json, int code) {
 		DialogUtil.closeProgressDialog();
-		ToastUtil.showToast(context, code == 0 && json != null && json.optInt("state") == 1 ? "评论成功" : "评论失败");
+		ToastUtil.showToast(context, code == 0 && json != null && json.optInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS ? "评论成功" : "评论失败");
 	}
 
 	static class SendListener implements View.OnClickListener {

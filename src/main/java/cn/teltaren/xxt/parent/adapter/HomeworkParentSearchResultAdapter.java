@@ -36,6 +36,7 @@ import cn.teltaren.xxt.bean.homework.HomeworkBean;
 import cn.teltaren.xxt.common.adapter.HomeworkGridViewAdapter;
 import cn.teltaren.xxt.common.ui.achievements.HomeWorkAchievementsActivity;
 import cn.teltaren.xxt.common.widget.MyGridView;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.filedown.FileDownload;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.listener.ChatAudioStatusListener;
@@ -364,7 +365,7 @@ public class HomeworkParentSearchResultAdapter extends ArrayAdapter<HomeworkBean
 					public void onGetResult(String fail,
 											String success, JSONObject t, int resultCode) {
 						try {
-							if ((0 == resultCode) && t.getInt("state") == 1) {
+							if ((0 == resultCode) && t.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 								// The tapped item is given receive status 2 and the list is refreshed.
 								bean.setGetStatus(2);
 								int index = hwList.indexOf(bean);

@@ -22,6 +22,7 @@ import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.ssp.xxtUitl.intent.IntentProjectUtil;
 import cn.teltaren.ssp.xxtUitl.intent.IntentStaticString;
 import cn.teltaren.xxt.bean.cents.CentsGiftBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.cents.CentsRequestApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
@@ -351,7 +352,7 @@ public class GDCentsExchangeDetailActivity extends XXTBaseActivity implements Vi
 				ToastUtil.showToast(mContext, R.string.toast_no_network);
 				return;
 			}
-			if (data.getInt("state") != 1) {
+			if (data.getInt("state") != CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 				ToastUtil.showToast(mContext, data.getString("msg"));
 				return;
 			}

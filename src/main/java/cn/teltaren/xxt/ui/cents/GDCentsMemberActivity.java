@@ -36,6 +36,7 @@ import cn.teltaren.xxt.Enum.TaskIDEnum;
 import cn.teltaren.xxt.bean.cents.CentsCenterAndGoldBean;
 import cn.teltaren.xxt.bean.cents.CentsCenterAndGoldBeanList;
 import cn.teltaren.xxt.bean.cents.CentsTaskConditionBeanList;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.cents.CentsRequestApi;
 import cn.teltaren.xxt.preference.AccountPreferences;
 import cn.teltaren.xxt.ui.BrowserActivity;
@@ -807,7 +808,7 @@ public class GDCentsMemberActivity extends XXTBaseActivity implements
 				}
 			} else if (cmd == 100114) {
 				LogUtil.showLog("[app]", "请求114了");
-				if (baseBean.getInt("state") == 1) {
+				if (baseBean.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 
 				}
 				if (baseBean.has("centLevel")|| pkName.equals("teltaren.xxt.gz")) {

@@ -22,6 +22,7 @@ import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.xxt.common.adapter.HomeworkViewPagerAdapter;
 import cn.teltaren.xxt.common.bean.AchievementsBean;
 import cn.teltaren.xxt.common.bean.AchievementsListResponse;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
@@ -198,7 +199,7 @@ public class HomeWorkAchievementsDetailsActivity extends XXTBaseActivity impleme
 					if (statusCode == 0)
 					{
 						try {
-							if (response.getInt("state") == 1) {
+							if (response.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 								ToastUtil.showToast(mContext,
 										response.getString("msg"));
 								isDelete = true;

@@ -24,6 +24,7 @@ import cn.teltaren.xxt.common.widget.library.PullToRefreshBase;
 import cn.teltaren.xxt.common.widget.library.PullToRefreshStaggeredGridView;
 import cn.teltaren.xxt.common.widget.staggered.StaggeredGridView;
 import cn.teltaren.xxt.common.ui.achievements.show.HomeWorkShowActivity;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
@@ -191,7 +192,7 @@ public class HomeWorkParentAchievementsFragment extends XXTBaseFragment
 				{
 					try
 					{
-						if (response.getInt("state") == 1)
+						if (response.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS)
 						{
 							List<AchievementsBean> l = JsonUtil.parseObjectList(response.get("items").toString(),
 									AchievementsBean.class);
@@ -270,7 +271,7 @@ public class HomeWorkParentAchievementsFragment extends XXTBaseFragment
 						public void onGetResult(String requestId, String url, JSONObject response, int statusCode) {
 							if (statusCode == 0) {
 								try {
-									if (response.getInt("state") == 1) {
+									if (response.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 										List<AchievementsBean> l = JsonUtil.parseObjectList(response.get("items").toString(),
 												AchievementsBean.class);
 										list.addAll(l);

@@ -23,6 +23,7 @@ import cn.teltaren.xxt.common.ui.achievements.show.HomeWorkShowActivity;
 import cn.teltaren.xxt.common.widget.library.PullToRefreshBase;
 import cn.teltaren.xxt.common.widget.library.PullToRefreshStaggeredGridView;
 import cn.teltaren.xxt.common.widget.staggered.StaggeredGridView;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
@@ -153,7 +154,7 @@ public class HomeWorkTeacherAchievementsFragment extends XXTBaseFragment{
 							JSONObject response, int state) {
 						if (state==0) {
 							try {
-								if (response.getInt("state") == 1) {
+								if (response.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 									List<AchievementsBean> items = JsonUtil.parseObjectList(response.get("items").toString(), AchievementsBean.class);
 									// The whole list is replaced so that the next load-more cursor
 									// starts again from this first page.
@@ -223,7 +224,7 @@ public class HomeWorkTeacherAchievementsFragment extends XXTBaseFragment{
 							JSONObject response, int state) {
 						if (state==0) {
 							try {
-								if (response.getInt("state") == 1) {
+								if (response.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 									List<AchievementsBean> items = JsonUtil.parseObjectList(response.get("items").toString(), AchievementsBean.class);
 									// Both list and adapter get only the new items; list holds
 									// everything so far for the cursor.

@@ -22,6 +22,7 @@ import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.bean.homework.HomeworkDetailResponse;
 import cn.teltaren.xxt.common.adapter.HomeworkNoticeAdapterGZ;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.config.ModuleBroadcastAction;
 import cn.teltaren.xxt.db.MsgDBHelper;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
@@ -178,7 +179,7 @@ public class HomeWorkNoticeActivityGZ  extends XXTBaseActivity implements OnClic
 					try {
 						// Only state 1 opens a screen; any other state shows the server's msg
 						// text.
-						if (json.getInt("state") == 1) {
+						if (json.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 							HomeworkDetailResponse resp = JsonUtil.parseObject(json.toString(),
 									HomeworkDetailResponse.class);
 							if (null != resp && null != resp.getHomeworkBean()) {

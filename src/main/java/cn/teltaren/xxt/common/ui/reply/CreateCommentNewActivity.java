@@ -11,6 +11,7 @@ import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
@@ -52,7 +53,7 @@ public class CreateCommentNewActivity extends XXTBaseActivity {
 			@Override
 			public void onGetResult(String url, String cmd, JSONObject json, int code) {
 				DialogUtil.closeProgressDialog();
-				if (code == 0 && json != null && json.optInt("state") == 1) {
+				if (code == 0 && json != null && json.optInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 					UIUtil.getLocalBroadcastManager(getApplicationContext())
 							.sendBroadcast(new Intent("cn.teltaren.xxt.hw.refresh_comment"));
 					ToastUtil.showToast(mContext, "评论成功！");

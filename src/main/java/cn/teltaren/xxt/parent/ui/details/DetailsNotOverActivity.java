@@ -15,6 +15,7 @@ import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 
 import hw.cn.teltaren.xxt.R;
@@ -62,7 +63,7 @@ public class DetailsNotOverActivity extends Activity implements IApiCallBack {
 	@Override
 	public void onGetResult(String flag, String code, JSONObject json, int compent) {
 		try {
-			if (compent == 0 && json != null && json.getInt("state") == 1) {
+			if (compent == 0 && json != null && json.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 				if ("100613".equals(code)) {
 					Intent data = new Intent();
 					data.putExtra("isOk", true);

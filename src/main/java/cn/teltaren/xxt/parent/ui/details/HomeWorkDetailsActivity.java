@@ -56,6 +56,7 @@ import cn.teltaren.xxt.common.adapter.HomeworkGridViewAdapter;
 import cn.teltaren.xxt.common.ui.achievements.HomeWorkAchievementsActivity;
 import cn.teltaren.xxt.common.ui.achievements.show.HomeWorkShowActivity;
 import cn.teltaren.xxt.common.widget.MyGridView;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.db.MsgDBHelper;
 import cn.teltaren.xxt.http.filedown.FileDownload;
 import cn.teltaren.xxt.http.filedown.FileDownload.FileDownloadCallBack;
@@ -845,7 +846,7 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 						new TypeToken<List<CommentHomeworkBean>>() {
 						}.getType();
 						try {
-							if (jsonObjectResult.getInt("state") == 1) {
+							if (jsonObjectResult.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 								List<CommentHomeworkBean> newList = JsonUtil.parseObjectList(jsonObjectResult.get("items").toString(), CommentHomeworkBean.class);
 								commentHomeworkList.clear();
 								commentHomeworkList.addAll(newList);
@@ -902,7 +903,7 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 				public void onGetResult(String actionName, String requestMethod, JSONObject jsonObjectResult, int statusCode) {
 					if (statusCode == 0) {
 						try {
-							if (jsonObjectResult.getInt("state") == 1) {
+							if (jsonObjectResult.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 								List<CommentHomeworkBean> newList = JsonUtil.parseObjectList(jsonObjectResult.get("items").toString(), CommentHomeworkBean.class);
 								commentHomeworkList.addAll(newList);
 								commentItemAdapter.notifyDataSetChanged();
@@ -933,7 +934,7 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 			@Override
 			public void onGetResult(String actionName, String requestMethod, JSONObject jsonObject, int statusCode) {
 				try {
-					if (statusCode == 0 && jsonObject.getInt("state") == 1) {
+					if (statusCode == 0 && jsonObject.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 						bean.setGetStatus(2);
 					}
 				} catch (JSONException e) {
@@ -991,7 +992,7 @@ public class HomeWorkDetailsActivity extends XXTBaseActivity implements OnClickL
 									HomeworkDetailResponse.class);
 							// The returned bean replaces the current one before the header is
 							// repainted. getNewComments also reads the id from this new bean.
-							if (jsonObjectResult.getInt("state") == 1) {
+							if (jsonObjectResult.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 
 								bean = homeworkDetailResponse.getHomeworkBean();
 								setReadHomework(bean);

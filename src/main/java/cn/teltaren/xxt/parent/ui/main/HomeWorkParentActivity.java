@@ -29,6 +29,7 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
 import cn.teltaren.xxt.common.ui.notice.HomeWorkNoticeActivityGZ;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.db.MsgDBHelper;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.parent.adapter.HomeworkParentSearchResultAdapter;
@@ -195,7 +196,7 @@ public class HomeWorkParentActivity extends XXTBaseActivity implements View.OnCl
 			public void onGetResult(String TAG, String apiName, JSONObject result,int code) {
 				if (code == 0 && result != null) {
 					try {
-						if (result.getInt("state") == 1) {
+						if (result.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 							List<HomeworkBean> items  = 
 								JsonUtil.parseObjectList(result.get("items").toString(), HomeworkBean.class);		
 							
@@ -268,7 +269,7 @@ public class HomeWorkParentActivity extends XXTBaseActivity implements View.OnCl
 				public void onGetResult(String TAG, String apiName,JSONObject result, int code) {
 					if (code == 0 && result != null) {
 						try {
-							if (result.getInt("state") == 1) {
+							if (result.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 								List<HomeworkBean> items  = 
 									JsonUtil.parseObjectList(result.get("items").toString(), HomeworkBean.class);
 								homeworkList.addAll(items);

@@ -40,6 +40,7 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
 import cn.teltaren.xxt.bean.homework.HomeworkDetailsElapsed;
 import cn.teltaren.xxt.bean.homework.HomeworkDetailsMessage;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.http.media.image.ImageSendRequestApi;
 import cn.teltaren.xxt.parent.widget.SignatureView;
@@ -430,7 +431,7 @@ public class HomeWorkSignatureActivity extends XXTBaseActivity implements View.O
 						// Only state 1 builds the duration buttons, and any other state or a
 						// failed request closes the page. A JSONException keeps the page open with
 						// no buttons.
-						if( json.getInt("state")== 1 ){
+						if( json.getInt("state")== CommanConstantSet.XXT_CMD_STATE_SUCCESS ){
 							
 							HomeworkDetailsMessage elapsedBean = JsonUtil.parseObject(json.toString(), HomeworkDetailsMessage.class);
 							
@@ -497,7 +498,7 @@ public class HomeWorkSignatureActivity extends XXTBaseActivity implements View.O
 						
 						if( msgWhat == 0 ){
 							try {
-								if(json.getInt("state")== 1){
+								if(json.getInt("state")== CommanConstantSet.XXT_CMD_STATE_SUCCESS){
 									
 									
 									Intent in = new Intent();
@@ -559,7 +560,7 @@ public class HomeWorkSignatureActivity extends XXTBaseActivity implements View.O
 				// closes it here.
 				if( msgWhat == 0 ){
 					try {
-						if(json.getInt("state")== 1){
+						if(json.getInt("state")== CommanConstantSet.XXT_CMD_STATE_SUCCESS){
 							//成功则传原图路径和缩略图路径
 							imageFile = new Image();
 							imageFile.setOriginal(json.getString("original"));

@@ -49,6 +49,7 @@ import cn.teltaren.xxt.common.adapter.HomeworkGridViewAdapter;
 import cn.teltaren.xxt.common.ui.achievements.HomeWorkAchievementsActivity;
 import cn.teltaren.xxt.common.ui.achievements.show.HomeWorkShowActivity;
 import cn.teltaren.xxt.common.widget.MyGridView;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.db.MsgDBHelper;
 import cn.teltaren.xxt.http.filedown.FileDownload;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
@@ -723,7 +724,7 @@ public class HomeWorkCheckActivity extends XXTBaseActivity implements View.OnCli
                         int isSuccess) {
                         if (isSuccess == 0) {
                             try {
-                                if (json.getInt("state") == 1) {
+                                if (json.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
                                     List<CommentHomeworkBean> list = JsonUtil.parseObjectList(json
                                         .get("items").toString(), CommentHomeworkBean.class);
                                     commentHomeworkList.clear();
@@ -783,7 +784,7 @@ public class HomeWorkCheckActivity extends XXTBaseActivity implements View.OnCli
                         int isSuccess) {
                         if (isSuccess == 0) {
                             try {
-                                if (json.getInt("state") == 1) {
+                                if (json.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
                                     List<CommentHomeworkBean> list = JsonUtil.parseObjectList(json
                                         .get("items").toString(), CommentHomeworkBean.class);
                                     // Each further page is appended after the loaded ones. An
@@ -820,7 +821,7 @@ public class HomeWorkCheckActivity extends XXTBaseActivity implements View.OnCli
                         try {
                             HomeworkDetailResponse response = JsonUtil.parseObject(json.toString(),
                                 HomeworkDetailResponse.class);
-                            if (json.getInt("state") == 1) {
+                            if (json.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
                                 // From here on, the server's bean replaces the launch bean. The
                                 // check tiles, the report screen and the broadcast receiver all
                                 // use this newer copy.

@@ -23,6 +23,7 @@ import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.xxt.adapter.FragmentTabAdapter;
 import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.db.ContactsDBHelper;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.teacher.ui.check.fragment.HomeWorkCheckDetailsNotCheckFragment;
@@ -224,7 +225,7 @@ public class HomeWorkCheckDetailsActivity extends XXTBaseFragmentActivity implem
 				if (errCode == 0) {
 					
 					try {
-						if (result.getInt("state") == 1) {
+						if (result.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 							checkStateBean accessBean = JsonUtil.parseObject(result.toString(),checkStateBean.class);
 							
 							String notReadedItems = accessBean.getNotReadedItems();
@@ -337,7 +338,7 @@ public class HomeWorkCheckDetailsActivity extends XXTBaseFragmentActivity implem
 						if (errCode == 0) {
 							
 							try {
-								if (result.getInt("state") == 1) {
+								if (result.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 									signatureStateBean signBean = JsonUtil.parseObject(result.toString(),signatureStateBean.class);
 									String notSignedItems = signBean.getNotSignedItems();
 									String signedItems = signBean.getSignedItems();

@@ -24,6 +24,7 @@ import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
 import cn.teltaren.xxt.bean.homework.HomeworkDraftBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.db.HWDBHelper;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.http.media.image.ImageSendRequestApi;
@@ -153,7 +154,7 @@ public class GZCreateHomeworkActivity extends XXTBaseActivity implements View.On
 	}
 
 	private static List<Map<String, String>> choices(JSONObject json, int code) {
-		if (code != 0 || json == null || json.optInt("state") != 1) {
+		if (code != 0 || json == null || json.optInt("state") != CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 			return null;
 		}
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -389,7 +390,7 @@ public class GZCreateHomeworkActivity extends XXTBaseActivity implements View.On
 				role.getUserType() + "", new File(picList.get(uploaded.size()).getFilePath()), new IApiCallBack() {
 					@Override
 					public void onGetResult(String url, String cmd, JSONObject json, int code) {
-						if (code == 0 && json != null && json.optInt("state") == 1) {
+						if (code == 0 && json != null && json.optInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 							Image image = new Image();
 							image.setOriginal(json.optString("original"));
 							image.setThumb(json.optString("thumb"));
@@ -411,7 +412,7 @@ public class GZCreateHomeworkActivity extends XXTBaseActivity implements View.On
 						DialogUtil.closeProgressDialog();
 						if (code != 0 || json == null) {
 							ToastUtil.showToast(mContext, "网络连接出错，请稍候重试...");
-						} else if (json.optInt("state") != 1) {
+						} else if (json.optInt("state") != CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 							ToastUtil.showToast(mContext, json.optString("msg"));
 						} else {
 							if (draftId > 0) {

@@ -24,6 +24,7 @@ import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.parent.adapter.HomeworkParentSearchResultAdapter;
 import cn.teltaren.xxt.parent.ui.details.HomeWorkDetailsActivity;
@@ -202,7 +203,7 @@ public class HomeWorkSearchResultActivity extends XXTBaseActivity implements Vie
 			// another cmd are ignored, but the dialog is still closed.
 			if (state == 0 && null != data && data.getInt("cmd") != -1) {
 				if (data.getInt("cmd") == 100627) {
-					if(data.getInt("state")==1) {
+					if(data.getInt("state")==CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 						List<HomeworkBean> list = JsonUtil.parseObjectList(data.get("items").toString(), HomeworkBean.class);
 						// The branch depends on the current PAGRSIZE, not on the page that was
 						// requested. When it is 1 the list is replaced; otherwise the items are

@@ -18,6 +18,7 @@ import cn.teltaren.ssp.xxtUitl.rolerSerializable.RoleSerializableUtil;
 import cn.teltaren.xxt.bean.BusinessAllList;
 import cn.teltaren.xxt.bean.LoginBean;
 import cn.teltaren.xxt.bean.Role;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.found.FoundRequestApi;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
@@ -225,7 +226,7 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 						ToastUtil.showToast(BusinessOpenDetailActivity.this, data.getString("msg"));
 						// The screen closes only when the server reports state 1; otherwise just
 						// its message is shown.
-						if(data.getInt("state")==1){
+						if(data.getInt("state")==CommanConstantSet.XXT_CMD_STATE_SUCCESS){
 							finish();
 						}
 					}catch(JSONException ex){
@@ -301,7 +302,7 @@ public class BusinessOpenDetailActivity extends XXTBaseActivity implements View.
 		DialogUtil.closeProgressDialog();
 		try {
 			ToastUtil.showToast(mContext, jsonObject.getString("msg"));
-			if (jsonObject.getInt("state") == 1) {
+			if (jsonObject.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 				statues = 1;
 				getCodeBt.setText("短信已发送");
 				getCodeBt.setEnabled(false);

@@ -41,6 +41,7 @@ import cn.teltaren.xxt.bean.Image;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
 import cn.teltaren.xxt.common.adapter.HomeworkShowImageAdapter;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.http.media.image.ImageSendRequestApi;
 import cn.teltaren.xxt.ui.BaseApplication;
@@ -305,7 +306,7 @@ public class HomeWorkShowActivity extends XXTBaseActivity implements TextWatcher
 						if (flag == 0 && result != null) {
 							LogUtil.showLog("HomeWorkShowActivity", "图片返回数据==" + result.toString());
 							try {
-								if (result.getInt("state") == 1) {
+								if (result.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 									Image image = new Image();
 									image.setOriginal(result.getString("original"));
 									image.setThumb(result.getString("thumb"));
@@ -358,7 +359,7 @@ public class HomeWorkShowActivity extends XXTBaseActivity implements TextWatcher
 						DialogUtil.closeProgressDialog();
 						if(flag == 0){
 							try {
-								if(result.getInt("state") == 1){
+								if(result.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS){
 									Intent intent = new Intent();
 									// Listeners for this local broadcast refresh their homework
 									// data. RESULT_OK tells the caller the post succeeded.

@@ -20,6 +20,7 @@ import cn.teltaren.widget.pulltorefresh.PullToRefreshBase;
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
 import cn.teltaren.xxt.bean.BaseBean;
 import cn.teltaren.xxt.bean.ContactsInformation;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.teacher.adapter.HomeworkNotCheckListviewAdapter;
 import cn.teltaren.xxt.teacher.bean.RoleMessageBean;
@@ -235,7 +236,7 @@ public class HomeWorkCheckDetailsNotSignatureFragment extends XXTBaseFragment {
 						public void onGetResult(String command, String url, JSONObject obj, int code) {
 							if (code == 0) {
 								try {
-									if (obj.getInt("state") == 1) {
+									if (obj.getInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 										ToastUtil.showToast(getActivity(), "提醒家长签名成功！");
 										users.clear();
 										check.setChecked(false);

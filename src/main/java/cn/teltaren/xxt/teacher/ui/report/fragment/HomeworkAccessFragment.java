@@ -12,6 +12,7 @@ import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.db.ContactsDBHelper;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.teacher.adapter.ReportGridViewAdapter;
@@ -54,7 +55,7 @@ public class HomeworkAccessFragment extends XXTBaseFragment {
 		load(new IApiCallBack() {
 			@Override
 			public void onGetResult(String url, String cmd, JSONObject json, int code) {
-				if (code != 0 || json.optInt("state") != 1) {
+				if (code != 0 || json.optInt("state") != CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 					ToastUtil.showToast(getActivity(), "网络连接出错，请稍候重试...");
 					return;
 				}

@@ -15,6 +15,7 @@ import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
 import cn.teltaren.xxt.bean.homework.HomeworkBean;
 import cn.teltaren.xxt.bean.homework.HomeworkTimeAndEasyBean;
 import cn.teltaren.xxt.bean.homework.HomeworkTimeAndEasyItemBean;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.teacher.ui.report.CompleteStatusActivity;
 import cn.teltaren.xxt.ui.XXTBaseFragment;
@@ -56,7 +57,7 @@ public class HomeworkResultFragment extends XXTBaseFragment {
 		HomeWorkRequestApi.getInstance().HomeworkReportData(getActivity(), bean.getId(), 1, new IApiCallBack() {
 			@Override
 			public void onGetResult(String url, String cmd, JSONObject json, int code) {
-				if (code != 0 || json.optInt("state") != 1) {
+				if (code != 0 || json.optInt("state") != CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 					ToastUtil.showToast(getActivity(), "网络连接出错，请稍候重试...");
 					return;
 				}
