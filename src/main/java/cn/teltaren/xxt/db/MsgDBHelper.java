@@ -297,7 +297,7 @@ public class MsgDBHelper {
 								.getClassDao(SendGroupsMsgBean.class);
 					}
 					for (int i = 0; i < list.size(); i++) {
-						ChatMessage temp = (ChatMessage) list.get(i);
+						ChatMessage temp = list.get(i);
 				
 				
 						// Messages whose dt and msgId are already stored are skipped without any update.

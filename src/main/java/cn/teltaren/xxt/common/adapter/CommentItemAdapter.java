@@ -123,7 +123,7 @@ public class CommentItemAdapter extends ArrayAdapter<CommentHomeworkBean>impleme
 
 	@Override
 	public long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	/**

@@ -697,9 +697,6 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
 					app.setSession(loginBean.getSession());
 					
 					
-					if(loginBean.getItems()!=null && loginBean.getItems().size()==1 && loginBean.getItems().get(0)!=null ){
-					    Role r = (Role) loginBean.getItems().get(0);
-					}
 					
 					
 					//跳转到选择角色页面
@@ -789,7 +786,7 @@ public class LoginActivity extends XXTBaseActivity implements View.OnClickListen
 
 		@Override
 		public void onBackPressed() {
-			role = (Role) BaseApplication.getRole();
+			role = BaseApplication.getRole();
 			if (role == null) {
 				Role role = new Role();
 				role.setUserId(112);

@@ -155,7 +155,7 @@ public class HomeWorkParentActivity extends XXTBaseActivity implements View.OnCl
 					long id) {
 			
 				intent = new Intent(context, HomeWorkDetailsActivity.class);
-				HomeworkBean bean =  (HomeworkBean) homeworkList.get(index - 1);
+				HomeworkBean bean = homeworkList.get(index - 1);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("bean", bean);
 				intent.putExtras(bundle);				

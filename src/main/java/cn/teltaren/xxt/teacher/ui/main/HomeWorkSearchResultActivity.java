@@ -161,7 +161,7 @@ public class HomeWorkSearchResultActivity extends XXTBaseActivity implements Vie
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// position 减 1 跳过下拉刷新头部
 				if(role.getUserType()==1){
-					HomeworkBean bean = (HomeworkBean)homeworkList.get(position-1);
+					HomeworkBean bean = homeworkList.get(position-1);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("bean", bean);
 					// Started for result with REQUEST so that returning from the check page
@@ -169,7 +169,7 @@ public class HomeWorkSearchResultActivity extends XXTBaseActivity implements Vie
 					IntentProjectUtil.startActivityByActionNameForResult((Activity)mContext, IntentStaticString.HomeWorkCheckActivityStr, REQUEST, bundle);
 				}else{
 					Intent intent = new Intent(context, HomeWorkDetailsActivity.class);
-					HomeworkBean bean = (HomeworkBean)homeworkList.get(position-1);
+					HomeworkBean bean = homeworkList.get(position-1);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("bean", bean);
 					intent.putExtras(bundle);
