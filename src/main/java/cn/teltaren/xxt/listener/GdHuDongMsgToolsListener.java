@@ -170,21 +170,8 @@ public class GdHuDongMsgToolsListener implements AdapterView.OnItemClickListener
 				if (role == null) {
 					IntentProjectUtil.startActivityByActionName((Activity) context, IntentStaticString.LoginActivityStr);
 				} else {
-					String url = "";
-					// Takes the URL of the first H5 item with id "3". If none matches, the browser
-					// still opens with an empty url.
-					if (role.getHtml5Items() != null) {
-						List<H5Item> html5Items = role.getHtml5Items();
-						if (html5Items != null && html5Items.size() > 0) {
-							for (int m = 0; m < html5Items.size(); m++) {
-								if (html5Items.get(m).getId().equals("3")) {
-									url = html5Items.get(m).getUrl();
-									break;
-								}
-							}
-						}
-					}
-					i.putExtra("url", url);
+					// If no H5 item has id "3", the browser still opens with an empty url.
+					i.putExtra("url", h5Url(role, "3"));
 					i.putExtra("title", "成绩查询");
 					context.startActivity(i);
 				}
@@ -194,20 +181,7 @@ public class GdHuDongMsgToolsListener implements AdapterView.OnItemClickListener
 			if (role == null) {
 				IntentProjectUtil.startActivityByActionName((Activity) context, IntentStaticString.LoginActivityStr);
 			} else {
-				String url = "";
-				if (role.getHtml5Items() != null) {
-					List<H5Item> html5Items = role.getHtml5Items();
-					if (html5Items != null && html5Items.size() > 0) {
-						for (int m = 0; m < html5Items.size(); m++) {
-							// Takes the first H5 item with id "2", the same way as the score page.
-							if (html5Items.get(m).getId().equals("2")) {
-								url = html5Items.get(m).getUrl();
-								break;
-							}
-						}
-					}
-				}
-				i.putExtra("url", url);
+				i.putExtra("url", h5Url(role, "2"));
 				i.putExtra("title", "课程表");
 				context.startActivity(i);
 			}
@@ -318,6 +292,18 @@ public class GdHuDongMsgToolsListener implements AdapterView.OnItemClickListener
 
         IntentProjectUtil.startActivityByActionName((Activity)mContext, IntentStaticString.FoundBrowserActivityStr,bundle);
 	}
+	/** The URL of the role's first H5 item with this id, or "" when none has it. */
+	private static String h5Url(Role role, String id) {
+		if (role.getHtml5Items() != null) {
+			for (H5Item item : role.getHtml5Items()) {
+				if (item.getId().equals(id)) {
+					return item.getUrl();
+				}
+			}
+		}
+		return "";
+	}
+
 	  /**
 	   * Shows a progress dialog and fetches the class list. The dialog is closed on success and on
 	   * failure. A failure shows the error message.
@@ -339,18 +325,8 @@ public class GdHuDongMsgToolsListener implements AdapterView.OnItemClickListener
 							// nothing after the dialog closes.
 							switch(Type){
 							case 9:   // 成绩查询
-								String scoreUrl = "";
-								List<H5Item> scoreItems = role.getHtml5Items();
-								if (scoreItems != null) {
-									for (H5Item scoreItem : scoreItems) {
-										if (scoreItem.getId().equals("3")) {
-											scoreUrl = scoreItem.getUrl();
-											break;
-										}
-									}
-								}
 								Intent scoreIntent = new Intent(context, BrowserActivity.class);
-								scoreIntent.putExtra("url", scoreUrl);
+								scoreIntent.putExtra("url", h5Url(role, "3"));
 								scoreIntent.putExtra("title", "成绩查询");
 								context.startActivity(scoreIntent);
 								break;
