@@ -1,11 +1,9 @@
 package cn.teltaren.xxt.service;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -539,12 +537,6 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
                 }, 10000);
             }
         } else {
-            ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
-            if (runningTasks != null && !runningTasks.isEmpty()) {
-                ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks.get(0);
-                ComponentName componentInfo = runningTaskInfo.topActivity;
-            }
             notificationMothed(list);
 
         }
@@ -931,10 +923,6 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
             e.printStackTrace();
         }
         if (chatMessage != null) {
-            ActivityManager manager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-            ActivityManager.RunningTaskInfo runningTaskInfo = manager.getRunningTasks(1).get(0);
-            ComponentName topActivity = runningTaskInfo.topActivity;
-            final String packageName = topActivity.getPackageName();
             if (type == 2)
                 refreshContacts();
         }
