@@ -167,9 +167,7 @@ public class CaptureActivity extends XXTBaseActivity implements SurfaceHolder.Ca
 				handler = new CaptureActivityHandler(this, decodeFormats,
 						decodeHints, characterSet, cameraManager);
 			}
-		} catch (IOException ioe) {
-			ToastUtil.showToast(mContext, "无法打开相机，请检查相机权限或稍后重试");
-		} catch (RuntimeException e) {
+		} catch (IOException | RuntimeException e) {
 			ToastUtil.showToast(mContext, "无法打开相机，请检查相机权限或稍后重试");
 		}
 	}
