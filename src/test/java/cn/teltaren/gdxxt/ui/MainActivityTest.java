@@ -111,6 +111,14 @@ public class MainActivityTest {
 		return controller.get();
 	}
 
+	/** The teacher's main screen on a start that shows the activity popup, once it shows. */
+	private MainActivity openWithTheActivityPopup() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isSplashShow", true).commit();
+		MainActivity main = open(1001);
+		StandIn.await(() -> main.huodongPopup != null && main.huodongPopup.isShowing());
+		return main;
+	}
+
 	private static Class<?> tab(MainActivity main, int button) {
 		main.findViewById(button).performClick();
 		return main.getLocalActivityManager().getCurrentActivity().getClass();
@@ -327,9 +335,7 @@ public class MainActivityTest {
 
 	@Test
 	public void theActivityPopupShowsTheActivitiesOfTheRoleAndOpensOne() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isSplashShow", true).commit();
-		MainActivity main = open(1001);
-		StandIn.await(() -> main.huodongPopup != null && main.huodongPopup.isShowing());
+		MainActivity main = openWithTheActivityPopup();
 		List<Integer> types = new ArrayList<Integer>();
 		for (Huodong h : main.huodongList) {
 			types.add(h.getRoleType());
@@ -345,9 +351,7 @@ public class MainActivityTest {
 
 	@Test
 	public void aTapRightAfterSkippingFollowsTheAdThenShown() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isSplashShow", true).commit();
-		MainActivity main = open(1001);
-		StandIn.await(() -> main.huodongPopup != null && main.huodongPopup.isShowing());
+		MainActivity main = openWithTheActivityPopup();
 		// the teacher's ad (no link) follows the reading ad; the tap comes before the next tick
 		main.skipButton.performClick();
 		main.activityImage.performClick();
@@ -357,9 +361,7 @@ public class MainActivityTest {
 
 	@Test
 	public void aTapRightAfterSkippingPastTheLastAdOnlyClosesThePopup() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isSplashShow", true).commit();
-		MainActivity main = open(1001);
-		StandIn.await(() -> main.huodongPopup != null && main.huodongPopup.isShowing());
+		MainActivity main = openWithTheActivityPopup();
 		main.skipButton.performClick();
 		main.skipButton.performClick();
 		main.activityImage.performClick();

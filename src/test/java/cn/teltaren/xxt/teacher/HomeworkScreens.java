@@ -87,9 +87,14 @@ public final class HomeworkScreens {
 
 	/** Homework messages pushed to the user (sendType 5 reminders, 7 board), stored as the message service stores them. */
 	public static void pushed(String msgId, int sendType, String content) throws Exception {
+		received("{\"msgId\":\"" + msgId + "\",\"sendType\":" + sendType + ",\"dt\":"
+				+ System.currentTimeMillis() + ",\"senderId\":1001,\"senderType\":1,\"content\":\"" + content + "\"}");
+	}
+
+	/** A message (its JSON) received by the user, stored as the message service stores it. */
+	public static void received(String message) throws Exception {
 		ArrayList<ChatMessage> batch = new ArrayList<ChatMessage>();
-		batch.add(JsonUtil.parseObject("{\"msgId\":\"" + msgId + "\",\"sendType\":" + sendType + ",\"dt\":"
-				+ System.currentTimeMillis() + ",\"senderId\":1001,\"senderType\":1,\"content\":\"" + content + "\"}", ChatMessage.class));
+		batch.add(JsonUtil.parseObject(message, ChatMessage.class));
 		List<Object> told = new ArrayList<Object>();
 		MsgDBHelper.getInstance().insertMqttList(batch, (url, cmd, list, code) -> told.add(list), "getmessage", "10011", 0);
 		StandIn.await(() -> !told.isEmpty());

@@ -94,15 +94,18 @@ public class FoundListTest {
 		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
 		String session = BaseApplication.getSession();
 		app.setSession("");
-		final FoundActivity activity = Robolectric.buildActivity(FoundActivity.class).setup().get();
-		StandIn.await(() -> activity.mfoundcplistadapter != null && activity.mfoundcplistadapter.getCount() == 3);
-		ListView list = (ListView) activity.findViewById(R.id.found_cp_list_id);
-		list.performItemClick(null, 0, 0);
-		assertTrue(String.valueOf(shadowOf(activity).getNextStartedActivity()).contains("LoginActivity"));
-		app.setSession("s2001");
-		list.performItemClick(null, 0, 0);
-		assertEquals(new ComponentName(activity, FoundBrowserActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
-		app.setSession(session);
+		try {
+			final FoundActivity activity = Robolectric.buildActivity(FoundActivity.class).setup().get();
+			StandIn.await(() -> activity.mfoundcplistadapter != null && activity.mfoundcplistadapter.getCount() == 3);
+			ListView list = (ListView) activity.findViewById(R.id.found_cp_list_id);
+			list.performItemClick(null, 0, 0);
+			assertTrue(String.valueOf(shadowOf(activity).getNextStartedActivity()).contains("LoginActivity"));
+			app.setSession("s2001");
+			list.performItemClick(null, 0, 0);
+			assertEquals(new ComponentName(activity, FoundBrowserActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
+		} finally {
+			app.setSession(session);
+		}
 	}
 
 	@Test

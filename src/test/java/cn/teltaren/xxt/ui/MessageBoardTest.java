@@ -18,10 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
-import cn.teltaren.ssp.util.gson.JsonUtil;
 import cn.teltaren.ssp.xxtUitl.gdMsgHelper.GdMsgToolsListHelper;
 import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
-import cn.teltaren.xxt.bean.ChatMessage;
 import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.common.ui.notice.HomeWorkNoticeActivityGZ;
@@ -37,9 +35,7 @@ import cn.teltaren.xxt.view.XxtScrollLayout;
 import com.gc.flashview.FlashView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -170,12 +166,8 @@ public class MessageBoardTest {
 	@Test
 	public void aChatWithSomeoneNotYetInTheAddressBookOpensOnceItIsFetched() throws Exception {
 		StandIn.actAs(2001);
-		ArrayList<ChatMessage> received = new ArrayList<ChatMessage>();
-		received.add(JsonUtil.parseObject("{\"msgId\":\"c1\",\"sendType\":1,\"dt\":5,\"senderId\":1001,\"senderType\":1,"
-				+ "\"senderName\":\"王老师\",\"receiverId\":\"2001\",\"groupId\":\"0\",\"content\":\"你好\"}", ChatMessage.class));
-		List<Object> stored = new ArrayList<Object>();
-		MsgDBHelper.getInstance().insertMqttList(received, (url, cmd, list, code) -> stored.add(list), "getmessage", "10011", 0);
-		StandIn.await(() -> !stored.isEmpty());
+		HomeworkScreens.received("{\"msgId\":\"c1\",\"sendType\":1,\"dt\":5,\"senderId\":1001,\"senderType\":1,"
+				+ "\"senderName\":\"王老师\",\"receiverId\":\"2001\",\"groupId\":\"0\",\"content\":\"你好\"}");
 		GroupAndOneListActivity list = Robolectric.buildActivity(GroupAndOneListActivity.class).setup().get();
 		list.onItemClick(null, list.groupListAdapter.getView(0, null, null), 0, 0);
 		StandIn.await(() -> shadowOf(list).peekNextStartedActivity() != null);

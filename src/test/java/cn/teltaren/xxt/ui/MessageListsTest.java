@@ -14,18 +14,15 @@ import android.widget.TextView;
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
 import cn.teltaren.ssp.db.util.DatabaseHelper;
 import cn.teltaren.ssp.util.gson.JsonUtil;
-import cn.teltaren.xxt.bean.ChatMessage;
 import cn.teltaren.xxt.bean.IStudyMessBean;
 import cn.teltaren.xxt.bean.Role;
 import cn.teltaren.xxt.bean.SendGroupsMsgBean;
-import cn.teltaren.xxt.db.MsgDBHelper;
 import cn.teltaren.ssp.util.date.DateUtil;
 import cn.teltaren.xxt.config.ShareData;
+import cn.teltaren.xxt.teacher.HomeworkScreens;
 import cn.teltaren.xxt.utils.MsgUtils;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,12 +95,8 @@ public class MessageListsTest {
 	@Test
 	public void receivedSmsAreListedAndAStudyTopicOpensItsPageWithTheClasses() throws Exception {
 		StandIn.actAs(2001);
-		ArrayList<ChatMessage> received = new ArrayList<ChatMessage>();
-		received.add(JsonUtil.parseObject("{\"msgId\":\"t1\",\"sendType\":4,\"dt\":5,\"senderId\":1001,\"senderType\":1,"
-				+ "\"senderName\":\"王老师\",\"content\":\"明天春游\"}", ChatMessage.class));
-		final List<Object> stored = new ArrayList<Object>();
-		MsgDBHelper.getInstance().insertMqttList(received, (url, cmd, list, code) -> stored.add(list), "getmessage", "10011", 0);
-		StandIn.await(() -> !stored.isEmpty());
+		HomeworkScreens.received("{\"msgId\":\"t1\",\"sendType\":4,\"dt\":5,\"senderId\":1001,\"senderType\":1,"
+				+ "\"senderName\":\"王老师\",\"content\":\"明天春游\"}");
 		ShowMsgAndSmsActivity sms = Robolectric.buildActivity(ShowMsgAndSmsActivity.class).setup().get();
 		ListView list = (ListView) sms.findViewById(R.id.msg_listview);
 		assertEquals(1, list.getAdapter().getCount());
