@@ -142,19 +142,25 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase database,
 			ConnectionSource connectionSource) {
-		String str = "";
-
 		try {
 			mDatabase = database;
 			mConnectionSource = connectionSource;
 			for (Class entity : list) {
 				TableUtils.createTable(connectionSource, entity);
-				str += entity.getName().toString() + ",";
 			}
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
-		setmSharedPreferencesData(str);
+		setmSharedPreferencesData(tableNames());
+	}
+
+	/** The class names of the tables, each followed by a comma, as "databean" keeps them. */
+	private String tableNames() {
+		String str = "";
+		for (Class entity : list) {
+			str += entity.getName().toString() + ",";
+		}
+		return str;
 	}
 
 	@Override
@@ -271,11 +277,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				}
 			}
 
-			String tables = "";
-			for (Class entity : list) {
-				tables += entity.getName().toString() + ",";
-			}
-			setmSharedPreferencesData(tables);
+			setmSharedPreferencesData(tableNames());
 			olddata.clear();
 			olddata = null;
 
