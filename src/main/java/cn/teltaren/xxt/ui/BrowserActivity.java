@@ -585,6 +585,9 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 							String subjectId= ids[1];
 							HomeschooleRequestApi.getInstance().gzTopicDetail(BrowserActivity.this, subjectId, BrowserActivity.this);
 						}else if(url != null && url.contains("qtapp://api/getClasses")){
+							if (!fromOpenedSite(view)) {
+								return true;
+							}
 							DialogUtil.showProgressDialog(getApplicationContext(), "正在获取班级数据");
 							SettingApi.getInstance().getClassList(BrowserActivity.this, new IApiCallBack() {
 								
@@ -842,6 +845,9 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 								webView.loadUrl(query);
 								
 							} else if (url != null && url.contains("qtapp://api/userinfo/")) {
+								if (!fromOpenedSite(view)) {
+									return true;
+								}
 								String ss = url.substring("qtapp://api/userinfo/".length());
 								byte[] bytes = Base64Custom.decode(ss.getBytes());
 
@@ -1683,6 +1689,11 @@ public class BrowserActivity extends XXTBaseActivity  implements OnClickListener
 		String appid;
 		private void getToken(String appid) {
 			FoundRequestApi.getInstance().AppOnceEnter(BrowserActivity.this, appid, BrowserActivity.this);
+		}
+
+		/** Whether the page in the view is on the site this screen was opened with (the user's data goes to no other). */
+		private boolean fromOpenedSite(WebView view) {
+			return TextUtils.equals(Uri.parse(String.valueOf(view.getUrl())).getHost(), Uri.parse(String.valueOf(url)).getHost());
 		}
 
 		 @SuppressLint("NewApi")

@@ -100,6 +100,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
     List<Photos> images = new ArrayList<Photos>();
     int count = 0;
     String murl;
+    String appPageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,7 +188,10 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean f = false;
-                if (url != null && url.contains("qtapp://api/getCurrentLocation")) {
+                if (url != null && url.contains("qtapp://") && !TextUtils.equals(Uri.parse(String.valueOf(view.getUrl())).getHost(), Uri.parse(String.valueOf(appPageUrl)).getHost())) {
+                    // The bridge answers only pages on the site of the app's own page.
+                    f = true;
+                } else if (url != null && url.contains("qtapp://api/getCurrentLocation")) {
 
                     lat = location_sp.getString("lat", "");
                     lng = location_sp.getString("lng", "");
@@ -430,6 +434,7 @@ public class FoundBrowserActivity extends XXTBaseActivity implements
             if (msg.what == 1) {
                 String murl = (String) msg.obj;
                 FoundBrowserActivity.this.murl=murl;
+                appPageUrl = murl;
                 if (murl != null && webView != null) {
 
                     webView.loadUrl(murl);

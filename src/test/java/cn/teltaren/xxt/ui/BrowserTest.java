@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 
 import cn.teltaren.xxt.ui.pic.PickPictureActivity;
@@ -69,6 +70,33 @@ public class BrowserTest {
 		assertEquals("81", grant.getAsJsonObject().get("id").getAsString());
 		String token = grant.getAsJsonObject().get("token").getAsString();
 		assertTrue(shadowOf(activity.webView).getLastLoadedUrl().contains("\"token\":\"" + token + "\""));
+	}
+
+	@Test
+	public void aPageOnAnotherSiteGetsNeitherUserInfoNorClasses() throws Exception {
+		BrowserActivity activity = browser();
+		int grants = server.store().list("foundTokens").size();
+		activity.webView.loadUrl("http://www.example.org/other.html");
+		follow(activity, link("userinfo/", "{\"packageName\":\"com.example.kousuan\"}"));
+		follow(activity, "qtapp://api/getClasses");
+		StandIn.drain();
+		assertEquals(grants, server.store().list("foundTokens").size());
+		assertEquals("http://www.example.org/other.html", shadowOf(activity.webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void appPageGetsTheStoredLocationAndAPageOnAnotherSiteDoesNot() throws Exception {
+		Intent intent = new Intent().putExtra("id", "-9999").putExtra("name", "成长帮手").putExtra("type", 1);
+		FoundBrowserActivity activity = Robolectric.buildActivity(FoundBrowserActivity.class, intent).setup().get();
+		final WebView web = activity.webView;
+		StandIn.await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(server.baseUrl()));
+		activity.getSharedPreferences("location", Activity.MODE_PRIVATE).edit().putString("lat", "26.6").putString("lng", "106.7").commit();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "qtapp://api/getCurrentLocation");
+		assertEquals("javascript:getLocation(\"26.6\",\"106.7\")", shadowOf(web).getLastLoadedUrl());
+		web.loadUrl("http://www.example.org/other.html");
+		client.shouldOverrideUrlLoading(web, "qtapp://api/getCurrentLocation");
+		assertEquals("http://www.example.org/other.html", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
