@@ -161,6 +161,7 @@ public class ImageAdapterMsgNotify extends BaseAdapter {
 							public void onClick(View view) {
 								int id = Integer.parseInt(view.getTag() + "");
 								imageList.remove(id);
+								notifyDataSetChanged();
 							}
 						});
 				// The delete mark is visible at once only in the zhejiang package; elsewhere a
