@@ -144,7 +144,7 @@ public class HomeworkParentSearchResultAdapter extends ArrayAdapter<HomeworkBean
 		// subject name. Other packages load the subject icon URL, falling back to the general
 		// subject icon when it is null.
 		if ("teltaren.xxt.gz".equals(context.getPackageName())) {
-			setSubject(holder.home_work_subject, bean.getSubjectName().trim());
+			setSubject(holder.home_work_subject, bean.getSubjectName() == null ? null : bean.getSubjectName().trim());
 		} else {
 			if (bean.getSubjectIcon() != null) {
 				imageLoader.displayImage(bean.getSubjectIcon(), holder.home_work_subject, options);

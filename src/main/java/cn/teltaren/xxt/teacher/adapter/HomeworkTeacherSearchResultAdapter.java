@@ -167,11 +167,11 @@ public class HomeworkTeacherSearchResultAdapter extends ArrayAdapter<HomeworkBea
             }
         }
 
-        // The "teltaren.xxt.gz" package maps the subject name to a bundled icon, which needs a
-        // non-null subject name because of trim(). Other packages load the remote icon and use the
-        // combined-subject icon when none is given.
+        // The "teltaren.xxt.gz" package maps the subject name to a bundled icon, a missing name to
+        // the empty icon. Other packages load the remote icon and use the combined-subject icon
+        // when none is given.
         if ("teltaren.xxt.gz".equals(context.getPackageName())) {
-            setSubject(holder.home_work_subject, bean.getSubjectName().trim());
+            setSubject(holder.home_work_subject, bean.getSubjectName() == null ? null : bean.getSubjectName().trim());
         } else {
             if (bean.getSubjectIcon() != null) {
                 imageLoader.displayImage(bean.getSubjectIcon(),

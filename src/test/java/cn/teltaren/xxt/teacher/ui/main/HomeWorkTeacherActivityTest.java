@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,6 +62,16 @@ public class HomeWorkTeacherActivityTest {
 		Intent check = shadowOf(list).getNextStartedActivity();
 		assertEquals("teltaren.xxt.gz.HomeWorkCheckActivity", check.getAction());
 		assertEquals("朗读课文第五课", ((HomeworkBean) check.getSerializableExtra("bean")).getContent());
+	}
+
+	@Test
+	public void homeworkWithoutASubjectShowsTheEmptySubjectIcon() throws Exception {
+		HomeworkScreens.homework(HomeworkScreens.SEEDED).remove("subjectName");
+		HomeWorkTeacherActivity list = Robolectric.buildActivity(HomeWorkTeacherActivity.class).setup().get();
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.homework_teacher_listview)).getRefreshableView();
+		StandIn.await(() -> rows(rows) == 1);
+		ImageView icon = (ImageView) row(rows, 0).findViewById(R.id.home_work_subject);
+		assertEquals(R.drawable.subject_ico_empty, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
