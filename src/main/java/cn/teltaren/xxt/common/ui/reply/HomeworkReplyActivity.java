@@ -12,6 +12,7 @@ import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.string.StringUtil;
 import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.ssp.xxtUitl.customView.ToastUtil;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.http.homework.HomeWorkRequestApi;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 
@@ -72,7 +73,7 @@ public class HomeworkReplyActivity extends XXTBaseActivity implements TextWatche
 			HomeWorkRequestApi.getInstance().HomeworkPostComment(this, bundle.getLong("homeworkId"), bundle.getLong("commentId"), contentEt.getText().toString().trim(), null, new IApiCallBack() {
 				@Override
 				public void onGetResult(String requestTag, String requestResult, JSONObject json, int errorCode) {
-					if (errorCode == 0 ) {
+					if (errorCode == 0 && json != null && json.optInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 						contentEt.setText("");
 						ToastUtil.showToast(mContext, "回复成功！");
 						finish();

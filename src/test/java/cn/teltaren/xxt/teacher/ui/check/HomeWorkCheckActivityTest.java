@@ -150,6 +150,19 @@ public class HomeWorkCheckActivityTest {
 	}
 
 	@Test
+	public void replyToACommentDeletedMeanwhileIsNotReportedAsPosted() throws Exception {
+		row(list, commentRow(910001)).findViewById(R.id.school_dynamic_comment_number).performClick();
+		HomeworkReplyActivity reply = Robolectric.buildActivity(HomeworkReplyActivity.class, shadowOf(check).getNextStartedActivity()).setup().get();
+		HomeworkScreens.homework(HomeworkScreens.SEEDED).getAsJsonArray("comments").remove(comment(910001));
+		((EditText) reply.findViewById(R.id.et_content)).setText("谢谢老师");
+		click(reply, R.id.tv_send_reply);
+		StandIn.await(() -> reply.isFinishing() || "网络异常，请检查网络稍后再试...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("网络异常，请检查网络稍后再试...", ShadowToast.getTextOfLatestToast());
+		assertTrue(!reply.isFinishing());
+		assertEquals("谢谢老师", ((EditText) reply.findViewById(R.id.et_content)).getText().toString());
+	}
+
+	@Test
 	public void readTabsListWhoReadAndRemindTheOthersBySms() throws Exception {
 		HomeworkScreens.storeContacts();
 		Intent intent = new Intent().putExtra("bean", HomeworkScreens.seeded()).putExtra("position", 1);
