@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,14 +20,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.teltaren.widget.pulltorefresh.PullToRefreshListView;
+import cn.teltaren.xxt.bean.ContactsInformation;
 import cn.teltaren.xxt.bean.homework.CommentHomeworkBean;
 import cn.teltaren.xxt.common.ui.reply.HomeworkReplyActivity;
 import cn.teltaren.xxt.teacher.HomeworkScreens;
+import cn.teltaren.xxt.teacher.ui.check.fragment.HomeWorkCheckDetailsOverSignatureFragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import hw.cn.teltaren.xxt.R;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.After;
@@ -34,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +166,20 @@ public class HomeWorkCheckActivityTest {
 		assertEquals("网络异常，请检查网络稍后再试...", ShadowToast.getTextOfLatestToast());
 		assertTrue(!reply.isFinishing());
 		assertEquals("谢谢老师", ((EditText) reply.findViewById(R.id.et_content)).getText().toString());
+	}
+
+	@Test
+	public void signedTabStillListsItsParentsWhenRecreated() throws Exception {
+		ArrayList<ContactsInformation> signed = new ArrayList<ContactsInformation>();
+		ContactsInformation parent = new ContactsInformation();
+		parent.setName("王芳");
+		signed.add(parent);
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new HomeWorkCheckDetailsOverSignatureFragment(signed), "signed").commitNow();
+		host.recreate();
+		View shown = host.get().getSupportFragmentManager().findFragmentByTag("signed").getView();
+		assertEquals("已签字 1人", ((TextView) shown.findViewById(R.id.over_signature_fragment_number)).getText().toString());
 	}
 
 	@Test

@@ -88,8 +88,8 @@ public class HomeWorkCheckDetailsNotCheckFragment extends XXTBaseFragment {
 	List<BaseBean> users = new ArrayList<BaseBean>();
 	
 	/**
-	 * The system recreates the fragment through this no-argument form; cifList then stays empty
-	 * and homeworkId stays 0.
+	 * The system recreates the fragment through this no-argument form; onCreate then takes cifList
+	 * and homeworkId back from the arguments.
 	 */
 	public HomeWorkCheckDetailsNotCheckFragment() {
 		super();
@@ -103,6 +103,10 @@ public class HomeWorkCheckDetailsNotCheckFragment extends XXTBaseFragment {
 		super();
 		this.cifList = cifList;
 		this.homeworkId = homeworkId;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("contacts", (ArrayList<ContactsInformation>) cifList);
+		arguments.putLong("homeworkId", homeworkId);
+		setArguments(arguments);
 	}
 
 	/******
@@ -149,6 +153,10 @@ public class HomeWorkCheckDetailsNotCheckFragment extends XXTBaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = instance;
+		if (getArguments() != null) {
+			cifList = (List<ContactsInformation>) getArguments().getSerializable("contacts");
+			homeworkId = getArguments().getLong("homeworkId");
+		}
 	}
 
 	@Override

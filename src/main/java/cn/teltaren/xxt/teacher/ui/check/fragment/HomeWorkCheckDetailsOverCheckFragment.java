@@ -33,8 +33,8 @@ public class HomeWorkCheckDetailsOverCheckFragment extends XXTBaseFragment{
 	private long homeworkId = 0;
 
 	/**
-	 * Contacts listed in the grid. The no-argument constructor leaves this list empty, so the view
-	 * shows a count of 0.
+	 * Contacts listed in the grid. When the fragment is recreated through the no-argument
+	 * constructor, onCreate takes them back from the arguments.
 	 */
 	ArrayList<ContactsInformation> readContactsInformation = new ArrayList<ContactsInformation>();
 
@@ -48,11 +48,17 @@ public class HomeWorkCheckDetailsOverCheckFragment extends XXTBaseFragment{
 	 */
 	public HomeWorkCheckDetailsOverCheckFragment(ArrayList<ContactsInformation> contactsInformation){
 		this.readContactsInformation = contactsInformation;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("contacts", contactsInformation);
+		setArguments(arguments);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			readContactsInformation = (ArrayList<ContactsInformation>) getArguments().getSerializable("contacts");
+		}
 	}
 
 	@Override

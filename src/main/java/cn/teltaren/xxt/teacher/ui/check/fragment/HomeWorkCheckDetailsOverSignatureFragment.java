@@ -34,8 +34,8 @@ public class HomeWorkCheckDetailsOverSignatureFragment extends XXTBaseFragment{
 	private long homeworkId = 0;
 
 	/**
-	 * Contacts listed in the grid. It stays empty when the no-argument constructor is used, which
-	 * gives a count of 0.
+	 * Contacts listed in the grid. When the fragment is recreated through the no-argument
+	 * constructor, onCreate takes them back from the arguments.
 	 */
 	private ArrayList<ContactsInformation> readContactsInformation = new ArrayList<ContactsInformation>();
 
@@ -49,10 +49,16 @@ public class HomeWorkCheckDetailsOverSignatureFragment extends XXTBaseFragment{
 	 */
 	public HomeWorkCheckDetailsOverSignatureFragment(ArrayList<ContactsInformation> contactsInformation){
 		this.readContactsInformation = contactsInformation;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("contacts", contactsInformation);
+		setArguments(arguments);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			readContactsInformation = (ArrayList<ContactsInformation>) getArguments().getSerializable("contacts");
+		}
 	}
 
 	@Override
