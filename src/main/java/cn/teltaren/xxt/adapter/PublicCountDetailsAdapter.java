@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.xxt.bean.PublicCountDetailsList;
+import cn.teltaren.xxt.config.CommanConstantSet;
 import cn.teltaren.xxt.db.ContactsDBHelper;
 import cn.teltaren.xxt.http.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.view.CircleImageView;
@@ -167,9 +168,10 @@ public class PublicCountDetailsAdapter extends BaseAdapter implements IApiCallBa
 	@Override
 	public void onGetResult(String status, String message, JSONObject result,
 			int requestType) {
-		// Replies with requestType 1 are ignored. For any other type, bean's following flag is
-		// flipped between "0" and "1", written to the database and the list redrawn.
-		if (requestType!=1) {
+		// requestType is the http layer's code (1: the request failed). Only a reply whose state
+		// is success flips bean's following flag between "0" and "1", writes it to the database
+		// and redraws the list.
+		if (requestType!=1 && result.optInt("state") == CommanConstantSet.XXT_CMD_STATE_SUCCESS) {
 			if(bean.getFollowing().equals("1")){
 				Toast.makeText(mContext, "取消关注成功！", Toast.LENGTH_LONG).show();
 				bean.setFollowing("0");

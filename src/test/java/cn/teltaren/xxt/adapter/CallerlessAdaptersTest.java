@@ -1,8 +1,10 @@
 package cn.teltaren.xxt.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -25,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import teltaren.xxt.gz.StandIn;
 
 /**
  * The adapters no first-commit screen uses yet each bind a row of their own layout from their bean.
@@ -84,5 +90,20 @@ public class CallerlessAdaptersTest {
 		View contact = search.getView(1, search.getView(0, null, parent), parent);
 		assertEquals(View.VISIBLE, contact.findViewById(attendance.cn.qtone.xxt.R.id.contacts_phone).getVisibility());
 		assertEquals(View.VISIBLE, contact.findViewById(attendance.cn.qtone.xxt.R.id.contacts_chat).getVisibility());
+	}
+
+	@Test
+	public void aFollowTheServerRefusesKeepsTheAccountUnfollowed() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		StandIn.server();
+		StandIn.actAs(2001);
+		ArrayList<PublicCountDetailsList> accounts = new ArrayList<>();
+		accounts.add(JsonUtil.parseObject("{\"id\":5,\"name\":\"贵阳一小\",\"following\":\"0\"}", PublicCountDetailsList.class));
+		new PublicCountDetailsAdapter(activity, accounts).getView(0, null, new FrameLayout(activity))
+				.findViewById(contacts.cn.qtone.xxt.R.id.public_account_check).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StandIn.drain();
+		assertEquals("0", accounts.get(0).getFollowing());
+		assertNotEquals("关注成功！", ShadowToast.getTextOfLatestToast());
 	}
 }
