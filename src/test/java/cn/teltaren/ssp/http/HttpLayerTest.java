@@ -10,8 +10,10 @@ import android.app.Application;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.teltaren.ssp.http.Imp.IQTHttpRequestImp;
+import cn.teltaren.xxt.bean.ContactsBean;
 import cn.teltaren.xxt.config.ShareData;
 import cn.teltaren.xxt.config.URLHelper;
+import cn.teltaren.xxt.http.contacts.ContactsRequestApi;
 import cn.teltaren.xxt.http.found.FoundRequestApi;
 
 import java.io.ByteArrayInputStream;
@@ -92,6 +94,17 @@ public class HttpLayerTest {
 		}
 		assertTrue(names.toString(), names.indexOf("王老师") >= 0 && names.indexOf("张妈妈") >= 0);
 		assertFalse("the user is not among their own contacts", names.indexOf("李爸爸") >= 0);
+	}
+
+	@Test
+	public void theContactsRequestSendsAValueWithQuotesAsJsonTheServerReads() throws Exception {
+		Map<String, Object> params = new HashMap<>();
+		params.put("cmd", "10021");
+		params.put("type", "1");
+		params.putAll(ShareData.getInstance().getAppInfo("10021"));
+		params.put("className", "三年级\"阳光\"班");
+		ContactsBean bean = ContactsRequestApi.getContactsRequest(app, URLHelper.CONTACTS_URL, params);
+		assertTrue(bean != null && bean.getContacts().size() > 0);
 	}
 
 	@Test

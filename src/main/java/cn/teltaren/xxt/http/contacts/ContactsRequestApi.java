@@ -34,6 +34,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
+import org.json.JSONObject;
+
 public class ContactsRequestApi extends BaseNetworkRequestApi {
 	/**
 	 * Chunk size, in bytes, for reading the decompressed response.
@@ -806,13 +808,15 @@ public class ContactsRequestApi extends BaseNetworkRequestApi {
 
 			sbf = new StringBuffer();
 			sbf.append("{");
-			// Each value is concatenated inside quotes, so numbers and lists go out as their
+			// Each value goes out as quoted, escaped text, so numbers and lists go out as their
 			// toString text: a size of 20 becomes "size":"20".
 			for (Object it : key) {
-				sbf.append("\"" + it.toString() + "\"");
+				if (sbf.length() > 1) {
+					sbf.append(",");
+				}
+				sbf.append(JSONObject.quote(it.toString()));
 				sbf.append(":");
-				sbf.append("\"" + param.get(it) + "\"");
-				sbf.append(",");
+				sbf.append(JSONObject.quote(String.valueOf(param.get(it))));
 			}
 			sbf.append("}");
 			// getBytes() here and new String(bts) below use the platform default charset, which on
