@@ -546,7 +546,12 @@ public class ContactsActivityMsgnotify extends XXTBaseActivity implements
 					.queryContactsGroups(bean, mContext,
 							new QueryContactsGroupsHelper.FilterInterfaceMsgNotify(1)));
 		} else if(fromType == 2){
-			// do nothing
+			allContactsGroupsList = QueryContactsGroupsHelper
+					.queryContactsGroups(bean, mContext,
+							new QueryContactsGroupsHelper.FilterInterfaceMsgNotify(2));
+			allContactsGroupsList.addAll(QueryContactsGroupsHelper
+					.queryContactsGroups(bean, mContext,
+							new QueryContactsGroupsHelper.FilterInterfaceMsgNotify(1)));
 		}
 		else if(fromType == 3){
 			allContactsGroupsList = QueryContactsGroupsHelper

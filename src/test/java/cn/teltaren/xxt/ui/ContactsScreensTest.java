@@ -190,6 +190,17 @@ public class ContactsScreensTest {
 	}
 
 	@Test
+	public void thePickerOpenedFromTheHomePageListsTheGroups() throws Exception {
+		store(new ArrayList<ContactsInformation>(), group("p", "三年级1班家长", 2, person(2001, "李爸爸", 2)),
+				group("t", "老师", 1, person(1002, "陈老师", 1)));
+		Intent home = new Intent(RuntimeEnvironment.getApplication(), ContactsActivityMsgnotify.class).putExtra("fromType", 2);
+		ContactsActivityMsgnotify picker = Robolectric.buildActivity(ContactsActivityMsgnotify.class, home).setup().get();
+		StandIn.await(() -> picker.contactsAdapter != null);
+		assertEquals("通讯录", ((TextView) picker.findViewById(R.id.contacts_name)).getText().toString());
+		assertEquals(2, picker.allContactsGroupsList.size());
+	}
+
+	@Test
 	public void myProfileShowsMyBusinessAndANewPictureIsUploadedAndKept() throws Exception {
 		StandIn.actAs(2001);
 		// billing has confirmed an online order of the open business: the profile shows it, till its end
