@@ -51,7 +51,7 @@ public class ClasstAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.select_class_item, parent, false);
 		}
 		RadioButton radio = (RadioButton) convertView.findViewById(R.id.rb_light);
-		radio.setText("班级" + (position + 1));
+		radio.setText(list.get(position).getName());
 		radio.setChecked(position == pos);
 		return convertView;
 	}

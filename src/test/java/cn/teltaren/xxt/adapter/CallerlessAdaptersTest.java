@@ -18,6 +18,7 @@ import cn.teltaren.xxt.bean.OpenBussinessItem;
 import cn.teltaren.xxt.bean.PublicCountDetailsList;
 import cn.teltaren.xxt.bean.PublicCountTypeList;
 import cn.teltaren.xxt.bean.Role;
+import cn.teltaren.xxt.bean.TeacherClassItem;
 import cn.teltaren.xxt.ui.BaseApplication;
 
 import java.util.ArrayList;
@@ -51,6 +52,10 @@ public class CallerlessAdaptersTest {
 		BaseAdapter grad = new GradClassChoseAdapter(activity,
 				Arrays.asList(JsonUtil.parseObject("{\"id\":\"301\",\"name\":\"三年级1班\"}", OpenBussinessItem.class)));
 		assertEquals("三年级1班", text(grad.getView(0, null, parent), contacts.cn.qtone.xxt.R.id.content_tv));
+
+		View classRow = new ClasstAdapter(activity, null,
+				Arrays.asList(JsonUtil.parseObject("{\"name\":\"三年级2班\"}", TeacherClassItem.class)), 0).getView(0, null, parent);
+		assertEquals("三年级2班", text(classRow, attendance.cn.qtone.xxt.R.id.rb_light));
 
 		ArrayList<PublicCountTypeList> types = new ArrayList<>();
 		types.add(JsonUtil.parseObject("{\"name\":\"校园公告\"}", PublicCountTypeList.class));
