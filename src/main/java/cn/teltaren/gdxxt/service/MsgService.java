@@ -141,10 +141,10 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
         registerReceiver(new MyBroadcastReceiver(), new IntentFilter("android.intent.action.TIME_TICK"));
         try {
             this.msgDb = MsgDBHelper.getInstance();
+            this.lastMessage = this.msgDb.QueryLastMsg();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.lastMessage = this.msgDb.QueryLastMsg();
         this.handler = new Handler();
         this.pollRunnable = new ContactsPollRunnable(this);
         // Delay 0: the first poll runs on the next pass of this handler's looper, then every 10 s.
