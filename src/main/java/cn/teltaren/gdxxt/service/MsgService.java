@@ -2,6 +2,7 @@ package cn.teltaren.gdxxt.service;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -43,6 +45,7 @@ import cn.teltaren.xxt.ui.PublicAccountMessListActivity;
 import cn.teltaren.xxt.ui.ShowMsgAndSmsActivity;
 import cn.teltaren.xxt.ui.TeacherAttendanceActivity;
 import cn.teltaren.xxt.ui.XiaoYuanNewsActivity;
+import cn.teltaren.xxt.ui.login.AntiHijackingUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -255,11 +258,9 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
                         intent.putExtra("HasDateChange", true);
                         intent.setAction(ModuleBroadcastAction.MESSAGETIP);
                         UIUtil.getLocalBroadcastManager(this).sendBroadcast(intent);
-                        // getRunningTasks(1) yields the foreground task. A notification is shown
-                        // only when its top package is not teltaren.xxt.gz.
-                        List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) getSystemService("activity")).getRunningTasks(1);
-                        String packageName = runningTasks.isEmpty() ? "" : runningTasks.get(0).topActivity.getPackageName();
-                        if (packageName != null && !packageName.equals("teltaren.xxt.gz")) {
+                        // A notification is shown only when no screen of this app is in front
+                        // (getRunningTasks lists only this app's own tasks since Android 5).
+                        if (!AntiHijackingUtil.checkActivity(this)) {
                             showNotification(msgs);
                             return;
                         }
@@ -427,6 +428,11 @@ public class MsgService extends Service implements IApiCallBack, IApiCallBack2 {
             }
 
             Notification.Builder mBuilder = new Notification.Builder(this);
+            // Android 8 and later drop a notification that has no channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mNotificationManager.createNotificationChannel(new NotificationChannel("msg", "消息", NotificationManager.IMPORTANCE_DEFAULT));
+                mBuilder.setChannelId("msg");
+            }
             mBuilder.setContentTitle(title);
             mBuilder.setContentText(content);
             mBuilder.setSmallIcon(R.drawable.gz_ic_launcher);

@@ -1,12 +1,14 @@
 package cn.teltaren.xxt.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -694,6 +696,11 @@ public class GuangdongLoadDataService extends Service implements IApiCallBack, I
             intent.setPackage(getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Notification.Builder builder = new Notification.Builder(this);
+            // Android 8 and later drop a notification that has no channel.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(new NotificationChannel("msg", "消息", NotificationManager.IMPORTANCE_DEFAULT));
+                builder.setChannelId("msg");
+            }
             builder.setContentTitle(chatMessage.getSendType() == 3 ? chatMessage.getGroupName() : chatMessage.getSenderName());
             builder.setContentText(chatMessage.getContent());
             builder.setSmallIcon(teltaren.xxt.gz.R.drawable.gz_ic_launcher);

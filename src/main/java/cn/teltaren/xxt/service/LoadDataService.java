@@ -1,6 +1,5 @@
 package cn.teltaren.xxt.service;
 
-import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -40,6 +39,7 @@ import cn.teltaren.xxt.http.statistics.StatisticsRequestApi;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.BrowserActivity;
 import cn.teltaren.xxt.ui.IMqttApiCallBack;
+import cn.teltaren.xxt.ui.login.AntiHijackingUtil;
 import cn.thinkjoy.im.db.model.IMMessageEntity;
 import cn.thinkjoy.im.mqtt.manager.IMManager;
 
@@ -621,12 +621,10 @@ public class LoadDataService extends Service implements IApiCallBack,
 			intent.putExtra("HasDateChange", true);
 			intent.setAction(ModuleBroadcastAction.MESSAGETIP);
 			UIUtil.getLocalBroadcastManager(mContext.getApplicationContext()).sendBroadcast(intent);
-			ActivityManager manager=(ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-			// A notification target is built only when the top task's package is not
-			// "teltaren.xxt.gz". The broadcast above is sent either way.
-			List<ActivityManager.RunningTaskInfo> runningTasks=manager.getRunningTasks(1);
-			String packageName=runningTasks.isEmpty() ? "" : runningTasks.get(0).topActivity.getPackageName();
-			if(packageName!=null&&!packageName.equals("teltaren.xxt.gz")){
+			// A notification target is built only when no screen of this app is in front
+			// (getRunningTasks lists only this app's own tasks since Android 5). The broadcast
+			// above is sent either way.
+			if(!AntiHijackingUtil.checkActivity(mContext)){
 				notificationMothed(chatMessageList);
 			}
 			return;

@@ -1,6 +1,7 @@
 package cn.teltaren.gdxxt.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import cn.teltaren.gdxxt.ui.MainActivity;
 import cn.teltaren.ssp.db.ormlite.android.apptools.OpenHelperManager;
 import cn.teltaren.ssp.xxtUitl.contact.Contacts_Utils;
 import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
@@ -84,11 +86,13 @@ public class MsgServiceTest {
 		}
 	}
 
-	/** Which app is in front: another one, or this one. */
+	/** Which app is in front: another one, or this one (its process is then the foreground one). */
 	private void front(String packageName) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, packageName + ".Main");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+		process.processName = app.getPackageName();
+		process.importance = app.getPackageName().equals(packageName) ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
 	}
 
 	private void send(long to, int toType, String payload) {
@@ -136,9 +140,31 @@ public class MsgServiceTest {
 
 	@Test
 	public void withNoTaskOfTheAppRunningAMessageIsNotified() throws Exception {
+		front("com.android.launcher");
 		start(2001);
 		StandIn.await(() -> notifications().size() == 1);
 		assertEquals("王老师", shadowOf(notifications().get(0)).getContentTitle().toString());
+	}
+
+	@Test
+	public void whileAnotherAppIsInFrontOfTheAppsOwnTaskAMessageIsNotified() throws Exception {
+		front("com.android.launcher");
+		// the running tasks that Android 5 and later hand an app: only its own
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app.getPackageName(), MainActivity.class.getName());
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+		start(2001);
+		StandIn.await(() -> notifications().size() == 1);
+	}
+
+	@Test
+	public void aMessageIsNotifiedOnAChannelTheSystemKnows() throws Exception {
+		front("com.android.launcher");
+		start(2001);
+		StandIn.await(() -> notifications().size() == 1);
+		String channel = notifications().get(0).getChannelId();
+		assertNotNull(channel);
+		assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(channel));
 	}
 
 	@Test
