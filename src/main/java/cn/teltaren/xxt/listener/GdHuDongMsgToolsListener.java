@@ -316,10 +316,10 @@ public class GdHuDongMsgToolsListener implements AdapterView.OnItemClickListener
 				public void onSuccess(HttpResponse response) {
 					DialogUtil.closeProgressDialog();
 					final List<ClassGroup> classes = JSON.parseObject(response.getResult(), new TypeReference<List<ClassGroup>>() {}.getType());
-					// Only exactly one class goes on. A null list, an empty list or several
-					// classes all show the "no class info" toast.
-					if(classes!=null&& classes.size() == 1){
-						   AppInfoSelectDialog appInfoSelectDialog = new AppInfoSelectDialog(classes.get(0));
+					// A teacher with classes goes on (with several, the tool asks which class). A
+					// null or empty list shows the "no class info" toast.
+					if(classes!=null&& classes.size() >= 1){
+						   AppInfoSelectDialog appInfoSelectDialog = new AppInfoSelectDialog(classes);
 		  					Bundle bundle = new Bundle();
 							// Only types 17, 15, 10, 16 and 9 have a case. Any other type does
 							// nothing after the dialog closes.

@@ -1,7 +1,9 @@
 package cn.teltaren.xxt.view;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import cn.teltaren.ssp.xxtUitl.intent.IntentProjectUtil;
@@ -9,16 +11,20 @@ import cn.teltaren.ssp.xxtUitl.intent.IntentStaticString;
 import cn.teltaren.ssp.xxtUitl.statical.CountUtil;
 import cn.teltaren.xxt.bean.ClassGroup;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
- * 应用的班级选择: when a teacher has exactly one class, the tools open for that class directly.
- * Each method starts the tool's screen with the class (extras classId, className).
+ * 应用的班级选择: when a teacher has exactly one class, the tools open for that class directly;
+ * with several, the teacher first picks one. Each method starts the tool's screen with the class
+ * (extras classId, className).
  */
 public class AppInfoSelectDialog {
 
-	private final ClassGroup classGroup;
+	private final List<ClassGroup> classes;
 
-	public AppInfoSelectDialog(ClassGroup classGroup) {
-		this.classGroup = classGroup;
+	public AppInfoSelectDialog(List<ClassGroup> classes) {
+		this.classes = classes;
 	}
 
 	/** 食谱: counts the visit; the caller opens the page. */
@@ -45,9 +51,22 @@ public class AppInfoSelectDialog {
 		start(context, IntentStaticString.VoteListActivityStr, new Bundle());
 	}
 
-	private void start(Context context, String action, Bundle bundle) {
-		bundle.putLong("classId", classGroup.getId());
-		bundle.putString("className", classGroup.getName());
+	private void start(final Context context, final String action, final Bundle bundle) {
+		if (classes.size() > 1) {
+			String[] names = new String[classes.size()];
+			for (int i = 0; i < names.length; i++) {
+				names[i] = classes.get(i).getName();
+			}
+			new AlertDialog.Builder(context).setTitle("选择班级").setItems(names, new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					new AppInfoSelectDialog(Collections.singletonList(classes.get(which))).start(context, action, bundle);
+				}
+			}).show();
+			return;
+		}
+		bundle.putLong("classId", classes.get(0).getId());
+		bundle.putString("className", classes.get(0).getName());
 		IntentProjectUtil.startActivityByActionName((Activity) context, action, bundle);
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import msg.cn.qtone.xxt.R;
@@ -187,7 +189,7 @@ public class MessageBoardTest {
 	}
 
 	@Test
-	public void bannersAndThePromotedActivityOpenTheirPagesAndAToolTapOpensItsScreenButATeachersClassToolNeedsOneClass() throws Exception {
+	public void bannersAndThePromotedActivityOpenTheirPagesAndAToolTapOpensItsScreenAndATeachersClassToolItsClass() throws Exception {
 		Role teacher = StandIn.actAs(1001);
 		ActivityController<GuizhouHuDongMsgActivity> controller = Robolectric.buildActivity(GuizhouHuDongMsgActivity.class).setup();
 		GuizhouHuDongMsgActivity board = controller.get();
@@ -216,8 +218,13 @@ public class MessageBoardTest {
 			GdHuDongMsgToolsListener.mStartActivity(board, teacher, 30);
 			assertEquals(StandIn.server().baseUrl() + "/h5/bureau.html", shadowOf(board).getNextStartedActivity().getStringExtra("url"));
 
+			// a teacher of two classes picks the class; a teacher of one goes straight to it
 			GdHuDongMsgToolsListener.mStartActivity(board, teacher, 10);
-			StandIn.await(() -> "暂无班级信息,不能跳转页面".equals(ShadowToast.getTextOfLatestToast()));
+			StandIn.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+			ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals("[三年级1班, 三年级2班]", Arrays.toString(picker.getItems()));
+			picker.clickOnItem(1);
+			assertEquals(302L, shadowOf(board).getNextStartedActivity().getLongExtra("classId", 0));
 			GdHuDongMsgToolsListener.mStartActivity(board, StandIn.actAs(1002), 10);
 			StandIn.await(() -> shadowOf(board).peekNextStartedActivity() != null);
 			Intent album = shadowOf(board).getNextStartedActivity();
