@@ -9,16 +9,20 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.teltaren.gdxxt.service.MsgService;
 import cn.teltaren.ssp.http.IApiCallBack;
 import cn.teltaren.ssp.util.RequestManager;
 import cn.teltaren.ssp.util.string.StringUtil;
 import cn.teltaren.ssp.xxtUitl.customView.DialogUtil;
 import cn.teltaren.ssp.xxtUitl.ui.UIUtil;
 import cn.teltaren.xxt.bean.Role;
+import cn.teltaren.xxt.http.login.LoginRequestApi;
 import cn.teltaren.xxt.ui.BaseApplication;
 import cn.teltaren.xxt.ui.XXTBaseActivity;
 import cn.teltaren.xxt.ui.login.LoginActivity;
 import cn.teltaren.xxt.view.CircleImageView;
+
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -95,7 +99,18 @@ public class SettingActivity extends XXTBaseActivity implements View.OnClickList
 				new android.content.DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						finish();
+						// Logs out as the main screen does: the server ends the session (the
+						// request carries it), the splash then always routes to login, and the
+						// reply (onGetResult) opens the login screen.
+						DialogUtil.showProgressDialog(SettingActivity.this, "正在退出登录...");
+						HashMap<String, Object> params = new HashMap<String, Object>();
+						params.put("cmd", "10005");
+						LoginRequestApi.getInstance().loginMobile(SettingActivity.this, params, SettingActivity.this);
+						BaseApplication app = (BaseApplication) getApplication();
+						app.setExitState(1);
+						app.setSession(null);
+						BaseApplication.setRole(null);
+						stopService(new Intent(SettingActivity.this, MsgService.class));
 					}
 				});
 		builder.setNegativeButton("取消",
