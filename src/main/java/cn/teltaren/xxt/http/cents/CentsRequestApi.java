@@ -52,9 +52,10 @@ public class CentsRequestApi extends BaseNetworkRequestApi {
 	public void CentsRecord(Context context, long classId, int taskId, IApiCallBack callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cmd", "100115");
+		// App info goes in first, so the class given here wins over the role's.
+		params.putAll(ShareData.getInstance().getAppInfo(String.valueOf(params.get("cmd"))));
 		params.put("classId", classId);
 		params.put("taskId", taskId);
-		params.putAll(ShareData.getInstance().getAppInfo(String.valueOf(params.get("cmd"))));
 		httpRequest.requestData(context, URLHelper.CENT_URL, params, callback);
 	}
 
