@@ -118,11 +118,12 @@ public class LoginRequestApi extends BaseNetworkRequestApi {
 	public void getXJInfo(Context context, int userId, int userType, int accountId, long joinId, IApiCallBack callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cmd", "100016");
+		// App info goes in first, so the user, user type, account and join ids given here win.
+		params.putAll(ShareData.getInstance().getAppInfo(String.valueOf(params.get("cmd"))));
 		params.put("userId", userId);
 		params.put("userType", userType);
 		params.put("accountId", accountId);
 		params.put("joinId", joinId);
-		params.putAll(ShareData.getInstance().getAppInfo(String.valueOf(params.get("cmd"))));
 		httpRequest.requestData(context, URLHelper.LOGIN_URL, params, callback);
 	}
 

@@ -41,11 +41,12 @@ public class MsgRequestApi extends BaseNetworkRequestApi {
 			IApiCallBack callback) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("cmd", "10010");
+		// App info goes in first, so the user and user type given here win over the role's.
+		params.putAll(ShareData.getInstance().getAppInfo(String.valueOf(params.get("cmd"))));
 		params.put("userId", userId);
 		params.put("areaAbb", areaAbb);
 		params.put("userType", userType);
 		params.put("type", type);
-		params.putAll(ShareData.getInstance().getAppInfo(String.valueOf(params.get("cmd"))));
 		httpRequest.requestData(context, URLHelper.MSG_URL, params, callback);
 	}
 }

@@ -8,13 +8,20 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.teltaren.ssp.http.IApiCallBack;
+import cn.teltaren.xxt.http.login.LoginRequestApi;
 import cn.teltaren.xxt.ui.login.openbusiness.OpenBusinessTest;
 import settings.cn.qtone.xxt.R;
 import standin.Store;
@@ -51,5 +58,20 @@ public class OpenActivityTest {
 		assertEquals("{9002, 7002, 5001, 李爸爸}", "{" + role.get("accountId") + ", " + role.get("joinId") + ", " + role.get("studentId")
 				+ ", " + role.get("username").getAsString() + "}");
 		assertTrue(OpenBusinessTest.unpaidOrder(store, "2001,\"businessCode\":\"XXT02\""));
+	}
+
+	@Test
+	public void theRecordOfTheRoleAskedForComesNotTheCurrentRoles() throws Exception {
+		// the account's teacher role is the current one; its parent role's record is asked for
+		StandIn.actAs(1002);
+		List<JSONObject> answers = new ArrayList<JSONObject>();
+		LoginRequestApi.getInstance().getXJInfo(RuntimeEnvironment.getApplication(), 2003, 2, 9004, 7005, new IApiCallBack() {
+			@Override
+			public void onGetResult(String url, String cmd, JSONObject json, int code) {
+				answers.add(json);
+			}
+		});
+		StandIn.await(() -> !answers.isEmpty());
+		assertEquals("赵小刚", answers.get(0).optString("stuName"));
 	}
 }
