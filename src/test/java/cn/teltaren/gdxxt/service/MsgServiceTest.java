@@ -123,6 +123,10 @@ public class MsgServiceTest {
 		StandIn.await(() -> notifications().size() == 1);
 		assertEquals("王老师", shadowOf(notifications().get(0)).getContentTitle().toString());
 		assertEquals(1, tips.size());
+		// on a channel the system knows (Android 8 and later drop one without)
+		String channel = notifications().get(0).getChannelId();
+		assertNotNull(channel);
+		assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(channel));
 
 		send(2001, 2, "{\"msgId\":\"t-1\",\"sendType\":12,\"senderId\":1,\"title\":\"校园新闻\",\"content\":\"运动会下周一开幕\"}");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -139,14 +143,6 @@ public class MsgServiceTest {
 	}
 
 	@Test
-	public void withNoTaskOfTheAppRunningAMessageIsNotified() throws Exception {
-		front("com.android.launcher");
-		start(2001);
-		StandIn.await(() -> notifications().size() == 1);
-		assertEquals("王老师", shadowOf(notifications().get(0)).getContentTitle().toString());
-	}
-
-	@Test
 	public void whileAnotherAppIsInFrontOfTheAppsOwnTaskAMessageIsNotified() throws Exception {
 		front("com.android.launcher");
 		// the running tasks that Android 5 and later hand an app: only its own
@@ -155,16 +151,6 @@ public class MsgServiceTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
 		start(2001);
 		StandIn.await(() -> notifications().size() == 1);
-	}
-
-	@Test
-	public void aMessageIsNotifiedOnAChannelTheSystemKnows() throws Exception {
-		front("com.android.launcher");
-		start(2001);
-		StandIn.await(() -> notifications().size() == 1);
-		String channel = notifications().get(0).getChannelId();
-		assertNotNull(channel);
-		assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(channel));
 	}
 
 	@Test

@@ -70,12 +70,18 @@ public class HttpLayerTest {
 		assertEquals(0, items.getJSONObject(1).getInt("status"));
 	}
 
-	@Test
-	public void requestDataForGd2SendsTheEncryptedFormAndHandsBackTheGzipBytes() throws Exception {
+	/** The contacts request (10021) of the current role. */
+	private static Map<String, Object> contactsRequest() {
 		Map<String, Object> params = new HashMap<>();
 		params.put("cmd", "10021");
 		params.put("type", "1");
 		params.putAll(ShareData.getInstance().getAppInfo("10021"));
+		return params;
+	}
+
+	@Test
+	public void requestDataForGd2SendsTheEncryptedFormAndHandsBackTheGzipBytes() throws Exception {
+		Map<String, Object> params = contactsRequest();
 		final AtomicReference<byte[]> bytes = new AtomicReference<>();
 		IQTHttpRequestImp.getInstance().requestDataForGd2(URLHelper.CONTACTS_URL, app, params, new IApiCallBack2() {
 			@Override
@@ -98,10 +104,7 @@ public class HttpLayerTest {
 
 	@Test
 	public void theContactsRequestSendsAValueWithQuotesAsJsonTheServerReads() throws Exception {
-		Map<String, Object> params = new HashMap<>();
-		params.put("cmd", "10021");
-		params.put("type", "1");
-		params.putAll(ShareData.getInstance().getAppInfo("10021"));
+		Map<String, Object> params = contactsRequest();
 		params.put("className", "三年级\"阳光\"班");
 		ContactsBean bean = ContactsRequestApi.getContactsRequest(app, URLHelper.CONTACTS_URL, params);
 		assertTrue(bean != null && bean.getContacts().size() > 0);
